@@ -1,0 +1,197 @@
+package com.fendetra.util;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * API 내부에서 사용되는 에러 로그기록용 클래스<br>
+ * Logger 클래스를 이용해 다른 로거들과 역할을 나누어 사용한다.<br>
+ * log() 로 기록되는 로그파일은 ErrorLog.path 아래에 날짜별로 따로 저장이 된다.<br>
+ * 로그설정 파일(log.properties)이 없거나 잘못된 설정은 디폴트로 동작한다.<br><br> 
+ */
+public class ErrorLog {
+	/**
+	 * 로거
+	 */
+	public static Logger instance = null;
+	/**
+	 * 시스템 콘솔 로거 타입
+	 */
+	public final static int SYSTEM = 100;
+	/**
+	 * 파일 로거 타입
+	 */
+	public final static int FILE = 200;
+	/**
+	 * 메모리 로거 타입
+	 */
+	public final static int MEMORY = 300;
+	/**
+	 * DB 로거 타입
+	 */
+	public final static int DB = 400;
+	
+	/**
+	 * Filled from ErrorLog.path. It stays null if loading fails before that key is read (no file,
+	 * bad type), and it is "<NOT FOUND>" if the key is absent.
+	 */
+	static String logPath = null;
+	
+	/**
+	 * static 블럭으로 클래스패스에 있는 log.properties 를 읽어 세팅.
+	 */
+	static{
+
+		try{
+			Properties logProperties = new Properties();	
+			Logger logger = new Logger();
+			int logType = SYSTEM;
+			ClassLoader classLoader = logger.getClass().getClassLoader();
+			InputStream inPtr = classLoader.getResourceAsStream("log.properties");		
+			logProperties.load( inPtr );
+			
+			// toUpperCase makes the type case-insensitive; only SYSTEM and FILE are accepted, and
+			// anything else falls back to the console.
+			if("SYSTEM".equals(logProperties.getProperty("ErrorLog.type", "<NOT FOUND>").toUpperCase())){
+				logType = SYSTEM;
+			}else if("FILE".equals(logProperties.getProperty("ErrorLog.type", "<NOT FOUND>").toUpperCase())){
+				logType = FILE;
+			}else{
+				throw new Exception("type not found");
+			}
+			String logParam = logProperties.getProperty("ErrorLog.param", "<NOT FOUND>");
+			String logPrefix = logProperties.getProperty("ErrorLog.prefix", "<NOT FOUND>");
+			
+			// This is read before the param/prefix check, so the path survives even when that
+			// check forces the fallback logger.
+			logPath = logProperties.getProperty("ErrorLog.path", "<NOT FOUND>");
+			
+			if ("<NOT FOUND>".equals(logParam)||"<NOT FOUND>".equals(logPrefix)){
+				throw new Exception("param or prefix not found");
+			}
+			
+			instance = new Logger(logType, logParam, logPrefix);
+			
+			if ("false".equals(logProperties.getProperty("ErrorLog.enabled"))){
+				instance.setEnabled(false);
+			}
+		}catch(Exception e){
+			// Any NullPointerException in the block is reported as a missing log.properties.
+			if(e instanceof NullPointerException){
+				System.out.println("[ERROR] log.properties not found in classpath. Now using default options");
+			}else{
+				System.out.println("[ERROR] logging options for this logger not found. Now using default options : "+e.getMessage());
+			}	
+			// 이 오류로 인해 이 클래스의 단일 인스턴스가 생성되지 않으면 다른 클래스들에서도 사용을 할 수 없으므로
+			// 반드시 이 인스턴스를 기본적으로 설정해주어야하므로 예외처리로 해결하지 않음.			
+			instance = new Logger(SYSTEM, "out", "['ERROR'|yyyy-MM-dd hh:mm:ss] ");
+		}	
+	}
+	/**
+	 * 기본 생성자 생성 불가
+	 */
+	private ErrorLog(){
+	}
+	/**
+	 * 사용할 로그의 사용여부 설정
+	 * @param isEnabled boolean
+	 */
+	public static void setEnabled(boolean isEnabled){
+		// All static methods act on the one shared instance.
+		instance.setEnabled(isEnabled);
+	}
+	/**
+	 * 현재 설정된 사용여부 반환
+	 * @return boolean
+	 */
+	public static boolean isEnabled(){
+		return instance.isEnabled();
+	}
+	/**
+	 * 사용할 로그의 prefix를 설정
+	 * @param prefixStr String
+	 */
+	public static void setPrefix(String prefixStr){
+		instance.setPrefix(prefixStr);
+	}
+	/**
+	 * 현재 설정된 prefix 반환
+	 * @return String
+	 */
+	public static String getPrefix(){
+		return instance.getPrefix();
+	}
+	/**
+	 * 사용할 로그의 타입과 설정자 설정 (타입에 대한 설명은 Logger class를 참조)
+	 * @param type int
+	 * @param param String
+	 */
+	public static void setOutput(int type, String param){
+		instance.setOutput(type, param);
+	}
+	/**
+	 * 오늘 날짜의 에러 로그 파일에 로그 기록
+	 * @param in String
+	 */
+	public static void log(String in){
+		
+		// Nothing is inserted between the path and the date, so logPath must end with a separator.
+		// A path of "logs/" yields "logs/[yyyy-MM-dd]error.log" with today's date.
+		String logParam = logPath+"["+
+			CalendarUtil.formatNow("yyyy-MM-dd")+
+			"]error.log";
+		// This switches the shared instance to FILE on every call, so later println output from
+		// ErrorLog goes to the same file, whatever type the properties set.
+		instance.setOutput(FILE, logParam);
+		instance.log(in);
+	}
+	/**
+	 * 문자열 로그 기록
+	 * @param in String
+	 */
+	public static void println(String in){
+		instance.println(in);
+	}
+	/**
+	 * boolean 로그 기록
+	 * @param in boolean
+	 */
+	public static void println(boolean in){
+		instance.println(in);
+	}
+	/**
+	 * long 로그 기록
+	 * @param in long
+	 */
+	public static void println(long in){
+		instance.println(in);
+	}
+	/**
+	 * int 로그 기록
+	 * @param in int
+	 */
+	public static void println(int in){
+		instance.println(in);
+	}
+	/**
+	 * float 로그 기록
+	 * @param in float
+	 */
+	public static void println(float in){
+		instance.println(in);
+	}
+	/**
+	 * double 로그 기록
+	 * @param in double
+	 */
+	public static void println(double in){
+		instance.println(in);
+	}
+	/**
+	 * Object 로그 기록
+	 * @param in Object
+	 */
+	public static void println(Object in){
+		instance.println(in);
+	}
+}
