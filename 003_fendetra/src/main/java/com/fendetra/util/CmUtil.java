@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class CmUtil {
 
@@ -660,7 +660,7 @@ public class CmUtil {
 
 			byte[] result;
 
-			BASE64Encoder b64enc = new BASE64Encoder();
+			Base64.Encoder b64enc = Base64.getMimeEncoder();
 			FileInputStream fin = new FileInputStream(file);
 
 		    int available;
@@ -674,7 +674,7 @@ public class CmUtil {
 				if(bytesRead == -1)
 				    break;
 
-		        strEncodedString = b64enc.encode(result);
+		        strEncodedString = b64enc.encodeToString(result);
 		    }
 		}
 		catch(IOException ie)
