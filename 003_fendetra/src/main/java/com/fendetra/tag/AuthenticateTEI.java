@@ -12,7 +12,8 @@ public class AuthenticateTEI extends TagExtraInfo {
      */
     public VariableInfo[] getVariableInfo(TagData data)  {
         VariableInfo[] vi = new VariableInfo[2];
-        String varName = (data.getAttributeString("sessionvar") == null) ? "sessionMgr" : data.getAttributeString("sessionvar");
+        String varName = (data.getAttributeString("sessionvar") == null) ? data.getAttributeString("varname") : data.getAttributeString("sessionvar");
+        varName = (varName == null) ? "sessionMgr" : varName;
         vi[0] = new VariableInfo(varName, "com.fendetra.web.SessionManager", true, VariableInfo.AT_END);
         varName = (data.getAttributeString("datavar") == null) ? "dataMap" : data.getAttributeString("datavar");
         vi[1] = new VariableInfo(varName, "com.fendetra.util.CastableMap", true, VariableInfo.AT_END);

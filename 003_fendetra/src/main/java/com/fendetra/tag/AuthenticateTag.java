@@ -94,7 +94,7 @@ public class AuthenticateTag extends TagSupport {
                 if(CalendarUtil.getNow().after(startDate) && CalendarUtil.getNow().before(endDate)) {
                     action = new Action("NULL", "NULL");
                 } else {
-                    action = new Action("ERROR", "이 페이지는 기간이 만료되어 더 이상 사용하실 수 없는 페이지 입니다.");
+                    action = new Action("ALERT_BACK", "이 페이지는 기간이 만료되어 더 이상 사용하실 수 없는 페이지 입니다.");
                     ActionHandler actionHandler = new ActionHandler(this.pageContext);
                     actionHandler.handle(action);
                 }

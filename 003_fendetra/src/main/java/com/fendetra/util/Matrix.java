@@ -21,6 +21,10 @@ public class Matrix implements java.io.Serializable {
 		rows.add(row);
 	}
 
+	public int getRowCount() {
+		return rows.size();
+	}
+
 	public Object get(int row, int column) {
 		return ((List) rows.get(row)).get(column);
 	}

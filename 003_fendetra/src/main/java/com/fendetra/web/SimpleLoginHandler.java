@@ -87,6 +87,8 @@ public class SimpleLoginHandler implements FormHandler {
 		 		}
 
 			if (userId.equals(password)) {
+			    userMap.put("user_seq", userId);
+			    userMap.put("user_id", userId);
 			    return true;
 			}else if (userId.equals(password)) {
 			    errorMsg = "시스템 이상으로 로그인하지 못했습니다";

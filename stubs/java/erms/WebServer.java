@@ -1,0 +1,33 @@
+package erms;
+
+import java.net.InetSocketAddress;
+
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Stand-in for the servlet container that hosts the web framework: Jetty with JSP serves
+ * 003_fendetra/src/main/webapp on 127.0.0.1, with the classes and settings from the classpath.
+ */
+public class WebServer {
+
+	public static Server start(int port) throws Exception {
+		Server server = new Server(new InetSocketAddress("127.0.0.1", port));
+		WebAppContext context = new WebAppContext("003_fendetra/src/main/webapp", "/");
+		context.setParentLoaderPriority(true);
+		context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+		context.addBean(new ServletContextHandler.Initializer(context, new JettyJasperInitializer()), true);
+		server.setHandler(context);
+		server.start();
+		return server;
+	}
+
+	/** Port in the first argument, 8080 without one. */
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).join();
+	}
+}
