@@ -36,6 +36,8 @@ public class ErrorLog {
 	 * bad type), and it is "<NOT FOUND>" if the key is absent.
 	 */
 	static String logPath = null;
+	/** ErrorLog.type of log.properties: log() writes to the dated file only for FILE. */
+	static int logType = SYSTEM;
 	
 	/**
 	 * static 블럭으로 클래스패스에 있는 log.properties 를 읽어 세팅.
@@ -45,7 +47,6 @@ public class ErrorLog {
 		try{
 			Properties logProperties = new Properties();	
 			Logger logger = new Logger();
-			int logType = SYSTEM;
 			ClassLoader classLoader = logger.getClass().getClassLoader();
 			InputStream inPtr = classLoader.getResourceAsStream("log.properties");		
 			logProperties.load( inPtr );
@@ -140,9 +141,9 @@ public class ErrorLog {
 		String logParam = logPath+"["+
 			CalendarUtil.formatNow("yyyy-MM-dd")+
 			"]error.log";
-		// This switches the shared instance to FILE on every call, so later println output from
-		// ErrorLog goes to the same file, whatever type the properties set.
-		instance.setOutput(FILE, logParam);
+		// For type FILE the shared instance switches to today's file, so later println output from
+		// ErrorLog goes to the same file.
+		if(logType == FILE) instance.setOutput(FILE, logParam);
 		instance.log(in);
 	}
 	/**

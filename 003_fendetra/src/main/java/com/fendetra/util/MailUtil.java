@@ -75,7 +75,7 @@ public class MailUtil {
 			}
 		} catch(Exception e) {
 			if (e instanceof NullPointerException){
-				System.out.println("[ERROR] log.properties not found in classpath. Now using default options");
+				System.out.println("[ERROR] mail.properties not found in classpath. Now using default options");
 			} else {
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + e.getMessage());
 			}
@@ -550,9 +550,8 @@ public class MailUtil {
         String[][] ret=new String[5][messages.length];
 
 		for(int i=0;i<messages.length;i++){
-			// Each message's content stream is written under D:\ with a timestamp name, regardless
-			// of fileSaveDir.
-			ResourceUtil.saveToFile("D:\\"+CalendarUtil.formatNow("yyyy-MM-dd_hh-mm-ss-S")+".msg",messages[i].getInputStream());
+			// Each message's content stream is written to fileSaveDir with a timestamp name.
+			ResourceUtil.saveToFile(fileSaveDir+CalendarUtil.formatNow("yyyy-MM-dd_hh-mm-ss-S")+".msg",messages[i].getInputStream());
 
             //보낸이 추출
             ret[0][i]=StringUtil.smartDecode(MimeUtility.decodeText(messages[i].getFrom()[0].toString()));

@@ -5,11 +5,12 @@ import java.util.Properties;
 public class QueryLog {
 	public static Logger instance = null;
 	static String logPath = null;
+	/** QueryLog.type of log.properties: log() writes to the dated file only for FILE. */
+	static int logtype = 100;
 
 	static {
 		try {
 			Properties props = new Properties();
-			int logtype = 100;
 			props.load(new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
 
 			// The type is compared ignoring case; only SYSTEM or FILE is accepted, anything else
@@ -89,9 +90,9 @@ public class QueryLog {
 		// each day has its own file.
 		String logParam = logPath + "[" + CalendarUtil.formatNow("yyyy-MM-dd") + "]query.log";
 
-		// Output is reset to FILE on every call, overriding the configured type and any setOutput;
+		// For type FILE output is reset to today's file on every call, overriding any setOutput;
 		// the println methods skip this and use the last output set.
-		instance.setOutput(200, logParam);
+		if (logtype == 200) instance.setOutput(200, logParam);
 		instance.log(message);
 	}
 
