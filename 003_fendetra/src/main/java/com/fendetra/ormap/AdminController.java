@@ -170,7 +170,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
    */
   public void mouseReleased(MouseEvent e) {
     // 여기서는 해당 트리(managerTree, linkerTree)의 Popup 이벤트만을 처리한다.
-    if (!adminTool.isValid()) {
+    if (!adminTool.isReady()) {
       adminTool.showErrorMessage("Property 파일이 load되지 않았거나, DB연결이 되지 않았습니다.");
       return;
     } //if

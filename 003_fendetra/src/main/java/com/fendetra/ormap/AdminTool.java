@@ -233,7 +233,7 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 		reloadLinkerTree(linkerPoolDef);
 		
 		// isLoad must be set before selecting row 0. The selection fires valueChanged, which
-		// checks isValid (connection and isLoad) and would show the error dialog instead of the
+		// checks isReady (connection and isLoad) and would show the error dialog instead of the
 		// Configuration tab.
 		isLoad=true;
 		// Row 0 is the "Managers" root, so the right side starts on the Configuration tab.
@@ -294,7 +294,7 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 	}
 
 	public void valueChanged(TreeSelectionEvent event) {
-		if(!isValid()){
+		if(!isReady()){
 			showErrorMessage("Property 파일이 load되지 않았거나, DB연결이 되지 않았습니다.");
 			return;
 		}
@@ -513,10 +513,9 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 	}
 
 	/**
-	 * This overrides Component.isValid, so AWT's own validity checks on this frame also get this
-	 * answer. It is true only with an open connection and after reloadTree has finished.
+	 * True only with an open connection and after reloadTree has finished.
 	 */
-	public boolean isValid(){
+	public boolean isReady(){
 		if(con != null && isLoad){
 			return true;
 		}else{

@@ -147,18 +147,18 @@ public class ConnectionPool {
 	  if (namedPool == null) {
 			throw new ORMapException("해당 이름('"+poolName+"')을 가진 풀/데이타소스가 존재하지 않습니다.");
 	  }
-	  // isClosed() is used only as a probe. Only an exception triggers the rebuild, and a
-	  // connection reporting closed is returned as is.
+	  // isClosed() is used only as a probe. Only an exception triggers the rebuild; a connection
+	  // reporting closed, or the null of an exhausted pool, is returned as is.
 	  conn = namedPool.getConnection();
 	  try {
-      	conn.isClosed();
+      	if (conn != null) conn.isClosed();
 	  }catch (Exception ex){
 	  	// 연결 확인에 실패하면 풀을 다시 구성한 뒤 한 번 더 시도한다.
 	  	try {
 	  		// refresh() releases and rebuilds all pools and re-registers drivers, not just this
-	  		// pool. A second failure is logged and rethrown.
+	  		// pool; the retry takes the rebuilt pool. A second failure is logged and rethrown.
 	  		refresh();
-	  		conn = namedPool.getConnection();
+	  		conn = ((NamedPool)pools.get(poolName)).getConnection();
 	  	}catch (Exception ex2) {
 	  		ErrorLog.log("디비와의 연결되어 있지 않습니다.");
 	  		throw ex2;

@@ -218,7 +218,7 @@ public class Linker {
 	 * 연결된 매니저의 링크 액션을 실행해서 그 결과를 modelObj의 링커 변수에 설정한다.
 	 */
 	public Object populate(Manager mgr, Object modelObj) throws SQLException {
-		// The setter is looked up by exact parameter type: the class named by className for
+		// The setter is looked up by exact parameter type: the linked manager's class for
 		// ONE_TYPE, and java.util.List otherwise. varName 'cash' gives setCash, and an empty
 		// varName throws from charAt before any lookup.
 		try {
@@ -229,9 +229,7 @@ public class Linker {
 				.append(Character.toUpperCase(varName.charAt(0))).append(varName.substring(1)).toString();
 				String methodName = new StringBuffer().append("set").append(upperCasedVarName).toString();
 				Class[] argTypes = new Class[1];
-				// className was read from the linker manager's instance in the constructor, so the
-				// setter must take that type.
-				argTypes[0] = Class.forName(className);
+				argTypes[0] = Class.forName(mgr.getClassName());
 
 				Method setMethod = modelObj.getClass().getMethod(methodName, argTypes);
 				Map ruleMap = this.getRuleMap(modelObj);
@@ -284,7 +282,7 @@ public class Linker {
 
 		// The loop is bounded by dynVarNames, so dynVarValues must be at least as long. For
 		// example, name '@userId' with value 'id' calls getId() and stores the result under
-		// 'userId', since the first character of the name is dropped.
+		// '@userId', the key the action's conditions look up.
 		for (int i = 0; i < dynVarNames.length; i++) {
 
 			String varName = dynVarValues[i];
@@ -296,7 +294,7 @@ public class Linker {
 
 			Method getMethod = modelObj.getClass().getMethod(methodName);
 			Object actualValue = getMethod.invoke(modelObj);
-			ruleMap.put(dynVarNames[i].substring(1), actualValue);
+			ruleMap.put(dynVarNames[i], actualValue);
 		}
 
 		return ruleMap;

@@ -147,7 +147,7 @@ public class LinkerPool {
 		for ( Iterator i = namedPoolMap.keySet().iterator() ; i.hasNext() ; ) {
 			linkerName = (String) i.next();
 			// Matches on the start of the key, so it returns pools whose source side is mgrName.
-			if (linkerName.startsWith(mgrName)) {
+			if (linkerName.startsWith(mgrName + "->")) {
 				retList.add(linkerName);
 			}
 		}
