@@ -552,6 +552,25 @@ public class CertVerifier
     
     
     
+    /**
+     * CRL 및 유효기간 검증을 제외한 인증서 검증 (Validation 을 검증하는 동안 VD_NOCRL_NOVALIDITY 로 둔다)
+     */
+    public static void verifyCertWithoutCrlAndValidtaion(X509Certificate cert, int keyUsageType) throws CertValidException
+    {
+    	int validation = zenbevexGEnv.Validation;
+    	zenbevexGEnv.Validation = zenbevexGEnv.VD_NOCRL_NOVALIDITY;
+    	try
+    	{
+    		verifyCertCRLType(cert, keyUsageType, null, null);
+    	}
+    	finally
+    	{
+    		zenbevexGEnv.Validation = validation;
+    	}
+    }
+    
+    
+    
     public static void verifyCertOcspType(X509Certificate cert, int keyUsageType, CertManager serverCert) throws CertValidException
     {
     	if (zenbevexGEnv.OCSPUrl == null || zenbevexGEnv.OCSPUrl.length() == 0) {

@@ -81,7 +81,7 @@ public class CmsManager
 
 	String contentOid = null;
 	private X509Certificate pkcs7SignerCert = null;
-	private OwnerVerification ownerVerifier = null;
+	private VidOwnerVerifier ownerVerifier = null;
 
 	/**
 	 * 공개키암호화용 인증서정보 객체 설정 및 세션키 초기화 처리함
@@ -612,6 +612,12 @@ public class CmsManager
 		}
 	}
 
+	public byte[] makeSignedData(byte[] plain)
+		throws CmsManagerException
+	{
+		return makeSignedData(plain, null);
+	}
+
 	public byte[] makeSignedData(byte[] plain, String srcResult)
 		throws CmsManagerException
 	{
@@ -1032,7 +1038,7 @@ public class CmsManager
 						if( attrValues != null )
 						{
 							byte[] certSubAltName = signerCert.getExtensionValue(X509Extensions.SubjectAlternativeName.getId());
-							ownerVerifier = new OwnerVerification(attrValues, certSubAltName);
+							ownerVerifier = new VidOwnerVerifier(attrValues, certSubAltName);
 
 							AlgorithmIdentifier encAlgId = envData.getEncryptedContentInfo().getContentEncryptionAlgorithm();
 
@@ -1041,7 +1047,7 @@ public class CmsManager
 								throw new VerifyOwnerException("대칭키 파라미터가 null 임", 38);
 							if( encAlgId == null )
 								throw new VerifyOwnerException("대칭키 알고리즘 파라미터가 null임", 38);
-							if( ownerVerifier.encHashContent == null )
+							if( ownerVerifier.attributes == null )
 								throw new VerifyOwnerException("암호화된 hash content가 설정되지 않음", 38);
 
 							SecretKeySpec keySpec;
@@ -1057,11 +1063,11 @@ public class CmsManager
 							byte[] hashContentData;
 							try
 							{
-								byte[] encHashContentData = ASN1OctetString.getInstance(ownerVerifier.encHashContent.getObjectAt(0)).getOctets();
+								byte[] encHashContentData = ASN1OctetString.getInstance(ownerVerifier.attributes.getObjectAt(0)).getOctets();
 								String encAlgOid = encAlgId.getObjectId().getId();
 								DEREncodable encAlgParams = encAlgId.getParameters();
 								Cipher cipher = Cipher.getInstance(encAlgOid, PROVIDER);
-								if( encAlgParams != null && !OwnerVerification.NULL_PARAMETERS.equals(encAlgParams) )
+								if( encAlgParams != null && !VidOwnerVerifier.NULL_VALUE.equals(encAlgParams) )
 								{
 									AlgorithmParameters algParams = AlgorithmParameters.getInstance(encAlgOid, PROVIDER);
 									ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -1102,7 +1108,7 @@ public class CmsManager
 							}
 
 							if( isCheckOwner )
-								ownerVerifier.checkOwner(null);
+								ownerVerifier.verifyOwner(null);
 						}
 					}
 					pkcs7SignerCert = signerCert;
@@ -1305,7 +1311,7 @@ public class CmsManager
 		if( ownerVerifier == null )
 			throw new VerifyOwnerException("PKCS#7 signedAndEnvelopedData에 본인확인 정보가 존재하지 않음", 38);
 
-		ownerVerifier.checkOwner(chkSSN);
+		ownerVerifier.verifyOwner(chkSSN);
 	}
 
 	public X509Certificate getPKCS7SEDataSignerCert()
@@ -1319,7 +1325,7 @@ public class CmsManager
 		if( ownerVerifier == null )
 			retSSN = null;
 		else
-			retSSN = ownerVerifier.verifiedSSN;
+			retSSN = ownerVerifier.verifiedSsn;
 
 		return retSSN;
 	}

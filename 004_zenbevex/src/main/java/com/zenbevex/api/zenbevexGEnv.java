@@ -84,6 +84,8 @@ public class zenbevexGEnv {
     public static int VD_NOCRL = 3;
     // 자격 검증 방법 상수(No CRL & Validity Validation)
     public static int VD_NOCRL_NOVALIDITY = 4;
+    // 자격 검증 방법 상수(Open API Validation)
+    public static int VD_OPENAPI = 5;
     // zenbevex 서비스 방법 상수(직접)
     public static int NET_DIRECT = 1;
     // zenbevex 서비스 방법 상수(Daemon)
@@ -719,9 +721,9 @@ public class zenbevexGEnv {
 
         InputStream fis = null;
 		// load trust root certs...
-        synchronized (CertResourcePaths.trustRootFiles) {
-            for (int i = 0; i < CertResourcePaths.trustRootFiles.size(); i++) {
-                file = CertResourcePaths.trustRootDir + CertResourcePaths.trustRootFiles.get(i);
+        synchronized (CertsConfig.rootCaCertNames) {
+            for (int i = 0; i < CertsConfig.rootCaCertNames.size(); i++) {
+                file = CertsConfig.rootCaCertsPath + CertsConfig.rootCaCertNames.get(i);
                 try {
                     // 파일을 읽자!
                     fis = zenbevexGEnv.class.getResourceAsStream(file);
@@ -773,11 +775,11 @@ public class zenbevexGEnv {
         }
 
         if (trustRootCerts.size() == 0) {
-            throw new zenbevexGEnvException("fail to create trust root cert is 0 : " + CertResourcePaths.trustRootDir);
+            throw new zenbevexGEnvException("fail to create trust root cert is 0 : " + CertsConfig.rootCaCertsPath);
         }
         // 리스트 사이즈 검사
         if (trustRootCerts.size() != trustRootFileNames.size() || trustRootCerts.size() != trustRootsHash.size()) {
-            String errmsg = "fail to create trust root cert info : " + CertResourcePaths.trustRootDir;
+            String errmsg = "fail to create trust root cert info : " + CertsConfig.rootCaCertsPath;
             errmsg += Strings.NL + "- trustRoots : " + trustRootCerts.size() + ", trustRootsFile : " + trustRootFileNames.size()
                     + ", trustRootsHash : " + trustRootsHash.size();
             throw new zenbevexGEnvException(errmsg);
@@ -810,10 +812,10 @@ public class zenbevexGEnv {
         }
 
 		// load CA certs...
-        for (int i = 0; i < CertResourcePaths.caCertFiles.size(); i++) {
+        for (int i = 0; i < CertsConfig.caCertNames.size(); i++) {
             // A CA certificate that fails to load is only logged. caCerts can therefore hold fewer
-            // entries than caCertFiles, and the indexes do not line up.
-            file = CertResourcePaths.caCertDir + CertResourcePaths.caCertFiles.get(i);
+            // entries than caCertNames, and the indexes do not line up.
+            file = CertsConfig.caCertsPath + CertsConfig.caCertNames.get(i);
             try {
                 // 파일을 읽자!
                 fis = zenbevexGEnv.class.getResourceAsStream(file);

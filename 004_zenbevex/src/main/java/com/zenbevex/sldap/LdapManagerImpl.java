@@ -1,6 +1,6 @@
 package com.zenbevex.sldap;
 
-import com.zenbevex.api.TsaManager$1;
+import com.zenbevex.api.CfbMacCipher;
 import com.zenbevex.asn1.ASN1OctetString;
 import com.zenbevex.asn1.ASN1Sequence;
 import com.zenbevex.asn1.ASN1Set;
@@ -149,7 +149,7 @@ public class LdapManagerImpl {
         } else if (ldapOp.getApplicationTag() == 5) {
             LDAPResult resultDone = LDAPResult.generateLDAPResult(tagBytes);
 
-            String errorMsg = TsaManager$1.generateResultMsg(resultDone);
+            String errorMsg = CfbMacCipher.generateResultMsg(resultDone);
             throw new IOException("LDAP search not success : " + errorMsg);
         } else {
             throw new IOException("invalid SearchResult tag : " + ldapOp.getApplicationTag());
@@ -428,7 +428,7 @@ public class LdapManagerImpl {
             int resultCode = bindRsp.getResultCode().getValue().intValue();
             // Result code 0 is LDAP success. Any other code ends the lookup.
             if (resultCode != 0) {
-                String errorMsg = TsaManager$1.generateResultMsg(bindRsp);
+                String errorMsg = CfbMacCipher.generateResultMsg(bindRsp);
                 throw new IOException("BindResponse not success : " + errorMsg);
             }
         } catch (IOException ex) {

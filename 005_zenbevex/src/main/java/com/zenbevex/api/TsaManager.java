@@ -807,7 +807,7 @@ public class TsaManager {
      * 알고리즘 유틸리티
      * </p>
      */
-    final class TsaUtil {
+    static final class TsaUtil {
         private TsaUtil() {
         }
 

@@ -1,0 +1,31 @@
+package com.zenbevex.jce;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.cert.PKIXParameters;
+import java.util.Set;
+
+/**
+ * PKIX parameters with the library's validation type (zenbevexGEnv.VD_CRL, VD_OCSP, ...): under
+ * VD_OCSP the validator leaves the end entity's revocation to OCSP.
+ */
+public class zenbevexPKIXParameters
+    extends PKIXParameters
+{
+    private int validationType;
+
+    public zenbevexPKIXParameters(Set trustAnchors)
+        throws InvalidAlgorithmParameterException
+    {
+        super(trustAnchors);
+    }
+
+    public int getValidationType()
+    {
+        return validationType;
+    }
+
+    public void setValidationType(int validationType)
+    {
+        this.validationType = validationType;
+    }
+}
