@@ -58,6 +58,10 @@ public class GeneralName
         ASN1TaggedObject tagged = (ASN1TaggedObject)obj;
         int tag = tagged.getTagNo();
         DERObject o = tagged.getObject();
+        // a tag around the choice itself (TSTInfo's tsa [0] EXPLICIT GeneralName): an otherName
+        // holds two elements, never a lone tagged one
+        if (tag == 0 && o instanceof ASN1TaggedObject)
+            return getInstance(o);
         switch (tag)
         {
         case 1:
