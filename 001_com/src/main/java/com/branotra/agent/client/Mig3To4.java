@@ -337,7 +337,7 @@ public class Mig3To4 {
 		// 버전
 		setValue(doc, "//DataSet/VersionInfo/Version", "4.0.0.2");
 		// 브로커 사용 False 로 기본 셋팅
-		setValue(doc, "//DataSet/EBillBroker/Broker", "F");
+		setValue(doc, "//DataSet/DBTableBroker/Change", "F");
 
 		// DataSetConfig 모든 http: URL을 https:로 변경
 		Element rootElement = doc.getRootElement();
