@@ -1374,8 +1374,8 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 			
 			if(eleMap.get("brokercotaxregno")!=null)	
 				setBrokercotaxregno(Util.toEnglish(eleMap.get("brokercotaxregno").toString()));
-			if(eleMap.get("BrokerMemDeptName")!=null)
-				setBrokermemdeptname(Util.toEnglish(eleMap.get("BrokerMemDeptName").toString()));
+			if(eleMap.get("brokermemdeptname")!=null)
+				setBrokermemdeptname(Util.toEnglish(eleMap.get("brokermemdeptname").toString()));
 			
 			if(eleMap.get("brokermemname")!=null)
 			{

@@ -102,14 +102,14 @@ public class ElecdocHandler {
 			for(int i=0; i<aList.size(); i++ )
 			{
 				resultEntry = (ElecdocEntity)aList.get(i);
-				resultMap.put("PKID"+i, (HashMap)elecdocEntity.get_ElecdocListEntity(resultEntry, dbVersion));
+				resultMap.put("PKID"+i, elecdocEntity.get_ElecdocListEntity(resultEntry, dbVersion).get("seqid"));
 			}
 		}
 		catch(Exception e)
 		{
 			logger.error("", e);
 		}
-		return dataMap;
+		return resultMap;
 	}
 
 	/**
