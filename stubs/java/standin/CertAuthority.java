@@ -12,8 +12,9 @@
  * - CertDir kmCert.der, and CertDir + CertDN + "/" kmCert.der and kmPri.key under Password: the
  *   server's key-management certificate (keyEncipherment) and key;
  * - directory.ldif beside TrustDir's folder: the directory entries that CertDirectory serves, the
- *   root with its ARL, the CA with its CRL (listing the users named after the port) and the
- *   trust list (CTL, signed by the root, listing the root) at the CTLDp entry.
+ *   root with its ARL, the CA with its CRL (listing the users named after the port), the
+ *   trust list (CTL, signed by the root, listing the root) at the CTLDp entry and the server's
+ *   key-management certificate (userCertificate) at its subject's entry.
  * Each certificate's CRL distribution point is ldap://127.0.0.1:<port>/<issuer DN>?<attribute>.
  * Run: CertAuthority [install folder (run)] [LDAP port (10389)] [CertDn to revoke ...]
  */
@@ -159,15 +160,16 @@ public class CertAuthority {
 
 		CertManager km = new CertManager();
 		km.generateKeyPair(2048, 2);
-		km.setKmCert(certificate("CN=StandinServer,OU=server,O=Standin,C=KR", CA_DN, km.getKmPubKey(), caKey, 365,
-			"certificateRevocationList", policies, KeyUsage.keyEncipherment));
+		X509Certificate kmCert = certificate("CN=StandinServer,OU=server,O=Standin,C=KR", CA_DN, km.getKmPubKey(), caKey, 365,
+			"certificateRevocationList", policies, KeyUsage.keyEncipherment);
+		km.setKmCert(kmCert);
 		String kmDir = certDir + conf.getOrDefault("certdn", "") + File.separator;
 		new File(kmDir).mkdirs();
 		km.saveCert(certDir);
 		km.saveCert(kmDir);
 		km.savePriKey(kmDir, password);
 
-		// the directory: the root with its ARL, the CA with its CRL, the trust list
+		// the directory: the root with its ARL, the CA with its CRL, the trust list, the KM certificate
 		Path ldif = trustDir.toAbsolutePath().getParent().resolve("directory.ldif");
 		String ctlDp = conf.getOrDefault("ctldp", zenbevexGEnv.CTLDp);
 		Entry rootEntry = entry(ROOT_DN), caEntry = entry(CA_DN), ctlEntry = entry((String)LdapManagerImpl.parseURI(ctlDp).get(3));
@@ -176,7 +178,11 @@ public class CertAuthority {
 		caEntry.addAttribute("cACertificate", ca.getEncoded());
 		caEntry.addAttribute("certificateRevocationList", crl(CA_DN, caKey, "certificateRevocationList", revokedSerials));
 		ctlEntry.addAttribute("certificateTrustList", trustList());
-		Files.write(ldif, (rootEntry.toLDIFString() + "\n" + caEntry.toLDIFString() + "\n" + ctlEntry.toLDIFString() + "\n").getBytes("UTF-8"));
+		Entry kmEntry = new Entry(kmCert.getSubjectX500Principal().getName());
+		kmEntry.addAttribute("objectClass", "top", "pkiUser");
+		kmEntry.addAttribute("userCertificate", kmCert.getEncoded());
+		Files.write(ldif, (rootEntry.toLDIFString() + "\n" + caEntry.toLDIFString() + "\n" + ctlEntry.toLDIFString() + "\n"
+			+ kmEntry.toLDIFString() + "\n").getBytes("UTF-8"));
 		System.out.println("Stand-in CA: root " + trustDir.resolve("rootCA.der") + ", users' certificates under " + certDir
 			+ ", directory " + ldif + " for 127.0.0.1:" + port);
 		return ldif;

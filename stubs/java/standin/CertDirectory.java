@@ -1,6 +1,7 @@
 /*
  * Stand-in for the certificate directory (LDAP) that the PKI library fetches CA certificates,
- * CRLs and the trust list from (zenbevexCertPathValidator through LdapManagerImpl): UnboundID's
+ * CRLs and the trust list (zenbevexCertPathValidator) and recipients' key-management certificates
+ * (CmsManager.setRecipientCertDN) from, through LdapManagerImpl: UnboundID's
  * in-memory directory server (from Maven Central) on 127.0.0.1, anonymous reads, serving the
  * entries of an LDIF file such as the one CertAuthority writes.
  * Run: CertDirectory [LDIF file (run/cert/directory.ldif)] [port (10389)]

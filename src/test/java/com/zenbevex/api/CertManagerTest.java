@@ -10,11 +10,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPublicKey;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The user's NPKI private key (signPri.key: encrypted PKCS #8) loaded under its password.
+ * The user's NPKI private key (signPri.key: encrypted PKCS #8) loaded under its password; the
+ * certificates and keys a CertManager makes, saved as files and read back.
  */
 class CertManagerTest
 {
@@ -49,5 +51,34 @@ class CertManagerTest
         // a wrong password is reported as such (401), under either scheme
         assertEquals(401, assertThrows(CertManagerException.class, () -> user.setSignPri(seedSha1, "pass1235")).getErrCode());
         assertEquals(401, assertThrows(CertManagerException.class, () -> user.setSignPri(pbes2, "pass1235")).getErrCode());
+    }
+
+    @Test
+    void generatedCertificatesAndKeysAreSavedAndReadBack(@TempDir Path dir)
+        throws Exception
+    {
+        zenbevexProvider.addZenbevexProvider();
+        CertManager owner = new CertManager();
+        owner.generateSsCert(1);
+        owner.generateSsCert(2);
+        String folder = dir + File.separator;
+        owner.saveCert(folder);
+        owner.savePriKey(folder, "pass1234");
+
+        CertManager back = new CertManager();
+        back.setSignCert(Files.readAllBytes(dir.resolve("signCert.der")));
+        back.setKmCert(Files.readAllBytes(dir.resolve("kmCert.der")));
+        back.setSignPri(Files.readAllBytes(dir.resolve("signPri.key")), "pass1234");
+        back.setKmPri(Files.readAllBytes(dir.resolve("kmPri.key")), "pass1234");
+        assertEquals(owner.getSignCert(), back.getSignCert());
+        assertEquals(owner.getKmCert(), back.getKmCert());
+        assertEquals(((RSAPublicKey)back.getSignCert().getPublicKey()).getModulus(), ((RSAPrivateCrtKey)back.getSignPriOrg()).getModulus());
+        assertEquals(((RSAPublicKey)back.getKmCert().getPublicKey()).getModulus(), ((RSAPrivateCrtKey)back.getKmPri()).getModulus());
+
+        // a new key-management pair replaces the old key only
+        owner.generateKeyPair(1024, 2);
+        assertEquals(1024, owner.getKmPubKey().getModulus().bitLength());
+        assertEquals(owner.getKmPubKey().getModulus(), ((RSAPrivateCrtKey)owner.getKmPri()).getModulus());
+        assertEquals(((RSAPrivateCrtKey)back.getSignPriOrg()).getPrivateExponent(), ((RSAPrivateCrtKey)owner.getSignPriOrg()).getPrivateExponent());
     }
 }

@@ -79,4 +79,14 @@ final class StandinPki
         certMgr.setSignPri(userFile(certDn, "signPri.key"), password);
         return certMgr;
     }
+
+    /** certMgr with the server's key-management certificate and key added (CertDir + CertDN, under Password). */
+    static CertManager withKm(CertManager certMgr)
+        throws Exception
+    {
+        String dir = zenbevexGEnv.CertDir + zenbevexGEnv.CertDN + SEP;
+        certMgr.setKmCert(zenbevexManager.readFile(dir + "kmCert.der"));
+        certMgr.setKmPri(zenbevexManager.readFile(dir + "kmPri.key"), zenbevexGEnv.Password);
+        return certMgr;
+    }
 }

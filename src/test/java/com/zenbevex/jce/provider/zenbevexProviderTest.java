@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zenbevex.crypto.generators.KCDSAParametersGenerator;
 import com.zenbevex.crypto.params.KCDSAParameters;
 import com.zenbevex.jce.spec.KCDSAParameterSpec;
+import com.zenbevex.util.zenbevexSecureRandom;
 import java.math.BigInteger;
+import java.security.AlgorithmParameters;
 import java.security.MessageDigest;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.Arrays;
@@ -81,6 +84,55 @@ class zenbevexProviderTest
         message[0] ^= 1;
         verifier.update(message);
         assertFalse(verifier.verify(sig));
+    }
+
+    @Test
+    void kcdsaKeyPairFromKcdsaRandomParametersVerifiesAsACertificateGivesItsKey()
+        throws Exception
+    {
+        // the domain parameters from the generator's own random source, read back from their DER
+        KCDSAParametersGenerator gen = new KCDSAParametersGenerator();
+        gen.init(1024, 160, new zenbevexSecureRandom.KCDSARandom());
+        KCDSAParameters kp = gen.generateParameters();
+        AlgorithmParameters params = AlgorithmParameters.getInstance("KCDSA", PROVIDER);
+        params.init(new KCDSAParameterSpec(kp.getP(), kp.getQ(), kp.getG(), null));
+        AlgorithmParameters read = AlgorithmParameters.getInstance("1.2.410.200004.1.1", PROVIDER);
+        read.init(params.getEncoded());
+        KCDSAParameterSpec spec = read.getParameterSpec(KCDSAParameterSpec.class);
+        assertEquals(kp.getP(), spec.getP());
+        assertEquals(BigInteger.ONE, spec.getG().modPow(spec.getQ(), spec.getP()));
+
+        BigInteger x = new BigInteger(159, new SecureRandom()).add(BigInteger.ONE);
+        JCEKCDSAPublicKey y = new JCEKCDSAPublicKey(spec.getG().modPow(x.modInverse(spec.getQ()), spec.getP()), spec);
+        byte[] message = "KCDSA".getBytes("US-ASCII");
+        Signature signer = Signature.getInstance("HAS160withKCDSA", PROVIDER);
+        signer.initSign(new JCEKCDSAPrivateKey(x, spec));
+        signer.update(message);
+        byte[] sig = signer.sign();
+
+        // a certificate of another provider gives the key only as its X.509 encoding
+        byte[] encoded = y.getEncoded();
+        PublicKey fromCertificate = new PublicKey()
+        {
+            public String getAlgorithm()
+            {
+                return "KCDSA";
+            }
+
+            public String getFormat()
+            {
+                return "X.509";
+            }
+
+            public byte[] getEncoded()
+            {
+                return encoded;
+            }
+        };
+        Signature verifier = Signature.getInstance("HAS160withKCDSA", PROVIDER);
+        verifier.initVerify(fromCertificate);
+        verifier.update(message);
+        assertTrue(verifier.verify(sig));
     }
 
     @Test
