@@ -13,7 +13,11 @@
  *   server's key-management certificate (keyEncipherment) and key;
  * - directory.ldif beside TrustDir's folder: the directory entries that CertDirectory serves, the
  *   root with its ARL, the CA with its CRL (listing the users named after the port) and the
- *   trust list (CTL, signed by the root, listing the root) at the CTLDp entry.
+ *   trust list (CTL, signed by the root, listing the root) at the CTLDp entry;
+ * - beside it, for the OCSP responder and time-stamping authority stand-ins: CA.der and CA.crl (the
+ *   CA and its CRL), ocsp.der and tsa.der (certificates from the CA for OCSP signing and time
+ *   stamping, as the users' with the extended key usage added) with their keys (PKCS #8) ocsp.key
+ *   and tsa.key.
  * Each certificate's CRL distribution point is ldap://127.0.0.1:<port>/<issuer DN>?<attribute>.
  * Run: CertAuthority [install folder (run)] [LDAP port (10389)] [CertDn to revoke ...]
  */
@@ -71,10 +75,12 @@ import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.CertificatePolicies;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.PolicyInformation;
 import org.bouncycastle.cert.X509v2CRLBuilder;
@@ -174,9 +180,16 @@ public class CertAuthority {
 		rootEntry.addAttribute("cACertificate", root.getEncoded());
 		rootEntry.addAttribute("authorityRevocationList", crl(ROOT_DN, rootKey, "authorityRevocationList", new ArrayList<>()));
 		caEntry.addAttribute("cACertificate", ca.getEncoded());
-		caEntry.addAttribute("certificateRevocationList", crl(CA_DN, caKey, "certificateRevocationList", revokedSerials));
+		byte[] caCrl = crl(CA_DN, caKey, "certificateRevocationList", revokedSerials);
+		caEntry.addAttribute("certificateRevocationList", caCrl);
 		ctlEntry.addAttribute("certificateTrustList", trustList());
 		Files.write(ldif, (rootEntry.toLDIFString() + "\n" + caEntry.toLDIFString() + "\n" + ctlEntry.toLDIFString() + "\n").getBytes("UTF-8"));
+
+		// the OCSP responder's and the time-stamping authority's
+		write(ldif.resolveSibling("CA.der"), ca.getEncoded());
+		write(ldif.resolveSibling("CA.crl"), caCrl);
+		service(ldif.resolveSibling("ocsp"), "CN=StandinOCSP,OU=server,O=Standin,C=KR", KeyPurposeId.id_kp_OCSPSigning, policies);
+		service(ldif.resolveSibling("tsa"), "CN=StandinTSA,OU=server,O=Standin,C=KR", KeyPurposeId.id_kp_timeStamping, policies);
 		System.out.println("Stand-in CA: root " + trustDir.resolve("rootCA.der") + ", users' certificates under " + certDir
 			+ ", directory " + ldif + " for 127.0.0.1:" + port);
 		return ldif;
@@ -253,6 +266,15 @@ public class CertAuthority {
 		for (Extension e : more)
 			b.addExtension(e);
 		return new JcaX509CertificateConverter().getCertificate(b.build(signer(issuerKey)));
+	}
+
+	/** name.der, a certificate from the CA for purpose (a critical extended key usage), and name.key, its key. */
+	private void service(Path name, String subject, KeyPurposeId purpose, CertificatePolicies policies) throws Exception {
+		KeyPair key = keyPair();
+		X509Certificate cert = certificate(subject, CA_DN, key.getPublic(), caKey, 365, "certificateRevocationList", policies,
+			KeyUsage.digitalSignature | KeyUsage.nonRepudiation, new Extension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(purpose).getEncoded()));
+		write(Paths.get(name + ".der"), cert.getEncoded());
+		write(Paths.get(name + ".key"), key.getPrivate().getEncoded());
 	}
 
 	/**

@@ -14,12 +14,16 @@ import standin.CertDirectory;
  * the agent's layout (Conf/zenbevex.conf with absolute paths, Conf/UserInfo.xml), the stand-in
  * CA's certificates in it (agent2's revoked), the directory stand-in serving them on a free port,
  * the root on the class path where certs.properties names it, and the library initialised from
- * that zenbevex.conf (Validation NOCRL; a test may switch zenbevexGEnv.Validation).
+ * that zenbevex.conf (Validation NOCRL; a test may switch zenbevexGEnv.Validation). OCSPUrl names
+ * another free port for a test to start the OCSP responder stand-in on.
  */
 final class StandinPki
 {
     static final String SEP = System.getProperty("file.separator");
     static final String CONF;
+    /** The stand-in CA's folder (cert), its files for the OCSP and TSA stand-ins among them. */
+    static final Path CERTS;
+    static final int OCSP_PORT;
 
     static
     {
@@ -27,9 +31,10 @@ final class StandinPki
         {
             Path run = Files.createTempDirectory("pki");
             int port;
-            try (ServerSocket s = new ServerSocket(0))
+            try (ServerSocket s = new ServerSocket(0); ServerSocket o = new ServerSocket(0))
             {
                 port = s.getLocalPort();
+                OCSP_PORT = o.getLocalPort();
             }
             Path cert = run.resolve("cert");
             Files.createDirectories(run.resolve("bin"));
@@ -40,7 +45,7 @@ final class StandinPki
                 "CADir = " + cert.resolve("CA") + SEP, "CRLDir = " + cert.resolve("CRL") + SEP,
                 "Validation = NOCRL", "TestRoot = YES", "NetOpt = DIRECT", "Password = kmpw1234",
                 "CTLDp = ldap://127.0.0.1:" + port + "/cn=KISA-CTL,ou=ROOTCA,o=KISA,c=KR?certificateTrustList",
-                "OCSPUrl = http://127.0.0.1:" + port, ""));
+                "OCSPUrl = http://127.0.0.1:" + OCSP_PORT, ""));
             Files.writeString(run.resolve("Conf/UserInfo.xml"), "<UserInfo>"
                 + "<User><UserId>agent1</UserId><CorpNo>123-45-67891</CorpNo><CertPwd>cert1pw</CertPwd><CertDn>agent1</CertDn></User>"
                 + "<User><UserId>agent2</UserId><CorpNo>220-81-12341</CorpNo><CertPwd>cert2pw</CertPwd><CertDn>agent2</CertDn></User>"
@@ -51,6 +56,7 @@ final class StandinPki
             Files.createDirectories(classes.resolve("cert/trust"));
             Files.copy(cert.resolve("trust/rootCA.der"), classes.resolve("cert/trust/rootCA.der"), StandardCopyOption.REPLACE_EXISTING);
             CONF = run.resolve("Conf/zenbevex.conf").toString();
+            CERTS = cert;
             zenbevexManager.init(CONF);
         }
         catch (Exception e)
