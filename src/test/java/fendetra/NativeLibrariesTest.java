@@ -178,7 +178,9 @@ class NativeLibrariesTest
         Decrypt decrypt = new Decrypt();
         assertEquals(0, encrypt.EncryptData(DATA, DATA.length, "secret"));
         byte[] encrypted = encrypt.envelopedbuf;
-        assertEquals(401, decrypt.DecryptData(encrypted, encrypted.length, "secreT"));
+        // a wrong password is refused (401), unless its padding happens to fit: never the data
+        int wrong = decrypt.DecryptData(encrypted, encrypted.length, "secreT");
+        assertTrue(wrong == 401 || wrong == 0 && !java.util.Arrays.equals(DATA, decrypt.contentbuf));
         assertEquals(0, decrypt.DecryptData(encrypted, encrypted.length, "secret"));
         assertArrayEquals(DATA, decrypt.contentbuf);
 
