@@ -20,18 +20,8 @@ import com.zenbevex.api.zenbevexManager;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
 
-public class RaListener {
-
-	private final ServerSocket socket;
-
-	private RaListener(ServerSocket socket) {
-		this.socket = socket;
-	}
+public class RaListener extends FrameListener {
 
 	public static void main(String[] args) throws Exception {
 		zenbevexManager.init(args[0]);
@@ -43,26 +33,16 @@ public class RaListener {
 
 	/** Listens on 127.0.0.1:port (0: a free one) in a daemon thread, one channel at a time. */
 	public static RaListener start(int port) throws Exception {
-		RaListener listener = new RaListener(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
-		Thread thread = new Thread(listener::serve, "RaListener");
-		thread.setDaemon(true);
-		thread.start();
+		RaListener listener = new RaListener();
+		listener.listen(port);
 		return listener;
 	}
 
-	public int getPort() {
-		return socket.getLocalPort();
-	}
-
-	private void serve() {
-		while (!socket.isClosed()) {
-			try (Socket s = socket.accept()) {
-				channel(new DataInputStream(s.getInputStream()), s.getOutputStream());
-			} catch (EOFException e) {
-				// the operator closed the channel
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+	void connection(DataInputStream in, OutputStream out) throws Exception {
+		try {
+			channel(in, out);
+		} catch (EOFException e) {
+			// the operator closed the channel
 		}
 	}
 
@@ -82,15 +62,5 @@ public class RaListener {
 		write(out, ra.makeBindResp(status));
 		while (status == RaChannelManager.STATUS_GRANTED)
 			write(out, ra.encrypt(ra.decrypt(read(in))));
-	}
-
-	private static byte[] read(DataInputStream in) throws Exception {
-		byte[] frame = new byte[in.readInt()];
-		in.readFully(frame);
-		return frame;
-	}
-
-	private static void write(OutputStream out, byte[] frame) throws Exception {
-		out.write(ByteBuffer.allocate(4 + frame.length).putInt(frame.length).put(frame).array());
 	}
 }

@@ -40,10 +40,7 @@ import com.zenbevex.asn1.ucpid.UserAgreeInfo;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
@@ -51,13 +48,11 @@ import java.util.Base64;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
-public class UcpIdListener {
+public class UcpIdListener extends FrameListener {
 
-	private final ServerSocket socket;
 	private final CertManager server;
 
-	private UcpIdListener(ServerSocket socket, CertManager server) {
-		this.socket = socket;
+	private UcpIdListener(CertManager server) {
 		this.server = server;
 	}
 
@@ -76,29 +71,13 @@ public class UcpIdListener {
 
 	/** Listens on 127.0.0.1:port (0: a free one) in a daemon thread, one request a connection. */
 	public static UcpIdListener start(int port, CertManager server) throws Exception {
-		UcpIdListener listener = new UcpIdListener(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")), server);
-		Thread thread = new Thread(listener::serve, "UcpIdListener");
-		thread.setDaemon(true);
-		thread.start();
+		UcpIdListener listener = new UcpIdListener(server);
+		listener.listen(port);
 		return listener;
 	}
 
-	public int getPort() {
-		return socket.getLocalPort();
-	}
-
-	private void serve() {
-		while (!socket.isClosed()) {
-			try (Socket s = socket.accept()) {
-				DataInputStream in = new DataInputStream(s.getInputStream());
-				byte[] request = new byte[in.readInt()];
-				in.readFully(request);
-				byte[] response = answer(request);
-				s.getOutputStream().write(ByteBuffer.allocate(4 + response.length).putInt(response.length).put(response).array());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+	void connection(DataInputStream in, OutputStream out) throws Exception {
+		write(out, answer(read(in)));
 	}
 
 	private byte[] answer(byte[] request) throws Exception {

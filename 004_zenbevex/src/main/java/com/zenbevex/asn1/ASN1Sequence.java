@@ -1,19 +1,11 @@
 package com.zenbevex.asn1;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
 /**
  * SEQUENCE and SEQUENCE OF: an ordered list of elements.
  */
 public abstract class ASN1Sequence
-    extends DERObject
+    extends ASN1Collection
 {
-    private final List<DEREncodable> seq = new ArrayList<DEREncodable>();
-
     /**
      * null gives null; a sequence, or an encodable whose DER object is one, is returned as a
      * sequence.
@@ -46,46 +38,13 @@ public abstract class ASN1Sequence
         return getInstance(o);
     }
 
-    public DEREncodable getObjectAt(int index)
-    {
-        return seq.get(index);
-    }
-
-    public int size()
-    {
-        return seq.size();
-    }
-
-    /**
-     * Iterates over the elements in order; remove() takes the element out of this sequence.
-     */
-    public Iterator getObjects()
-    {
-        return seq.iterator();
-    }
-
     public void addObject(DEREncodable obj)
     {
-        seq.add(obj);
-    }
-
-    int tagFlags()
-    {
-        return CONSTRUCTED;
+        super.addObject(obj);
     }
 
     int tagNumber()
     {
         return SEQUENCE;
-    }
-
-    byte[] contentOctets()
-        throws IOException
-    {
-        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        DEROutputStream dOut = new DEROutputStream(bOut);
-        for (DEREncodable e : seq)
-            dOut.writeObject(e);
-        return bOut.toByteArray();
     }
 }

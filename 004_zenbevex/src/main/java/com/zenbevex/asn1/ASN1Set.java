@@ -1,7 +1,5 @@
 package com.zenbevex.asn1;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,10 +12,8 @@ import java.util.Map;
  * SET and SET OF.
  */
 public abstract class ASN1Set
-    extends DERObject
+    extends ASN1Collection
 {
-    private final List<DEREncodable> set = new ArrayList<DEREncodable>();
-
     public static ASN1Set getInstance(Object obj)
     {
         if (obj == null || obj instanceof ASN1Set)
@@ -53,38 +49,15 @@ public abstract class ASN1Set
         return getInstance(o);
     }
 
-    public DEREncodable getObjectAt(int index)
-    {
-        return set.get(index);
-    }
-
-    public int size()
-    {
-        return set.size();
-    }
-
-    /**
-     * Iterates over the elements in order; remove() takes the element out of this set.
-     */
-    public Iterator getObjects()
-    {
-        return set.iterator();
-    }
-
-    void addObject(DEREncodable obj)
-    {
-        set.add(obj);
-    }
-
     /**
      * Puts the elements in the DER order of SET OF: ascending by their encodings.
      */
     void sort()
     {
         final Map<DEREncodable, byte[]> enc = new IdentityHashMap<DEREncodable, byte[]>();
-        for (DEREncodable e : set)
+        for (DEREncodable e : elements)
             enc.put(e, e.getDERObject().getDEREncoded());
-        Collections.sort(set, new Comparator<DEREncodable>()
+        Collections.sort(elements, new Comparator<DEREncodable>()
         {
             public int compare(DEREncodable a, DEREncodable b)
             {
@@ -99,23 +72,8 @@ public abstract class ASN1Set
         });
     }
 
-    int tagFlags()
-    {
-        return CONSTRUCTED;
-    }
-
     int tagNumber()
     {
         return SET;
-    }
-
-    byte[] contentOctets()
-        throws IOException
-    {
-        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        DEROutputStream dOut = new DEROutputStream(bOut);
-        for (DEREncodable e : set)
-            dOut.writeObject(e);
-        return bOut.toByteArray();
     }
 }

@@ -29,7 +29,7 @@ public class PKCS5PBEParams
         this.iterationCount = new DERInteger(iterationCount);
     }
 
-    private PKCS5PBEParams(ASN1Sequence seq)
+    PKCS5PBEParams(ASN1Sequence seq)
     {
         salt = ASN1OctetString.getInstance(seq.getObjectAt(0));
         iterationCount = DERInteger.getInstance(seq.getObjectAt(1));

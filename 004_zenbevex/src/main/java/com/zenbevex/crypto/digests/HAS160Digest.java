@@ -1,13 +1,11 @@
 package com.zenbevex.crypto.digests;
 
-import com.zenbevex.crypto.Digest;
-
 /**
  * HAS-160, the Korean hash standard (TTAS.KO-12.0011/R2): 64-byte blocks read as little-endian
  * words, 160-bit result, 4 rounds of 20 steps. Each round uses the 16 message words plus 4 words
  * that XOR groups of 4 message words, in a round-specific order.
  */
-public class HAS160Digest implements Digest {
+public class HAS160Digest extends BlockDigest {
     private static final int DIGEST_LENGTH = 20;
 
     /** Rotation of A in step j of every round. */
@@ -27,11 +25,9 @@ public class HAS160Digest implements Digest {
 
     private final int[] h = new int[5];
     private final int[] x = new int[20];
-    private final byte[] block = new byte[64];
-    private int blockOff;
-    private long byteCount;
 
     public HAS160Digest() {
+        super(false);
         reset();
     }
 
@@ -39,54 +35,20 @@ public class HAS160Digest implements Digest {
         return DIGEST_LENGTH;
     }
 
-    public void update(byte in) {
-        block[blockOff++] = in;
-        byteCount++;
-        if (blockOff == block.length) {
-            processBlock();
-            blockOff = 0;
-        }
-    }
-
-    public void update(byte[] in, int inOff, int len) {
-        for (int i = 0; i < len; i++) {
-            update(in[inOff + i]);
-        }
-    }
-
-    public int doFinal(byte[] out, int outOff) {
-        long bitLength = byteCount << 3;
-
-        update((byte) 0x80);
-        while (blockOff != 56) {
-            update((byte) 0);
-        }
-        for (int i = 0; i < 64; i += 8) {
-            update((byte) (bitLength >>> i));
-        }
-
-        for (int i = 0; i < h.length; i++) {
-            out[outOff + 4 * i] = (byte) h[i];
-            out[outOff + 4 * i + 1] = (byte) (h[i] >>> 8);
-            out[outOff + 4 * i + 2] = (byte) (h[i] >>> 16);
-            out[outOff + 4 * i + 3] = (byte) (h[i] >>> 24);
-        }
-
-        reset();
-        return DIGEST_LENGTH;
+    protected int[] chainingValue() {
+        return h;
     }
 
     public void reset() {
+        super.reset();
         h[0] = 0x67452301;
         h[1] = 0xEFCDAB89;
         h[2] = 0x98BADCFE;
         h[3] = 0x10325476;
         h[4] = 0xC3D2E1F0;
-        blockOff = 0;
-        byteCount = 0;
     }
 
-    private void processBlock() {
+    protected void processBlock() {
         for (int i = 0; i < 16; i++) {
             x[i] = (block[4 * i] & 0xFF) | ((block[4 * i + 1] & 0xFF) << 8)
                     | ((block[4 * i + 2] & 0xFF) << 16) | ((block[4 * i + 3] & 0xFF) << 24);

@@ -1,23 +1,19 @@
 package com.zenbevex.crypto.digests;
 
-import com.zenbevex.crypto.Digest;
-
 /**
  * SHA-1 (FIPS 180). Each 64-byte block is compressed as soon as it is complete, so H1..H5 always
  * hold the chaining value after the last complete block. zenbevexSecureRandom feeds exactly 64
  * bytes and reads H1..H5 directly, without the padding that doFinal adds.
  */
-public class SHA1Digest implements Digest {
+public class SHA1Digest extends BlockDigest {
     private static final int DIGEST_LENGTH = 20;
 
     public int H1, H2, H3, H4, H5;
 
-    private final byte[] block = new byte[64];
     private final int[] w = new int[80];
-    private int blockOff;
-    private long byteCount;
 
     public SHA1Digest() {
+        super(true);
         reset();
     }
 
@@ -25,55 +21,20 @@ public class SHA1Digest implements Digest {
         return DIGEST_LENGTH;
     }
 
-    public void update(byte in) {
-        block[blockOff++] = in;
-        byteCount++;
-        if (blockOff == block.length) {
-            processBlock();
-            blockOff = 0;
-        }
-    }
-
-    public void update(byte[] in, int inOff, int len) {
-        for (int i = 0; i < len; i++) {
-            update(in[inOff + i]);
-        }
-    }
-
-    public int doFinal(byte[] out, int outOff) {
-        long bitLength = byteCount << 3;
-
-        update((byte) 0x80);
-        while (blockOff != 56) {
-            update((byte) 0);
-        }
-        for (int i = 56; i >= 0; i -= 8) {
-            update((byte) (bitLength >>> i));
-        }
-
-        int[] h = {H1, H2, H3, H4, H5};
-        for (int i = 0; i < h.length; i++) {
-            out[outOff + 4 * i] = (byte) (h[i] >>> 24);
-            out[outOff + 4 * i + 1] = (byte) (h[i] >>> 16);
-            out[outOff + 4 * i + 2] = (byte) (h[i] >>> 8);
-            out[outOff + 4 * i + 3] = (byte) h[i];
-        }
-
-        reset();
-        return DIGEST_LENGTH;
+    protected int[] chainingValue() {
+        return new int[] {H1, H2, H3, H4, H5};
     }
 
     public void reset() {
+        super.reset();
         H1 = 0x67452301;
         H2 = 0xEFCDAB89;
         H3 = 0x98BADCFE;
         H4 = 0x10325476;
         H5 = 0xC3D2E1F0;
-        blockOff = 0;
-        byteCount = 0;
     }
 
-    private void processBlock() {
+    protected void processBlock() {
         for (int i = 0; i < 16; i++) {
             w[i] = ((block[4 * i] & 0xFF) << 24) | ((block[4 * i + 1] & 0xFF) << 16)
                     | ((block[4 * i + 2] & 0xFF) << 8) | (block[4 * i + 3] & 0xFF);

@@ -33,7 +33,7 @@ public class PersonInfoV1 extends ASN1Encodable {
 	private DERInteger nationalInfo;
 	private DERPrintableString birthDate;
 
-	private PersonInfoV1(ASN1Sequence seq) throws ASN1DecodingException {
+	protected PersonInfoV1(ASN1Sequence seq) throws ASN1DecodingException {
 		version = DERInteger.getInstance(seq.getObjectAt(0));
 		ucpidNonce = ASN1OctetString.getInstance(seq.getObjectAt(1));
 		cpRequestNumber = DERPrintableString.getInstance(seq.getObjectAt(2));
@@ -42,17 +42,31 @@ public class PersonInfoV1 extends ASN1Encodable {
 
 		for (int i = 5; i < seq.size(); i++) {
 			ASN1TaggedObject tagged = ASN1TaggedObject.getInstance(seq.getObjectAt(i));
-			DERObject o = tagged.getObject();
-			switch (tagged.getTagNo()) {
-			case 0: ci = DERPrintableString.getInstance(o); break;
-			case 1: di = DERPrintableString.getInstance(o); break;
-			case 2: realName = DERUTF8String.getInstance(o); break;
-			case 3: gender = DERInteger.getInstance(o); break;
-			case 4: nationalInfo = DERInteger.getInstance(o); break;
-			case 5: birthDate = DERPrintableString.getInstance(o); break;
-			default: throw new ASN1DecodingException("unknown tag " + tagged.getTagNo());
-			}
+			setItem(tagged.getTagNo(), tagged.getObject());
 		}
+	}
+
+	/**
+	 * Reads the optional person data item with the given tag; PersonInfo adds its own tags. Called
+	 * from the constructor, so an override must not rely on its own field initializers.
+	 */
+	protected void setItem(int tag, DERObject o) throws ASN1DecodingException {
+		switch (tag) {
+		case 0: ci = DERPrintableString.getInstance(o); break;
+		case 1: di = DERPrintableString.getInstance(o); break;
+		case 2: realName = DERUTF8String.getInstance(o); break;
+		case 3: gender = DERInteger.getInstance(o); break;
+		case 4: nationalInfo = DERInteger.getInstance(o); break;
+		case 5: birthDate = DERPrintableString.getInstance(o); break;
+		default: throw new ASN1DecodingException("unknown tag " + tag);
+		}
+	}
+
+	/**
+	 * The optional person data items, indexed by their tag.
+	 */
+	protected DEREncodable[] getItems() {
+		return new DEREncodable[] { ci, di, realName, gender, nationalInfo, birthDate };
 	}
 
 	public static PersonInfoV1 getInstance(Object o) throws ASN1DecodingException {
@@ -144,7 +158,7 @@ public class PersonInfoV1 extends ASN1Encodable {
 		v.add(cpRequestNumber);
 		v.add(certDn);
 		v.add(cpCode);
-		DEREncodable[] optional = { ci, di, realName, gender, nationalInfo, birthDate };
+		DEREncodable[] optional = getItems();
 		for (int tag = 0; tag < optional.length; tag++) {
 			if (optional[tag] != null) {
 				v.add(new DERTaggedObject(true, tag, optional[tag]));
