@@ -44,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 import org.dom4j.DocumentHelper;
@@ -76,6 +77,8 @@ public class AgentServer {
 	private final Properties users = new Properties();
 	private final List<ServerSocket> listeners = new ArrayList<>();
 	private final Map<String, ServerDocument> docs = new LinkedHashMap<>();
+	/** what it was asked, a line each: "user funcode: return code" */
+	public final List<String> handled = new CopyOnWriteArrayList<>();
 	private int serial = (int)(System.currentTimeMillis() / 1000 % 100000000);
 
 	public AgentServer(String agentConfig, String zenbevexConf, String usersFile) throws Exception {
@@ -168,7 +171,7 @@ public class AgentServer {
 	}
 
 	/** The reply to one request of the member logged in on this connection (session[0]). */
-	String handle(String request, String[] session) {
+	public String handle(String request, String[] session) {
 		String funcode = "";
 		try {
 			Element root = DocumentHelper.parseText(request).getRootElement();
@@ -176,7 +179,9 @@ public class AgentServer {
 			Element info = root.element("info") != null ? root.element("info") : root.addElement("info");
 			synchronized (docs) {
 				String user = session[0], reply = dispatch(funcode, root, info, session);
-				System.out.println((user != null ? user : session[0]) + " " + funcode + ": " + reply.replaceAll(".*<return>(\\d+)</return>.*", "$1"));
+				String line = (user != null ? user : session[0]) + " " + funcode + ": " + reply.replaceAll(".*<return>(\\d+)</return>.*", "$1");
+				handled.add(line);
+				System.out.println(line);
 				return reply;
 			}
 		} catch (Exception e) {

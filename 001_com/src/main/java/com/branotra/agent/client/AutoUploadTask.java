@@ -232,6 +232,7 @@ class AutoUploadTask extends TimerTask {
 							// 발행 DB 데이터 가방
 							logger.debug("autouploadclinet =======");
 							HashMap configM = new HashMap();
+							orgXmlIssue(docKindStr, docAttrStr, funcodeSvr, userid, passwd, uploadCnt, searchM, configM);
 							// 문서가 전자결제인 경우
 							if (docKindStr.equals("06")) {
 								searchM = config.getTableName(Util.ELECDOCTB, searchM);

@@ -86,6 +86,7 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
             config.startAuto();
             AutoCientObserver autocientobserver = new AutoCientObserver(config);
             autocientobserver.doStart();
+            runAutoRealTime();
         }
 
         logger.info(" Agent(" + modeStr + ") 서버 구동 성공 !!");
@@ -153,7 +154,7 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
 
 
     /* 실시간 파일수신 함수 ================ */
-    public void runAutoRealTime() throws Exception {
+    public void runAutoRealTime() {
         AutoRealTimeClient autorealtimeclient = new AutoRealTimeClient(config);
 
         HashMap paramM = new HashMap();

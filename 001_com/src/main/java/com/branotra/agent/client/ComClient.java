@@ -354,7 +354,7 @@ public class ComClient extends ComClientSuper  {
 		TaxDoc taxDoc = new TaxDoc(config.DSEBillDBDatabase);
 		
         int docattr=0;
-        int pubkind=0;
+        int pubkind=Util.ISSUE;
 
         tableM = config.getTableName(Util.TAXTB, tableM);
         tableM = config.getDBVersion(Util.TAXTB, tableM);
@@ -1700,7 +1700,7 @@ public class ComClient extends ComClientSuper  {
 				String strOutXmlData = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +
 				          "<ebconnector_rule>" +
 				          "<funcode>CONFIG</funcode>" +
-				          "<info file =\"" + file + "\" />" + 
+				          "<info file =\"" + file + "\">" + 
 				          "</info></ebconnector_rule>";
 			
 				return strOutXmlData;

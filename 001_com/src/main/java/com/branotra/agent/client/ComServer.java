@@ -197,19 +197,6 @@ public class ComServer {
 			resultMap.put("returnCODE", returnCodeStr);
 			resultMap.put("resultXML", returnStr);
 			return resultMap;
-		} finally {
-			if (responseH != null) {
-				try {
-					responseH.XmlResponseHandlerClose();
-				} catch (Exception ex) {
-					returnCodeStr = "02";
-					returnStr = mkXML.mkInfoRetXML(funcode,
-							ErrorCode.getErrorMsg(50), returnCodeStr);
-					resultMap.put("returnCODE", returnCodeStr);
-					resultMap.put("resultXML", returnStr);
-					logger.error("", ex);
-				}
-			}
 		}
 
 		// 로그인 처리 XML 전송
