@@ -53,8 +53,10 @@ class AgentEndToEndTest
     static void stop()
         throws Exception
     {
-        run.close();
-        run.clean();
+        if (run != null) {
+            run.close();
+            run.clean();
+        }
     }
 
     @BeforeEach
