@@ -308,7 +308,7 @@ public class AgentServer {
 			return "S";
 		String[] member = member(user);
 		if (user.equals(d.recid) || user.equals(d.recid2)
-			|| member != null && member[1].equals(d.x("InvoiceeParty/SpecifiedOrganization/TaxRegistrationID")))
+			|| member != null && member[1].equals(d.x("InvoiceeParty/ID")))
 			return "R";
 		return null;
 	}

@@ -66,10 +66,19 @@ class ServerDocument {
 	/**
 	 * The documents of one upload record (MakeReturnXml.makeUploadTaxHeader / makeTaxDocHeader for
 	 * tax invoices, version ";5.0", with the related documents after "07"+count; makeUploadHeader /
-	 * makeDocHeader with a serial for the other kinds). Bodies are hex: a tax invoice's is its
-	 * signed UTF-8 XML, the others' their XML in the platform charset.
+	 * makeDocHeader with a serial for the other kinds; FormatTransBuffer's original-XML issue: the
+	 * tax layout with a serial). Bodies are hex: a tax invoice's is its signed UTF-8 XML, the
+	 * others' their XML in the platform charset.
 	 */
 	static List<ServerDocument> parseUpload(String record, String uploader) {
+		try {
+			return parseUpload(record, uploader, false);
+		} catch (IllegalArgumentException e) {
+			return parseUpload(record, uploader, true);
+		}
+	}
+
+	private static List<ServerDocument> parseUpload(String record, String uploader, boolean serial) {
 		Reader r = new Reader(record);
 		List<ServerDocument> docs = new ArrayList<>();
 		boolean tax = r.take(4).equals(";5.0");
@@ -89,7 +98,7 @@ class ServerDocument {
 			d.lockind = lockind;
 			d.uploader = uploader;
 			d.makedate = r.take(12).trim();
-			if (!tax)
+			if (!tax || serial)
 				r.take(7);
 			d.pubcode = r.take(64).trim();
 			d.pubkind = r.take(3).trim();
@@ -203,7 +212,7 @@ class ServerDocument {
 		return e.addAttribute("pubcode", pubcode).addAttribute("doccode", doccode).addAttribute("customs", "")
 			.addAttribute("pubtype", side).addAttribute("taxsnum1", ntsId()).addAttribute("pubdate", pubdate())
 			.addAttribute("signdate", history.get(0).date.substring(0, 8))
-			.addAttribute("coname", x(p + "/NameText")).addAttribute("coregno", x(p + "/SpecifiedOrganization/TaxRegistrationID"))
+			.addAttribute("coname", x(p + "/NameText")).addAttribute("coregno", x(p + "/ID"))
 			.addAttribute("supprice", amount("SpecifiedMonetarySummation/ChargeTotalAmount"))
 			.addAttribute("tax", amount("SpecifiedMonetarySummation/TaxTotalAmount"))
 			.addAttribute("itemname1", x("TaxInvoiceTradeLineItem/NameText")).addAttribute("etcadd", "")
@@ -262,7 +271,7 @@ class ServerDocument {
 	/** The party's company (prefix+co*) and, when a contact is named, its person (prefix+mem*). */
 	private void party(Element e, String prefix, String party, String contact, String n) {
 		if (n.length() == 0) {
-			e.addAttribute(prefix + "coregno", x(party + "/SpecifiedOrganization/TaxRegistrationID"))
+			e.addAttribute(prefix + "coregno", x(party + "/ID"))
 				.addAttribute(prefix + "coname", x(party + "/NameText")).addAttribute(prefix + "coceo", x(party + "/SpecifiedPerson/NameText"))
 				.addAttribute(prefix + "coaddr", x(party + "/SpecifiedAddress/LineOneText"))
 				.addAttribute(prefix + "cobiztype", x(party + "/TypeCode")).addAttribute(prefix + "cobizsub", x(party + "/ClassificationCode"));

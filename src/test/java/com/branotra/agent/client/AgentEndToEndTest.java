@@ -25,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The agent's jobs end to end: the UI stand-in asks the running agent (AgentRun), which works on
- * MariaDB and the server stand-in. agent1 (business number SIGNER) issues to agent2 (OTHER).
+ * MariaDB and the server stand-in. agent1 (business number SIGNER) issues to agent2 (OTHER), and
+ * agent2 to agent1 for the real-time receive, which the first user (agent1) runs.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentEndToEndTest
@@ -46,6 +47,17 @@ class AgentEndToEndTest
         throws Exception
     {
         run = new AgentRun(dir);
+        // the timers, when a test turns one on: first run at once (they add 9 hours to StartTime
+        // under KST, so -9 is midnight), then every minute; the original-XML issue (read at the
+        // start only); the real-time receive of original XML, first a minute after the start, then
+        // every minute
+        run.edit("Conf/DataSetConfig.xml", "<StartTime>0<", "<StartTime>-9<");
+        run.edit("Conf/DataSetConfig.xml", "<Min>10<", "<Min>1<");
+        run.edit("Conf/DataSetConfig.xml", "<XmlIssue>F<", "<XmlIssue>T<");
+        run.edit("CLIENT_CONFIG.properties", "REALTIME=F", "REALTIME=T");
+        run.edit("CLIENT_CONFIG.properties", "REALTIME_PERIOD=10M", "REALTIME_PERIOD=1M");
+        run.edit("CLIENT_CONFIG.properties", "REALTIME_XMLDOWN=F", "REALTIME_XMLDOWN=T");
+        run.edit("CLIENT_CONFIG.properties", "REALTIME_DOWNKIND=1", "REALTIME_DOWNKIND=3");
         run.start();
     }
 
@@ -70,18 +82,40 @@ class AgentEndToEndTest
     static void taxInvoice(String resseq)
         throws Exception
     {
+        taxInvoice(resseq, VALUES);
+    }
+
+    static void taxInvoice(String resseq, Object[] values)
+        throws Exception
+    {
         run.sql("INSERT INTO SaleEBill (RESSEQ, DOCTYPE, DOCCODE, CUSTOMS, RECCOREGNOTYPE, PUBTYPE, PUBFORM, EBILLKIND, PUBKIND, " + PARTIES
             + ") VALUES (?, '01', '02', 'T', '01', 'S', 'R', 1, 'N', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-            params(resseq));
+            params(resseq, values));
         run.sql("INSERT INTO ItemList (SEQID, DETAILSEQID, ITEMDATE, ITEMNAME, ITEMQTY, ITEMPRICE, ITEMSUPPRICE, ITEMTAX)"
             + " VALUES ('1', ?, ?, 'pen', 10, 1000, 10000, 1000)", resseq, TODAY);
     }
 
+    /** VALUES with agent2 issuing to agent1 */
+    static Object[] swapped()
+    {
+        Object[] v = VALUES.clone();
+        v[3] = "agent2";
+        v[6] = OTHER;
+        v[12] = "agent1";
+        v[14] = SIGNER;
+        return v;
+    }
+
     static Object[] params(Object first)
     {
-        Object[] p = new Object[VALUES.length + 1];
+        return params(first, VALUES);
+    }
+
+    static Object[] params(Object first, Object[] values)
+    {
+        Object[] p = new Object[values.length + 1];
         p[0] = first;
-        System.arraycopy(VALUES, 0, p, 1, VALUES.length);
+        System.arraycopy(values, 0, p, 1, values.length);
         return p;
     }
 
@@ -139,10 +173,10 @@ class AgentEndToEndTest
         assertTrue(sent.get(0).matches("1\\|" + pubcode + "\\|N\\|" + TODAY + Util.KFTC_NTS_REGNO + "\\d{8}"), sent.toString());
         assertEquals(List.of(pubcode + "|02|N"), run.rows("SELECT PUBCODE, DOCKIND, PUBSTATUS FROM Pub_Hist"));
         // the server holds it, signed, with the NTS id the database has
-        XMLParser held = server("agent1", "DOWN_DATA_TAX_ISSUE");
-        assertEquals(pubcode + " " + sent.get(0).split("\\|")[3], held.valueOf(Util.DATALISTID + "/@pubcode") + " "
-            + held.valueOf(Util.DATALISTID + "/@nts_issueid"));
-        assertTrue(new String(Base64.getDecoder().decode(held.valueOf(Util.DATALISTID).trim()), "UTF-8").contains("SignatureValue"));
+        String held = Util.DATALISTID + "[@pubcode='" + pubcode + "']";
+        XMLParser server = server("agent1", "DOWN_DATA_TAX_ISSUE");
+        assertEquals(sent.get(0).split("\\|")[3], server.valueOf(held + "/@nts_issueid"));
+        assertTrue(new String(Base64.getDecoder().decode(server.valueOf(held).trim()), "UTF-8").contains("SignatureValue"));
     }
 
     @Test
@@ -170,6 +204,67 @@ class AgentEndToEndTest
         assertTrue(invoice.contains("<NameText>pen</NameText>") && invoice.contains(OTHER), reply + "\n" + invoice);
     }
 
+    /** agent1 sends its invoice resseq through the agent; its pubcode */
+    static String sent(String resseq)
+        throws Exception
+    {
+        return sent("agent1", resseq, VALUES);
+    }
+
+    /** the user (its values[3]) sends its invoice through the agent; its pubcode */
+    static String sent(String user, String resseq, Object[] values)
+        throws Exception
+    {
+        taxInvoice(resseq, values);
+        String reply = run.ui("SEND_NEW_TAX_ISSUE", "userid='" + user + "' password='" + user + "pw' groupid='" + TODAY + "120000' seqid='1'",
+            "<data resseq='" + resseq + "' addseqid=''/>");
+        assertEquals("01", xml(reply).valueOf(Util.RETURNSTR), reply);
+        return "ERP1" + Util.TAXSTR + values[6] + user + resseq;
+    }
+
+    @Test
+    void downStatAndDataPassTheServersAnswerOn()
+        throws Exception
+    {
+        String pubcode = sent("D1");
+        XMLParser stat = xml(run.ui("DOWN_STAT_TAX_ISSUE", ME + " pubdatefrom='" + TODAY + "' pubdateto='" + TODAY + "'", ""));
+        assertEquals("N", stat.valueOf(Util.DATALISTID + "[@pubcode='" + pubcode + "']/@status"));
+        XMLParser data = xml(run.ui("DOWN_DATA_TAX_RECV", "userid='agent2' password='agent2pw'", ""));
+        assertEquals("Buyer", data.valueOf(Util.DATALISTID + "[@pubcode='" + pubcode + "']/@recconame"));
+    }
+
+    @Test
+    void downStatHistStoresTheHistoryAndConfirmsIt()
+        throws Exception
+    {
+        String pubcode = sent("H1");
+        String reply = run.ui("DOWN_STATHIST_TAX", ME, "");
+        assertEquals("01", xml(reply).valueOf(Util.RETURNSTR), reply);
+        assertEquals(List.of("N"), run.rows("SELECT STATUS FROM EB_History WHERE PUBCODE = ?", pubcode));
+        assertEquals(List.of("02|S|" + OTHER), run.rows("SELECT DOCCODE, PUBTYPE, COREGNO FROM EB_Status WHERE PUBCODE = ?", pubcode));
+        assertEquals("03", xml(run.ui("DOWN_STATHIST_TAX", ME, "")).valueOf(Util.RETURNSTR));
+    }
+
+    @Test
+    void downNtsSavesTheTransmissions()
+        throws Exception
+    {
+        String pubcode = sent("T1");
+        String reply = run.ui("DOWN_NTS_TRANS_HIST", ME + " savetype='D'", "");
+        assertEquals("01", xml(reply).valueOf(Util.RETURNSTR), reply);
+        assertEquals(run.rows("SELECT NTS_ISSUEID FROM SaleEBill"), run.rows("SELECT NTS_ISSUEID FROM EB_Nts_Hist WHERE PUBCODE = ?", pubcode));
+    }
+
+    @Test
+    void pubAndSerCommandsGoToTheServer()
+        throws Exception
+    {
+        String pubcode = sent("P1");
+        String reply = run.ui("PUB_STATUS", ME, "<data pubcode='" + pubcode + "' status='D' reason='wrong'/>");
+        assertEquals("01", xml(reply).valueOf(Util.RETURNSTR), reply);
+        assertEquals("D", server("agent2", "DOWN_STAT_TAX_RECV").valueOf(Util.DATALISTID + "[@pubcode='" + pubcode + "']/@status"));
+    }
+
     /** CONFIG makes the agent read the file again: here the server's port */
     @Test
     void configReloadsTheAgentSettings()
@@ -183,6 +278,98 @@ class AgentEndToEndTest
         run.edit("Conf/AgentConfig.xml", ">1<", ">" + port + "<");
         run.ui("CONFIG", "file='AgentConfig.xml'", "");
         assertEquals("01", xml(run.ui("LOGIN", ME, "")).valueOf(Util.RETURNSTR));
+    }
+
+    interface Check
+    {
+        boolean done()
+            throws Exception;
+    }
+
+    /** Waits up to 90 s for a check to pass. */
+    static void await(Check check)
+        throws Exception
+    {
+        for (int i = 0; i < 900 && !check.done(); i++)
+            Thread.sleep(100);
+    }
+
+    /**
+     * DataSetConfig.xml changed (pairs of from, to) and reloaded with CONFIG, which starts the timers
+     * it turns on, until the check passes; then the settings as before, and a second without a
+     * server command, for the run (the timers' stop lets it end) to end.
+     */
+    static void scheduled(String[] settings, Check until)
+        throws Exception
+    {
+        try {
+            for (int i = 0; i < settings.length; i += 2)
+                run.edit("Conf/DataSetConfig.xml", settings[i], settings[i + 1]);
+            run.ui("CONFIG", "file='DataSetConfig.xml'", "");
+            await(until);
+        } finally {
+            for (int i = 0; i < settings.length; i += 2)
+                run.edit("Conf/DataSetConfig.xml", settings[i + 1], settings[i]);
+            run.ui("CONFIG", "file='DataSetConfig.xml'", "");
+            for (int n = -1; n != run.server.handled.size(); Thread.sleep(1000))
+                n = run.server.handled.size();
+        }
+    }
+
+    @Test
+    void autoUploadSendsThePendingInvoices()
+        throws Exception
+    {
+        taxInvoice("A1");
+        String pubcode = "ERP1" + Util.TAXSTR + SIGNER + "agent1A1";
+        scheduled(new String[] { "<AutoUploadUse>F<", "<AutoUploadUse>T<" }, () -> !run.rows("SELECT * FROM Pub_Hist").isEmpty());
+        assertEquals(List.of(pubcode + "|02|N"), run.rows("SELECT PUBCODE, DOCKIND, PUBSTATUS FROM Pub_Hist"));
+        assertEquals(List.of("1"), run.rows("SELECT LOADSTATUS FROM SaleEBill"));
+        assertEquals("N", server("agent2", "DOWN_STAT_TAX_RECV").valueOf(Util.DATALISTID + "[@pubcode='" + pubcode + "']/@status"));
+    }
+
+    /** agent1's invoice, then agent2 (who receives it) and agent1 download on schedule */
+    @Test
+    void autoDownloadStoresTheOriginalsTheHistoryAndTheNtsTransmissions()
+        throws Exception
+    {
+        String pubcode = sent("B1"), nts = run.rows("SELECT NTS_ISSUEID FROM SaleEBill").get(0);
+        run.clean();
+        scheduled(new String[] { "<AutoDownloadUse>F<", "<AutoDownloadUse>T<" }, () -> run.server.handled.contains("agent2 DOWN_NTS_CONFIRM: 01"));
+        assertEquals(List.of("R|" + SIGNER), run.rows("SELECT PUBKIND, COREGNO FROM SaleEBill WHERE PUBCODE = ?", pubcode));
+        assertEquals(List.of("N"), run.rows("SELECT STATUS FROM EB_History WHERE PUBCODE = ?", pubcode));
+        assertEquals(List.of(nts + "|01"), run.rows("SELECT DISTINCT NTS_ISSUEID, NTS_STAT FROM EB_Nts_Hist WHERE PUBCODE = ?", pubcode));
+        assertTrue(run.server.handled.containsAll(List.of("agent2 DOWN_OXML_CONFIRM: 01", "agent1 DOWN_HIST_CONFIRM: 01",
+            "agent2 DOWN_NTS_CONFIRM: 01")), run.server.handled.toString());
+    }
+
+    @Test
+    void theOriginalXmlIssueSendsTheQueuedXml()
+        throws Exception
+    {
+        run.sql("INSERT INTO EB_XML_ISSUE (RESSEQ, PUBCODE, MAKEDATE, DOCKIND, XMLVALUE, MDMID, MDMBIZREGNO, PUBTYPE, EBILLKIND,"
+            + " SUPPID, DMNDID, LOADSTATUS) VALUES ('X1', 'ERP1X1', ?, '02', '<TaxInvoice><IssueID>1</IssueID></TaxInvoice>', 'agent1',"
+            + " ?, 'N', '1', 'agent1', 'agent2', '0')", TODAY + "1200", SIGNER);
+        String sent = "SELECT PUBCODE FROM EB_XML_ISSUE WHERE LOADSTATUS = '1'";
+        scheduled(new String[] { "<AutoUploadUse>F<", "<AutoUploadUse>T<", "<UploadData>N02ISSUE<", "<UploadData>N52ISSUE<" },
+            () -> !run.rows(sent).isEmpty());
+        assertEquals(List.of("ERP1X1"), run.rows(sent));
+        assertEquals("ERP1X1", server("agent1", "DOWN_STATHIST_TAX").valueOf(Util.DATALISTID + "[@pubcode='ERP1X1']/@pubcode"));
+    }
+
+    /** agent2 issues to agent1, whose real-time receive (a minute after the start) stores it */
+    @Test
+    @Order(Integer.MAX_VALUE - 1)
+    void theRealTimeReceiveStoresTheInvoicesSentToTheFirstUser()
+        throws Exception
+    {
+        String pubcode = sent("agent2", "K1", swapped()), taxcode = pubcode.substring(0, 20);
+        await(() -> run.server.handled.contains("agent1 DOWN_OXML_CONFIRM: 01"));
+        assertEquals(List.of(taxcode + "|" + OTHER + "|Seller|R"), run.rows("SELECT TAXCODE, COREGNO, CONAME, PUBTYPE FROM Ebill WHERE PUBCODE = ?", pubcode));
+        assertEquals(List.of("N"), run.rows("SELECT STATUS FROM Ebillhistory WHERE PUBCODE = ?", taxcode));
+        assertTrue(run.rows("SELECT XMLDATA2 FROM Ebillxmlvalue WHERE PUBCODE = ?", taxcode).get(0).contains("<NameText>pen</NameText>"));
+        // both confirmed
+        assertEquals("03", server("agent1", "SER_CON_DS_KRU").valueOf(Util.RETURNDOWNSTR));
     }
 
     @Test
