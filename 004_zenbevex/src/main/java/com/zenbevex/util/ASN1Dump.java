@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class ASN1Dump
 {
     private static final String TAB = "    ";
-    private static final String NL = System.getProperty("line.separator");
+    private static final String NL = Strings.NL;
 
     public static String dumpAsString(DERObject obj)
     {
@@ -52,18 +52,18 @@ public class ASN1Dump
         {
             DERApplicationSpecific app = (DERApplicationSpecific)obj;
             buf.append("Application [").append(app.getApplicationTag()).append("] ")
-                .append(hex(app.getContents())).append(NL);
+                .append(Hex.encodeStr(app.getContents())).append(NL);
         }
         else if (obj instanceof ASN1OctetString)
         {
             byte[] octets = ((ASN1OctetString)obj).getOctets();
-            buf.append("OctetString[").append(octets.length).append("] ").append(hex(octets)).append(NL);
+            buf.append("OctetString[").append(octets.length).append("] ").append(Hex.encodeStr(octets)).append(NL);
         }
         else if (obj instanceof DERBitString)
         {
             DERBitString bits = (DERBitString)obj;
             buf.append("BitString[").append(bits.getBytes().length).append(", pad ")
-                .append(bits.getPadBits()).append("] ").append(hex(bits.getBytes())).append(NL);
+                .append(bits.getPadBits()).append("] ").append(Hex.encodeStr(bits.getBytes())).append(NL);
         }
         else
         {
@@ -71,13 +71,5 @@ public class ASN1Dump
             buf.append(obj.getClass().getSimpleName().replaceFirst("^DER", "")).append('(')
                 .append(obj).append(')').append(NL);
         }
-    }
-
-    private static String hex(byte[] bytes)
-    {
-        StringBuilder b = new StringBuilder();
-        for (byte x : bytes)
-            b.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
-        return b.toString();
     }
 }
