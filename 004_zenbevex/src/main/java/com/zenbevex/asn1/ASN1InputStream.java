@@ -1,7 +1,6 @@
 package com.zenbevex.asn1;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -147,7 +146,7 @@ public class ASN1InputStream
         {
         case APPLICATION:
             return new DERApplicationSpecific(constructed, tagNo,
-                contents != null ? contents : encode(elements));
+                contents != null ? contents : new DERSequence(elements).contentOctets());
         case TAGGED:
             if (!constructed)
                 return new DERTaggedObject(false, tagNo, new DEROctetString(contents));
@@ -228,15 +227,5 @@ public class ASN1InputStream
         for (DERObject o = in.readObject(); o != null; o = in.readObject())
             elements.add(o);
         return elements;
-    }
-
-    private static byte[] encode(List<DERObject> elements)
-        throws IOException
-    {
-        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        DEROutputStream dOut = new DEROutputStream(bOut);
-        for (DERObject o : elements)
-            dOut.writeObject(o);
-        return bOut.toByteArray();
     }
 }

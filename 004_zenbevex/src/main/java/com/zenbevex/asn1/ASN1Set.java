@@ -1,11 +1,8 @@
 package com.zenbevex.asn1;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,12 +37,7 @@ public abstract class ASN1Set
         if (obj.isExplicit())
             return new DERSet(o);
         if (o instanceof ASN1Sequence)
-        {
-            List<DEREncodable> elements = new ArrayList<DEREncodable>();
-            for (Iterator it = ((ASN1Sequence)o).getObjects(); it.hasNext(); )
-                elements.add((DEREncodable)it.next());
-            return new DERSet(elements);
-        }
+            return new DERSet(((ASN1Sequence)o).elements);
         return getInstance(o);
     }
 
