@@ -54,6 +54,14 @@ public class CMSEnvelopedData
 	 */
 	public RecipientInformationStore getRecipientInfos()
 	{
+		return getRecipientInfos(recipientInfos, encryptedContentInfo);
+	}
+
+	/**
+	 * 수신자 정보 집합의 키 전송 수신자들, PKCS#7 SignedAndEnvelopedData도 쓴다.
+	 */
+	public static RecipientInformationStore getRecipientInfos(ASN1Set recipientInfos, EncryptedContentInfo encryptedContentInfo)
+	{
 		List recipients = new ArrayList();
 
 		for (Iterator it = recipientInfos.getObjects(); it.hasNext(); ) {

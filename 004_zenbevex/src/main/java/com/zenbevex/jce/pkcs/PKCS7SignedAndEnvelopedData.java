@@ -1,22 +1,19 @@
 package com.zenbevex.jce.pkcs;
 
 import com.zenbevex.asn1.ASN1Null;
-import com.zenbevex.asn1.ASN1Sequence;
 import com.zenbevex.asn1.DEREncodable;
-import com.zenbevex.asn1.DERObject;
 import com.zenbevex.asn1.DERObjectIdentifier;
 import com.zenbevex.asn1.DEROctetString;
 import com.zenbevex.asn1.cms.ContentInfo;
 import com.zenbevex.asn1.cms.EncryptedContentInfo;
-import com.zenbevex.asn1.cms.KeyTransRecipientInfo;
 import com.zenbevex.asn1.cms.SignerInfo;
 import com.zenbevex.asn1.kisa.KISAObjectIdentifiers;
 import com.zenbevex.asn1.pkcs.PKCSObjectIdentifiers;
 import com.zenbevex.asn1.pkcs.SignedAndEnvelopedData;
 import com.zenbevex.asn1.x509.AlgorithmIdentifier;
+import com.zenbevex.jce.cms.CMSEnvelopedData;
 import com.zenbevex.jce.cms.CMSException;
 import com.zenbevex.jce.cms.CMSProcessableByteArray;
-import com.zenbevex.jce.cms.KeyTransRecipientInformation;
 import com.zenbevex.jce.cms.RecipientInformationStore;
 import com.zenbevex.jce.cms.SignerInformation;
 import com.zenbevex.jce.cms.SignerInformationStore;
@@ -63,15 +60,7 @@ public class PKCS7SignedAndEnvelopedData
 	 */
 	public RecipientInformationStore getRecipientInfos()
 	{
-		List recipients = new ArrayList();
-
-		for (Iterator it = data.getRecipientInfos().getObjects(); it.hasNext(); ) {
-			DERObject o = ((DEREncodable)it.next()).getDERObject();
-			if (o instanceof ASN1Sequence) {
-				recipients.add(new KeyTransRecipientInformation(KeyTransRecipientInfo.getInstance(o), data.getEncryptedContentInfo()));
-			}
-		}
-		return new RecipientInformationStore(recipients);
+		return CMSEnvelopedData.getRecipientInfos(data.getRecipientInfos(), data.getEncryptedContentInfo());
 	}
 
 	public EncryptedContentInfo getEncryptedContentInfo()
