@@ -21,13 +21,13 @@
  */
 package standin;
 
+import com.branotra.agent.comm.gzip.XGZip;
+import com.branotra.agent.comm.gzip.XGZipException;
 import com.branotra.agent.util.Util;
 import com.branotra.agent.xml.XMLParser;
 import com.zenbevex.api.ChannelAPI;
 import com.zenbevex.api.CmsManager;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -155,19 +154,15 @@ public class AgentServer {
 				in.readFully(new byte[ACK.length]);
 			}
 			channel.finishChannel(s, cms);
-		} catch (IOException e) {
+		} catch (IOException | XGZipException e) {
 			System.out.println("connection ended: " + e);
 		}
 	}
 
-	private static byte[] gunzip(byte[] data) throws IOException {
-		if (data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b)
-			return data;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-			in.transferTo(out);
-		}
-		return out.toByteArray();
+	/** the request as the agent gzipped it (XmlResponseHandler), or as it is when it is no gzip */
+	private static byte[] gunzip(byte[] data) throws IOException, XGZipException {
+		XGZip gzip = new XGZip(data);
+		return gzip.isGzip() ? gzip.unCompression() : data;
 	}
 
 	/** The reply to one request of the member logged in on this connection (session[0]). */
