@@ -8,6 +8,9 @@
  */
 package standin;
 
+import com.branotra.agent.client.ComClientSuper;
+import com.branotra.agent.comm.util.Xutil;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -15,8 +18,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 
 public class AgentUi {
-
-	private static final int HEADER_LEN = 8;
 
 	public static void main(String[] args) throws Exception {
 		String request = new File(args[1]).isFile() ? new String(Files.readAllBytes(new File(args[1]).toPath())) : args[1];
@@ -37,8 +38,8 @@ public class AgentUi {
 			out.write(header(String.valueOf(body.length)));
 			out.write(body);
 			out.flush();
-			in.readFully(new byte[1 + HEADER_LEN + 3]);
-			byte[] head = new byte[HEADER_LEN];
+			in.readFully(new byte[1 + ComClientSuper.HEADER_LEN + 3]);
+			byte[] head = new byte[ComClientSuper.HEADER_LEN];
 			in.readFully(head);
 			byte[] reply = new byte[Integer.parseInt(new String(head).trim())];
 			in.readFully(reply);
@@ -49,6 +50,6 @@ public class AgentUi {
 	}
 
 	private static byte[] header(String length) {
-		return String.format("%-" + HEADER_LEN + "s", length).getBytes();
+		return Xutil.fixLen(length, ComClientSuper.HEADER_LEN, Xutil.ALIGN_LEFT).getBytes();
 	}
 }
