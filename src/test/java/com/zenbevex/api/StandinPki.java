@@ -17,7 +17,7 @@ import standin.CertDirectory;
  * that zenbevex.conf (Validation NOCRL; a test may switch zenbevexGEnv.Validation). OCSPUrl names
  * another free port for a test to start the OCSP responder stand-in on.
  */
-final class StandinPki
+public final class StandinPki
 {
     static final String SEP = System.getProperty("file.separator");
     static final String CONF;
@@ -77,7 +77,7 @@ final class StandinPki
     }
 
     /** A user's certificate and key, loaded as ZenbeVexUtil.getCertManager loads them. */
-    static CertManager user(String certDn, String password)
+    public static CertManager user(String certDn, String password)
         throws Exception
     {
         CertManager certMgr = new CertManager();
