@@ -69,6 +69,11 @@ public final class StandinPki
     {
     }
 
+    /** Sets the library up as above (once), for a test outside this package. */
+    public static void init()
+    {
+    }
+
     /** Reads CertDir + certDn + SEP + SEP + name, as ZenbeVexUtil builds the path. */
     static byte[] userFile(String certDn, String name)
         throws Exception

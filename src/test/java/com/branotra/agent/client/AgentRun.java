@@ -190,7 +190,7 @@ final class AgentRun
         zenbevexGEnv.Password = password;
     }
 
-    private static int freePort()
+    static int freePort()
         throws Exception
     {
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.branotra.agent.comm.net.ClientAccepter;
 import com.branotra.agent.util.Util;
 import com.branotra.agent.xml.XMLParser;
-import java.net.ServerSocket;
 import org.junit.jupiter.api.Test;
 import standin.AgentUi;
 
@@ -19,10 +18,7 @@ class ComClientTest
     void anUndefinedCommandIsAnsweredAsRefused()
         throws Exception
     {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = AgentRun.freePort();
         ClientAccepter accepter = new ClientAccepter(port, (socket, owner) -> {
             try {
                 new ComClient(owner, socket, null).start();

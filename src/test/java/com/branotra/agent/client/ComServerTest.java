@@ -9,24 +9,14 @@ import com.branotra.agent.util.Config;
 import com.branotra.agent.util.Util;
 import com.branotra.agent.xml.MakeReturnXml;
 import com.branotra.agent.xml.XMLParser;
-import com.zenbevex.api.CertManager;
+import com.zenbevex.api.StandinPki;
 import com.zenbevex.api.zenbevexGEnv;
-import com.zenbevex.jce.provider.zenbevexProvider;
-import java.io.File;
-import java.math.BigInteger;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.KeyUsage;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,8 +29,7 @@ import standin.AgentServer;
  */
 class ComServerTest
 {
-    private final boolean wasSet = zenbevexGEnv.isSet, vdRecipient = zenbevexGEnv.VDRecipient, clientSign = zenbevexGEnv.ChannelClientSign;
-    private final String certDir = zenbevexGEnv.CertDir, certDn = zenbevexGEnv.CertDN, password = zenbevexGEnv.Password;
+    private final boolean clientSign = zenbevexGEnv.ChannelClientSign;
     private final String agentFile = ClientConfiguration.AGENT_FILE;
     private final UserInfoMgr users = ClientConfiguration.userInfoMgr;
     private AgentServer server;
@@ -51,12 +40,7 @@ class ComServerTest
     {
         if (server != null)
             server.stop();
-        zenbevexGEnv.isSet = wasSet;
-        zenbevexGEnv.VDRecipient = vdRecipient;
         zenbevexGEnv.ChannelClientSign = clientSign;
-        zenbevexGEnv.CertDir = certDir;
-        zenbevexGEnv.CertDN = certDn;
-        zenbevexGEnv.Password = password;
         ClientConfiguration.AGENT_FILE = agentFile;
         ClientConfiguration.userInfoMgr = users;
     }
@@ -86,32 +70,17 @@ class ComServerTest
         assertEquals("52", reply.valueOf(Util.ERRORCODESTR));
     }
 
-    /** The KM certificate and key where both channel sides look, the server on two free ports. */
+    /** The server on two free ports. */
     private Config startServer(Path dir)
         throws Exception
     {
-        zenbevexProvider.addZenbevexProvider();
-        CertManager km = new CertManager();
-        km.generateKeyPair(2048, 1);
-        Date now = new Date();
-        X500Name name = new X500Name("CN=branotra server,O=zenbevex,C=KR");
-        JcaX509v3CertificateBuilder cert = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, now,
-            new Date(now.getTime() + 86400000L), name, km.getSignPubKey());
-        cert.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.keyEncipherment));
-        Files.write(dir.resolve(zenbevexGEnv.KmCertName + "." + zenbevexGEnv.CertExtName),
-            cert.build(new JcaContentSignerBuilder("SHA256withRSA").build(km.getSignPriOrg())).getEncoded());
-        Files.write(dir.resolve(zenbevexGEnv.KmPriKeyName + "." + zenbevexGEnv.PriKeyExtName), km.getEncSignPriOrg("kmpass").getEncoded());
-        zenbevexGEnv.isSet = true;
-        zenbevexGEnv.CertDir = dir + File.separator;
-        zenbevexGEnv.CertDN = "";
-        zenbevexGEnv.Password = "kmpass";
-        // the certificate is self-signed: its key usage is checked, not its chain
-        zenbevexGEnv.VDRecipient = false;
+        // the library set up from the stand-in CA's install folder: its KM certificate and key where both channel sides look
+        StandinPki.init();
         zenbevexGEnv.ChannelClientSign = false;
 
         Path agentConfig = dir.resolve("AgentConfig.xml");
         Files.write(agentConfig, new String(Files.readAllBytes(Paths.get("run/Conf/AgentConfig.xml")), "UTF-8")
-            .replace(">6333<", ">" + freePort() + "<").replace(">5500<", ">" + freePort() + "<").getBytes("UTF-8"));
+            .replace(">6333<", ">" + AgentRun.freePort() + "<").replace(">5500<", ">" + AgentRun.freePort() + "<").getBytes("UTF-8"));
         server = new AgentServer(agentConfig.toString(), "settings already loaded", "stubs/server/users.properties");
         server.start();
 
@@ -120,13 +89,5 @@ class ComServerTest
         Config config = Config.getInstance();
         config.refreshAgent();
         return config;
-    }
-
-    private static int freePort()
-        throws Exception
-    {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 }
