@@ -49,15 +49,15 @@ class AgentEndToEndTest
         run = new AgentRun(dir);
         // the timers, when a test turns one on: first run at once (they add 9 hours to StartTime
         // under KST, so -9 is midnight), then every minute; the original-XML issue (read at the
-        // start only); the real-time receive of original XML, first a minute after the start, then
-        // every minute
+        // start only); the real-time jobs (the shipped REALTIME_DOWNKIND), first a minute after
+        // the start, then every minute
         run.edit("Conf/DataSetConfig.xml", "<StartTime>0<", "<StartTime>-9<");
         run.edit("Conf/DataSetConfig.xml", "<Min>10<", "<Min>1<");
         run.edit("Conf/DataSetConfig.xml", "<XmlIssue>F<", "<XmlIssue>T<");
         run.edit("CLIENT_CONFIG.properties", "REALTIME=F", "REALTIME=T");
         run.edit("CLIENT_CONFIG.properties", "REALTIME_PERIOD=10M", "REALTIME_PERIOD=1M");
-        run.edit("CLIENT_CONFIG.properties", "REALTIME_XMLDOWN=F", "REALTIME_XMLDOWN=T");
-        run.edit("CLIENT_CONFIG.properties", "REALTIME_DOWNKIND=1", "REALTIME_DOWNKIND=3");
+        for (String job : new String[] { "DOWNSTAT", "RECVAPPRL", "XMLDOWN", "DOWNHIST" })
+            run.edit("CLIENT_CONFIG.properties", "REALTIME_" + job + "=F", "REALTIME_" + job + "=T");
         run.start();
     }
 
@@ -357,19 +357,37 @@ class AgentEndToEndTest
         assertEquals("ERP1X1", server("agent1", "DOWN_STATHIST_TAX").valueOf(Util.DATALISTID + "[@pubcode='ERP1X1']/@pubcode"));
     }
 
-    /** agent2 issues to agent1, whose real-time receive (a minute after the start) stores it */
+    /**
+     * The real-time jobs of the first user (a minute after the start): agent1 asks the status of
+     * two invoices it sent (DOCATTR T) and approves two that agent2 sent it (A); it stores the
+     * originals of those two, and the status history of two more it sent, and confirms them.
+     */
     @Test
     @Order(Integer.MAX_VALUE - 1)
-    void theRealTimeReceiveStoresTheInvoicesSentToTheFirstUser()
+    void theRealTimeJobsSendTheRequestsAndStoreTheOriginalsAndTheHistory()
         throws Exception
     {
-        String pubcode = sent("agent2", "K1", swapped()), taxcode = pubcode.substring(0, 20);
-        await(() -> run.server.handled.contains("agent1 DOWN_OXML_CONFIRM: 01"));
-        assertEquals(List.of(taxcode + "|" + OTHER + "|Seller|R"), run.rows("SELECT TAXCODE, COREGNO, CONAME, PUBTYPE FROM Ebill WHERE PUBCODE = ?", pubcode));
-        assertEquals(List.of("N"), run.rows("SELECT STATUS FROM Ebillhistory WHERE PUBCODE = ?", taxcode));
-        assertTrue(run.rows("SELECT XMLDATA2 FROM Ebillxmlvalue WHERE PUBCODE = ?", taxcode).get(0).contains("<NameText>pen</NameText>"));
-        // both confirmed
-        assertEquals("03", server("agent1", "SER_CON_DS_KRU").valueOf(Util.RETURNDOWNSTR));
+        List<String> approved = List.of(sent("agent2", "K1", swapped()), sent("agent2", "K2", swapped()));
+        List<String> history = List.of(sent("H1"), sent("H2"));
+        sent("Q1");
+        sent("Q2");
+        // the real-time jobs read the agent's own system's documents (AgentConfig.xml SystemCode)
+        run.sql("UPDATE SaleEBill SET DOCATTR = IF(RESSEQ LIKE 'Q%', 'T', 'A'), LOADSTATUS = 0, SYSTEMCODE = 'TEST' WHERE RESSEQ NOT LIKE 'H%'");
+        List<String> handled = run.server.handled, jobs = List.of("agent1 DOWN_STAT_ONEDOC: 01", "agent1 RECVAPPRL_DOC: 01",
+            "agent1 DOWN_OXML_CONFIRM: 01", "agent1 DOWN_STATHIST_TAX: 01");
+        handled.clear();
+        await(() -> handled.containsAll(jobs) && handled.lastIndexOf("agent1 DOWN_HIST_CONFIRM: 01") > handled.indexOf(jobs.get(3)));
+        assertTrue(handled.containsAll(jobs), handled.toString());
+        assertEquals(List.of("1|N", "1|N", "1|A", "1|A", "1|T", "1|T"), run.rows("SELECT LOADSTATUS, PUBSTATUS FROM SaleEBill ORDER BY RESSEQ"));
+        XMLParser status = server("agent2", "DOWN_STAT_TAX_ISSUE");
+        for (String pubcode : approved) {
+            assertEquals("A", status.valueOf(Util.DATALISTID + "[@pubcode='" + pubcode + "']/@status"));
+            assertTrue(run.rows("SELECT XMLDATA FROM Ebillxmlvalue WHERE PUBCODE = ?", pubcode).get(0).contains("<NameText>pen</NameText>"));
+        }
+        for (String pubcode : history)
+            assertEquals(List.of("S|N"), run.rows("SELECT PUBTYPE, STATUS FROM EB_Status WHERE PUBCODE = ?", pubcode));
+        // all confirmed
+        assertEquals("03", server("agent1", "DOWN_STATHIST_TAX").valueOf(Util.RETURNSTR));
     }
 
     @Test

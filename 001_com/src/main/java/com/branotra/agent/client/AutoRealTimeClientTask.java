@@ -904,9 +904,10 @@ class AutoRealTimeClientTask  extends TimerTask {
 			    		String statusTableName = new String();
 			    		HashMap tableM = new HashMap();
 			    		
-			    		// History and status rows use the DOWNHISTTB table names plus their own
-			    		// configured extra insert columns.
+			    		// History and status rows use the DOWNHISTTB table names and versions plus
+			    		// their own configured extra insert columns.
 			    		tableM = config.getTableName(Util.DOWNHISTTB, tableM);			    			
+			    		tableM = config.getDownDBVersion(tableM);
 			    		String addInsertHistStr = new String();
 			    		String addInsertStatStr = new String();
 			    			
@@ -1267,9 +1268,10 @@ class AutoRealTimeClientTask  extends TimerTask {
 		        		String statusTableName = new String();
 		        		HashMap tableM = new HashMap();
 		        		
-		        		// History and status rows go to the DOWNHISTTB tables with the configured
-		        		// extra insert columns for each.
+		        		// History and status rows go to the DOWNHISTTB tables, in their versions,
+		        		// with the configured extra insert columns for each.
 		        		tableM = config.getTableName(Util.DOWNHISTTB, tableM);
+		        		tableM = config.getDownDBVersion(tableM);
 		        		String addInsertHistStr = new String();
 		        		String addInsertStatStr = new String();
 		        			

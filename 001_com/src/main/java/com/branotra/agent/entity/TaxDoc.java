@@ -995,12 +995,11 @@ public class TaxDoc {
                     paramM.put("pubcode"+dataIdx,pubcodeMap.get("PUBCODE"+i).toString().trim());
                     paramM.put("pubkind"+dataIdx,pubkindMap.get("PUBKIND"+i).toString().trim());
                     
-                    // A reason is only sent for the return and cancel kinds (isDownStat 2), and
-                    // only when dbVersion is exactly "Saleebill". REASONMAP must then hold an
-                    // entry for every index, or toString throws.
-                    if ( isDownStat == 2 && dbVersoin.equals("Saleebill")){
-                    	paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
-                    }
+                    // Every entry takes its reason: mkRealTimeMultiXML reads one for each entry
+                    // and sends it for the return and cancel kinds (isDownStat 2). REASONMAP must
+                    // hold an entry for every index (the handler fills it for Saleebill and
+                    // Saleebill_H), or toString throws.
+                    paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
 
 					// Every entry is stamped with the current time as yyyyMMddHHmm, which is 12
 					// characters. A failure to format only prints the stack, and that entry is
@@ -1041,9 +1040,7 @@ public class TaxDoc {
                 		paramM.put("pubcode"+dataIdx,pubcodeMap.get("PUBCODE"+i));
                 		paramM.put("pubkind"+dataIdx,pubkindMap.get("PUBKIND"+i));
                 		
-                		if ( isDownStat == 2 && dbVersoin.equals("Saleebill")){
-                        	paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
-                        }
+                		paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
 
 						//** 전송일자를 설정 시킨다.
 						paramM.put("senddate"+dataIdx,CmDate.getInstance().getFormatedString("yyyyMMddHHmm"));
@@ -1065,9 +1062,7 @@ public class TaxDoc {
                 	for(int i=curIndex; i < curIndex+lastCount; i ++){
                 		paramM.put("pubcode"+dataIdx,pubcodeMap.get("PUBCODE"+i));
                 		paramM.put("pubkind"+dataIdx,pubkindMap.get("PUBKIND"+i));
-                		if ( isDownStat == 2 && dbVersoin.equals("Saleebill")){
-                        	paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
-                        }
+                		paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
 
 						//** 전송일자를 설정 시킨다.
 						paramM.put("senddate"+dataIdx,CmDate.getInstance().getFormatedString("yyyyMMddHHmm"));

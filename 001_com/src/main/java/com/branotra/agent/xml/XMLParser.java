@@ -565,11 +565,12 @@ public class XMLParser {
                 if (dataStr.length() > 0) {
                     String realvalue = new String(base64.decode(dataStr));
                     // In the "3" layout, xmldata holds a single space and the decoded payload goes
-                    // to xmldata2. In the other layout, neither key is set.
+                    // to xmldata2 (Ebillxmlvalue). In the other layout it goes to xmldata
+                    // (Ebillxmlvalue_A), as the original-text download stores it.
                     if (isKorB) {
                         eleDataMap.put("xmldata", " ");
                         eleDataMap.put("xmldata2", realvalue);
-                    }
+                    } else eleDataMap.put("xmldata", realvalue);
 
                     oxmlM.put("DATA" + indexdata++, eleDataMap);
                 }

@@ -2221,7 +2221,8 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 		try
 		{			
 				// A record without pubkind gets only loadstatus 201 and update "true". Otherwise
-				// update "false" marks a usable map, and reason is included only for Saleebill.
+				// update "false" marks a usable map, and reason is included for Saleebill and
+				// Saleebill_H, the versions whose reason the handler reads.
 				if ( eleEntity.getPubkind().trim().length() <= 0 )
 				{
 						eleMap.put("loadstatus", "201");	
@@ -2237,7 +2238,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 				
 				if ( eleEntity.getResseq() != null ) eleMap.put("resseq",  eleEntity.getResseq() );
 				
-				if 	( dbVersion.trim().equals("Saleebill") )
+				if 	( dbVersion.trim().equals("Saleebill") || dbVersion.trim().equals("Saleebill_H") )
 				{
 					if ( eleEntity.getReason() != null ) eleMap.put("reason",  eleEntity.getReason().trim() );
 				}

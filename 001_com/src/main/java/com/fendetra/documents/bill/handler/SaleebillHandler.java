@@ -1061,8 +1061,8 @@ public class SaleebillHandler {
 		resultMap.put("PUBCODEMAP", resultPubCodeMap);
 		resultMap.put("PUBKINDMAP", resultPubKindMap);
 		resultMap.put("RESSEQMAP", resultResseqMap);
-		// REASONMAP is attached only when dbVersion is exactly Saleebill.
-		if (dbVersion.equals("Saleebill")) {
+		// REASONMAP is attached for the versions whose reasons were collected above.
+		if (dbVersion.equals("Saleebill") || dbVersion.equals("Saleebill_H")) {
 			resultMap.put("REASONMAP", resultReasonMap);
 		}
 
