@@ -119,6 +119,13 @@ class ActionServletTest {
 	}
 
 	@Test
+	void expiredPageSendsTheAlertAndNoneOfItsText() throws Exception {
+		String page = get(browser(), "_action=SHOW&_param=EVENT_PAGE");
+		assertTrue(page.contains("alert('이 페이지는 기간이 만료되어 더 이상 사용하실 수 없는 페이지 입니다.')"), page);
+		assertFalse(page.contains("The 2010 event"), page);
+	}
+
+	@Test
 	void missingWafGivesNoApplication() {
 		assertNull(WebApplication.getInstance("missing"));
 	}

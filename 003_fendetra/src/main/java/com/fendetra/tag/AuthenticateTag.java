@@ -96,7 +96,10 @@ public class AuthenticateTag extends TagSupport {
                 } else {
                     action = new Action("ALERT_BACK", "이 페이지는 기간이 만료되어 더 이상 사용하실 수 없는 페이지 입니다.");
                     ActionHandler actionHandler = new ActionHandler(this.pageContext);
+                    // As with INCLUDE_STOP below: only the alert goes out, and the page stops.
+                    try { this.pageContext.getOut().clear(); } catch (IOException e) { System.out.println(e); }
                     actionHandler.handle(action);
+                    return SKIP_PAGE;
                 }
             } else if("service".equals(type.toLowerCase())) {
                 if(id == null) throw new JspTagException("타입이 service인 경우에는 id를 명시해야 합니다.");
