@@ -1,5 +1,8 @@
 package erms;
 
+import com.fendetra.web.RoleBasedService;
+import com.fendetra.web.ServiceManager;
+
 import java.net.InetSocketAddress;
 
 import org.apache.tomcat.InstanceManager;
@@ -11,11 +14,13 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Stand-in for the servlet container that hosts the web framework: Jetty with JSP serves
- * 003_fendetra/src/main/webapp on 127.0.0.1, with the classes and settings from the classpath.
+ * 003_fendetra/src/main/webapp on 127.0.0.1, with the classes and settings from the classpath;
+ * it registers the example's MEMBER_SERVICE (users of role NORMAL).
  */
 public class WebServer {
 
 	public static Server start(int port) throws Exception {
+		ServiceManager.getInstance().put("MEMBER_SERVICE", new RoleBasedService("NORMAL", "member"));
 		Server server = new Server(new InetSocketAddress("127.0.0.1", port));
 		WebAppContext context = new WebAppContext("003_fendetra/src/main/webapp", "/");
 		context.setParentLoaderPriority(true);

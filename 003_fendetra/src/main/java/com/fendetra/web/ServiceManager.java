@@ -2,13 +2,10 @@ package com.fendetra.web;
 
 import com.fendetra.util.ErrorLog;
 import com.fendetra.util.InfoLog;
-import com.fendetra.util.StringUtil;
 
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -92,13 +89,10 @@ public class ServiceManager {
 				serviceName = (String) e.nextElement();
 				serviceClass = props.getProperty(serviceName);
 				if (serviceClass != null) {
-					// The class name may be followed by its constructor's String arguments, each
-					// after a ';'. The class must implement Service. A failure ends the loop:
-					// entries added so far stay, and the defaults are added on top.
-					List args = StringUtil.toList(serviceClass, ";");
-					Class[] argTypes = new Class[args.size() - 1];
-					Arrays.fill(argTypes, String.class);
-					put(serviceName, (Service) Class.forName((String) args.remove(0)).getConstructor(argTypes).newInstance(args.toArray()));
+					// Each class needs a public no-argument constructor and must implement
+					// Service. A failure ends the loop: entries added so far stay, and the
+					// defaults are added on top.
+					put(serviceName, (Service) Class.forName(serviceClass).newInstance());
 				}
 			}
 		} catch (ClassNotFoundException e) {
