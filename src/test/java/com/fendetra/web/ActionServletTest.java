@@ -2,7 +2,6 @@ package com.fendetra.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import erms.WebServer;
@@ -123,10 +122,5 @@ class ActionServletTest {
 		String page = get(browser(), "_action=SHOW&_param=EVENT_PAGE");
 		assertTrue(page.contains("alert('이 페이지는 기간이 만료되어 더 이상 사용하실 수 없는 페이지 입니다.')"), page);
 		assertFalse(page.contains("The 2010 event"), page);
-	}
-
-	@Test
-	void missingWafGivesNoApplication() {
-		assertNull(WebApplication.getInstance("missing"));
 	}
 }

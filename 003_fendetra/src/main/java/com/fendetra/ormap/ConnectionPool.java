@@ -147,11 +147,11 @@ public class ConnectionPool {
 	  if (namedPool == null) {
 			throw new ORMapException("해당 이름('"+poolName+"')을 가진 풀/데이타소스가 존재하지 않습니다.");
 	  }
-	  // isClosed() is used only as a probe. Only an exception triggers the rebuild; a connection
-	  // reporting closed, or the null of an exhausted pool, is returned as is.
+	  // isClosed() is used only as a probe. Only an exception triggers the rebuild, and a
+	  // connection reporting closed is returned as is.
 	  conn = namedPool.getConnection();
 	  try {
-      	if (conn != null) conn.isClosed();
+      	conn.isClosed();
 	  }catch (Exception ex){
 	  	// 연결 확인에 실패하면 풀을 다시 구성한 뒤 한 번 더 시도한다.
 	  	try {

@@ -41,9 +41,6 @@ public class WebApplication {
 		if (webApplication == null) {
 
 			webApplication = create(name);
-			if (webApplication == null) {
-				return null;
-			}
 
 			// 맵에 등록
 			instanceMap.put(name, webApplication);
