@@ -1,5 +1,7 @@
 package com.branotra.agent.util;
 
+import com.branotra.agent.comm.util.Xutil;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -221,29 +223,23 @@ public class Util {
 
 	/**
 	 * Fixed-width fields count characters: the records travel as text inside the message XML.
-	 * Longer text is cut like Xutil.fixLen, left-aligned fields keep the head and right-aligned
-	 * ones the tail.
+	 * Longer text is cut as Xutil.fixLen cuts it: left-aligned fields keep the head, right-aligned
+	 * and zero-filled ones the tail.
 	 */
-	private static String fill(String str, int len, char pad, boolean before) {
-		if (str == null) str = "";
-		if (str.length() >= len) return before ? str.substring(str.length() - len) : str.substring(0, len);
-		StringBuffer sb = new StringBuffer(len);
-		if (!before) sb.append(str);
-		for (int i = str.length(); i < len; i++) sb.append(pad);
-		if (before) sb.append(str);
-		return sb.toString();
-	}
-
 	public static String fillToSpace(String str, int len) {
-		return fill(str, len, ' ', false);
+		return Xutil.fixLen(str, len, Xutil.ALIGN_LEFT);
 	}
 
 	public static String fillToSpaceBefore(String str, int len) {
-		return fill(str, len, ' ', true);
+		return Xutil.fixLen(str, len, Xutil.ALIGN_RIGHT);
 	}
 
 	public static String fillToZero(String str, int len) {
-		return fill(str, len, '0', true);
+		if (str == null) str = "";
+		if (str.length() >= len) return str.substring(str.length() - len);
+		StringBuffer sb = new StringBuffer(len);
+		for (int i = str.length(); i < len; i++) sb.append('0');
+		return sb.append(str).toString();
 	}
 
 	private static String plain(BigDecimal num) {
