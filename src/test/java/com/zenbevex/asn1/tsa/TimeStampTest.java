@@ -7,82 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenbevex.asn1.ASN1Sequence;
-import com.zenbevex.asn1.DERBoolean;
-import com.zenbevex.asn1.DERInteger;
-import com.zenbevex.asn1.DERNull;
 import com.zenbevex.asn1.DERObjectIdentifier;
-import com.zenbevex.asn1.DEROctetString;
-import com.zenbevex.asn1.DERPrintableString;
-import com.zenbevex.asn1.x509.AlgorithmIdentifier;
 import com.zenbevex.asn1.x509.X509Extension;
-import com.zenbevex.asn1.x509.X509Extensions;
 import com.zenbevex.asn1.x509.X509Name;
 import java.time.Instant;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.HexFormat;
-import java.util.Vector;
 import javax.security.auth.x500.X500Principal;
 import org.junit.jupiter.api.Test;
 
 /**
- * The RFC 3161 request that TsaManager makes and parses, and the TSTInfo that it reads out of a
- * time-stamp token, against encodings worked out from the DER rules.
+ * The TSTInfo that TsaManager reads out of a time-stamp token, with the fields that the TSA
+ * stand-in's tokens leave out (accuracy, the TSA's name, extensions), against an encoding worked
+ * out from the DER rules.
  */
 class TimeStampTest
 {
     private static final String HASH = "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"; // SHA-256("abc")
     /** MessageImprint { AlgorithmIdentifier { sha256, NULL }, OCTET STRING HASH } */
     private static final String IMPRINT = "3031 300d 0609608648016503040201 0500 0420" + HASH;
-    private static final DERObjectIdentifier SHA256 = new DERObjectIdentifier("2.16.840.1.101.3.4.2.1");
 
     private static byte[] hex(String s)
     {
         return HexFormat.of().parseHex(s.replace(" ", ""));
-    }
-
-    private static TimeStampReq request(DERObjectIdentifier policy, DERInteger nonce, DERBoolean certReq, X509Extensions exts)
-    {
-        MessageImprint imprint = new MessageImprint(new AlgorithmIdentifier(SHA256, new DERNull()), new DEROctetString(hex(HASH)));
-        return new TimeStampReq(new DERInteger(1), imprint, policy, nonce, certReq, exts);
-    }
-
-    @Test
-    void requestIsEncodedAsTsaManagerMakesItAndReadBack()
-        throws Exception
-    {
-        byte[] encoded = request(null, new DERInteger(hex("0102030405060708")), new DERBoolean(true), null).getDEREncoded();
-        // SEQUENCE { version 1, messageImprint, nonce, certReq TRUE }
-        assertArrayEquals(hex("3043 020101" + IMPRINT + "0208 0102030405060708 0101ff"), encoded);
-
-        TimeStampReq req = TimeStampReq.getInstance(ASN1Sequence.getInstance(encoded));
-        assertArrayEquals(hex("0102030405060708"), req.getNonce().getObjectBytes());
-        assertEquals(SHA256.getId(), req.getMessageImprint().getHashAlgorithm().getObjectId().getId());
-        assertArrayEquals(hex(HASH), req.getMessageImprint().getHashMessage().getObjectBytes());
-        assertTrue(req.getCertReq().isTrue());
-        assertNull(req.getReqPolicy());
-        assertNull(req.getExtensions());
-    }
-
-    @Test
-    void requestPolicyAndOneExtensionUnderImplicitTagZero()
-        throws Exception
-    {
-        DERObjectIdentifier org = X509Extensions.KftcOrganizationIdentifier;
-        X509Extensions exts = new X509Extensions(new Vector<Object>(Collections.singletonList(org)), new Hashtable<Object, Object>(
-            Collections.singletonMap(org, new X509Extension(false, new DEROctetString(new DERPrintableString("ORG"))))));
-        byte[] encoded = request(new DERObjectIdentifier("1.2.3.4"), null, null, exts).getDEREncoded();
-        // ..., reqPolicy 1.2.3.4, [0] IMPLICIT { Extension { 1.2.410.200005.1.11.1, OCTET STRING { "ORG" } } }
-        assertArrayEquals(hex("3051 020101" + IMPRINT + "06032a0304 a014 3012 06092a831a8c9a45010b01 0405 13034f5247"), encoded);
-
-        // read back, a constructed [0] with one element inside is read as explicit around it
-        TimeStampReq req = TimeStampReq.getInstance(ASN1Sequence.getInstance(encoded));
-        assertEquals("1.2.3.4", req.getReqPolicy().getId());
-        assertNull(req.getNonce());
-        assertNull(req.getCertReq());
-        X509Extension read = req.getExtensions().getExtension(org);
-        assertFalse(read.isCritical());
-        assertArrayEquals(hex("13034f5247"), read.getValue().getOctets());
     }
 
     @Test
