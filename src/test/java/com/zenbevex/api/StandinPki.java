@@ -22,7 +22,9 @@ public final class StandinPki
     static final String SEP = System.getProperty("file.separator");
     static final String CONF;
     /** The stand-in CA's folder (cert), its files for the OCSP and TSA stand-ins among them. */
-    static final Path CERTS;
+    public static final Path CERTS;
+    /** The directory stand-in's port. */
+    public static final int LDAP_PORT;
     static final int OCSP_PORT;
 
     static
@@ -33,7 +35,7 @@ public final class StandinPki
             int port;
             try (ServerSocket s = new ServerSocket(0); ServerSocket o = new ServerSocket(0))
             {
-                port = s.getLocalPort();
+                LDAP_PORT = port = s.getLocalPort();
                 OCSP_PORT = o.getLocalPort();
             }
             Path cert = run.resolve("cert");
@@ -75,7 +77,7 @@ public final class StandinPki
     }
 
     /** Reads CertDir + certDn + SEP + SEP + name, as ZenbeVexUtil builds the path. */
-    static byte[] userFile(String certDn, String name)
+    public static byte[] userFile(String certDn, String name)
         throws Exception
     {
         return zenbevexManager.readFile(zenbevexGEnv.CertDir + certDn + SEP + SEP + name);
