@@ -224,7 +224,7 @@ public class Util {
 	/**
 	 * Fixed-width fields count characters: the records travel as text inside the message XML.
 	 * Longer text is cut as Xutil.fixLen cuts it: left-aligned fields keep the head, right-aligned
-	 * and zero-filled ones the tail.
+	 * ones the tail. The zero fill (the GIDs) is Xutil.fillStr's, which refuses longer text.
 	 */
 	public static String fillToSpace(String str, int len) {
 		return Xutil.fixLen(str, len, Xutil.ALIGN_LEFT);
@@ -235,11 +235,7 @@ public class Util {
 	}
 
 	public static String fillToZero(String str, int len) {
-		if (str == null) str = "";
-		if (str.length() >= len) return str.substring(str.length() - len);
-		StringBuffer sb = new StringBuffer(len);
-		for (int i = str.length(); i < len; i++) sb.append('0');
-		return sb.append(str).toString();
+		return Xutil.fillStr(str, len, "0", Xutil.ALIGN_LEFT);
 	}
 
 	private static String plain(BigDecimal num) {
