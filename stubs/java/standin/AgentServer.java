@@ -297,13 +297,16 @@ public class AgentServer {
 		return reply("AGENT_DOC", "01", uploaded.size() + " documents received");
 	}
 
-	/** "S" for the member who uploaded the document, "R" for the one it is addressed to, else null. */
+	/**
+	 * "S" for the member who uploaded the document, "R" for the one it is addressed to (a tax
+	 * invoice's recipient ids or InvoiceeParty, the other kinds' rec_company_info), else null.
+	 */
 	private String side(ServerDocument d, String user) {
 		if (d.uploader.equals(user))
 			return "S";
 		String[] member = member(user);
-		if (user.equals(d.recid) || user.equals(d.recid2)
-			|| member != null && member[1].equals(d.x("InvoiceeParty/ID")))
+		if (user.equals(d.recid) || user.equals(d.recid2) || member != null
+			&& (member[1].equals(d.x("InvoiceeParty/ID")) || member[1].equals(d.x("DataArea/rec_company_info/@coregno"))))
 			return "R";
 		return null;
 	}

@@ -148,11 +148,11 @@ class ServerDocument {
 		}
 	}
 
-	/** The value at a path of local names under the document's root, e.g. "InvoicerParty/NameText". */
+	/** The value at a path of local names under the document's root, e.g. "InvoicerParty/NameText", "a/@b". */
 	String x(String path) {
 		StringBuilder xpath = new StringBuilder("/");
 		for (String step : path.split("/"))
-			xpath.append("/*[local-name()='").append(step).append("']");
+			xpath.append(step.startsWith("@") ? "/" + step : "/*[local-name()='" + step + "']");
 		Node node = doc().selectSingleNode(xpath.toString());
 		return node == null ? "" : node.getText().trim();
 	}

@@ -194,6 +194,23 @@ class AgentEndToEndTest
         assertEquals(pubcode, server("agent1", "DOWN_STATHIST_DSPEC").valueOf(Util.DATALISTID + "/@pubcode"));
     }
 
+    /** a receipt (PayEBill, DOCKIND 01): its own reply, and the recipient's download of its history */
+    @Test
+    void sendUploadsAReceiptThatItsRecipientDownloads()
+        throws Exception
+    {
+        run.sql("INSERT INTO PayEBill (SEQID, DOCKIND, EBILLKIND, PUBKIND, " + PARTIES + ") VALUES (?, ?, 1, 'N', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+            + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params("P1", params(Util.RECPTSTR)));
+        run.sql("INSERT INTO PayEBillList (SEQID, PAYEBILLSEQID, PROTYPE, PRONO, ITEMDATE, ITEMNAME, ITEMQTY, ITEMPRICE, ITEMSUPPRICE, ITEMTAX)"
+            + " VALUES ('1', 'P1', '1', 1, ?, 'pen', '10', '1000', '10000', '1000')", TODAY);
+        XMLParser reply = xml(run.ui("SEND_NEW_RECPT_ISSUE", ME + " groupid='" + TODAY + "1200' seqid='1'", "<data resseq='P1'/>"));
+        assertEquals("SEND_NEW_RECPT_ISSUE_REPS 01", reply.valueOf(Util.FUNCODESTR) + " " + reply.valueOf(Util.RETURNSTR));
+        String pubcode = "ERP1" + Util.RECPTSTR + SIGNER + "agent1P1";
+        assertEquals(List.of("1|" + pubcode + "|N"), run.rows("SELECT LOADSTATUS, PUBCODE, PUBSTATUS FROM PayEBill"));
+        assertEquals("01", xml(run.ui("DOWN_STATHIST_RECPT", "userid='agent2' password='agent2pw'", "")).valueOf(Util.RETURNSTR));
+        assertEquals(List.of("N"), run.rows("SELECT STATUS FROM EB_History WHERE PUBCODE = ?", pubcode));
+    }
+
     @Test
     void viewXmlShowsTheInvoiceAsItWouldBeSent()
         throws Exception

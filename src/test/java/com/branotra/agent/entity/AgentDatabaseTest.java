@@ -3,6 +3,7 @@ package com.branotra.agent.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.branotra.agent.crypto.DefaultCrypto;
 import com.branotra.agent.util.ClientConfiguration;
 import com.branotra.agent.util.Config;
 import com.branotra.agent.util.Util;
@@ -244,25 +245,34 @@ class AgentDatabaseTest
             rows("SELECT PUBCODE, DOCKIND, PUBSTATUS, PUBDATE FROM Pub_Hist ORDER BY PUBCODE"));
     }
 
+    /** a tax invoice the server offers for download (SUPP to SIGNER, one item, its original XML) */
+    static final String DOWNLOADED = "<ebconnector_rule><info><data pubcode='P1' doctype='01' ebillkind='1' doccode='02' customs='T'"
+        + " pubdate='" + TODAY + "' systemcode='ERP1' pubtype='RR' pubform='R' coregno='" + SUPP + "' coname='Seller'"
+        + " reccoregno='" + SIGNER + "' recconame='Buyer' brokercoregno='' brokermemdeptname='Sales' supprice='10000'"
+        + " tax='1000' pubkind='N' pubstatus='N' date='" + TODAY + "101010'><itemlist itemname='pen' itemqty='10'"
+        + " itemprice='1,000' itemsupprice='10000' itemtax='1000'/>" + Base64.getEncoder().encodeToString("<TaxInvoice/>".getBytes())
+        + "</data></info></ebconnector_rule>";
+
+    /** TaxDoc.doOTXTdown of the downloaded invoice, with the crypto plug-in named (or none: "") */
+    static HashMap storeDownloaded(String crypto)
+        throws Exception
+    {
+        HashMap down = xml(DOWNLOADED).getDownLoadSaleebill(Util.DATALISTID);
+        HashMap table = config.getTableName(Util.TAXTB, new HashMap());
+        HashMap saved = new TaxDoc(config.DSEBillDBDatabase).doOTXTdown((HashMap) down.get("SALEEBILL"), table.get("tablename").toString(),
+            config.getDBVersion(Util.TAXTB, new HashMap()).get("dbVersion").toString(), table.get("itemlisttablename").toString(), crypto);
+        assertEquals("P1", ((HashMap) saved.get("OXMLSAVE")).get("pubcode0"));
+        return down;
+    }
+
     /** AutoDownloadTask's original-text download: the invoices, their items and their original XML */
     @Test
     void downloadedInvoiceIsStoredOnceWithItsItemsAndOriginalXml()
         throws Exception
     {
-        String reply = "<ebconnector_rule><info><data pubcode='P1' doctype='01' ebillkind='1' doccode='02' customs='T'"
-            + " pubdate='" + TODAY + "' systemcode='ERP1' pubtype='RR' pubform='R' coregno='" + SUPP + "' coname='Seller'"
-            + " reccoregno='" + SIGNER + "' recconame='Buyer' brokercoregno='' brokermemdeptname='Sales' supprice='10000'"
-            + " tax='1000' pubkind='N' pubstatus='N' date='" + TODAY + "101010'><itemlist itemname='pen' itemqty='10'"
-            + " itemprice='1,000' itemsupprice='10000' itemtax='1000'/>" + Base64.getEncoder().encodeToString("<TaxInvoice/>".getBytes())
-            + "</data></info></ebconnector_rule>";
         for (int i = 0; i < 2; i++) {
-            HashMap down = xml(reply).getDownLoadSaleebill(Util.DATALISTID);
-            HashMap table = config.getTableName(Util.TAXTB, new HashMap());
+            HashMap down = storeDownloaded(config.DSDBTableCryptoSaleEBill);
             TaxDoc taxDoc = new TaxDoc(config.DSEBillDBDatabase);
-            HashMap saved = taxDoc.doOTXTdown((HashMap) down.get("SALEEBILL"), table.get("tablename").toString(),
-                config.getDBVersion(Util.TAXTB, new HashMap()).get("dbVersion").toString(), table.get("itemlisttablename").toString(),
-                config.DSDBTableCryptoSaleEBill);
-            assertEquals("P1", ((HashMap) saved.get("OXMLSAVE")).get("pubcode0"));
             taxDoc.doHistXMLdown(new HashMap(Map.of("EBILLXMLVALUE", down.get("XML"))), "", "", config.DSDBTableInfoEbillxmlvalue,
                 ClientConfiguration.REALTIME_DOWNKIND, config.DSDBTableNullInfoChar, config.DSDBTableNullInfoNumeric);
         }
@@ -270,6 +280,16 @@ class AgentDatabaseTest
             rows("SELECT PUBCODE, CONAME, RECCOREGNO, BROKERMEMDEPTNAME, SUPPRICE, LOADSTATUS FROM SaleEBill"));
         assertEquals(List.of("pen|1000.00"), rows("SELECT ITEMNAME, ITEMPRICE FROM ItemList"));
         assertEquals(List.of("P1|02|<TaxInvoice/>"), rows("SELECT PUBCODE, DOCKIND, XMLDATA FROM Ebillxmlvalue"));
+    }
+
+    /** DataSetConfig DBTableCryptoInfo/SaleEBill: the plug-in's cipher text of both registration numbers fits their columns */
+    @Test
+    void downloadedInvoiceIsStoredEncryptedByTheCryptoPlugIn()
+        throws Exception
+    {
+        DefaultCrypto crypto = new DefaultCrypto();
+        storeDownloaded(crypto.getClass().getName());
+        assertEquals(List.of(crypto.encrypt(SUPP) + "|" + crypto.encrypt(SIGNER)), rows("SELECT COREGNO, RECCOREGNO FROM SaleEBill"));
     }
 
     /** ComClient.doDownloadHistory: status rows are kept once per pubcode, history rows once per change */

@@ -1126,7 +1126,7 @@ public class ComClient extends ComClientSuper  {
         logger.debug("doSendDataRECPT call");
         funcode = "SEND_";
         funcode = funcode + Util.getattrStr(docattr);
-        funcode = funcode + "_DSLIP_";
+        funcode = funcode + "_RECPT_";
         funcode = funcode + Util.getkindStr(pubkind);
         tableM = config.getTableName(Util.RECPTTB, tableM);
         tableM = config.getDBVersion(Util.RECPTTB, tableM);
