@@ -903,7 +903,6 @@ public class TaxDoc {
         HashMap retM = new HashMap();
         HashMap paramM = new HashMap();
         String xmlStr = new String();
-        String dbVersoin = new String();
         //** list count
         int listCount = 0;
         //** 한번에 묶어서 보낼 최대 개수
@@ -961,19 +960,15 @@ public class TaxDoc {
 		// 2 ret
 		if ( docattr == Util.DOWNSTAT ){
 			// isDownStat tells mkRealTimeMultiXML which body to build: 0 for issue, 1 for
-			// DOWNSTAT, and 2 for RET, ISSUECANCELREQ and ISSUECANCELREQRET. Only kind 2 reads
-			// dbVersion from searchM.
+			// DOWNSTAT, and 2 for RET, ISSUECANCELREQ and ISSUECANCELREQRET.
 			isDownStat = 1;
 		}else if ( docattr == Util.RET ){
 			isDownStat = 2;
-			dbVersoin = searchM.get("dbVersion").toString();
 		}else if ( docattr == Util.ISSUECANCELREQ ){
 			// 발행취소 요청
 			isDownStat = 2;
-			dbVersoin = searchM.get("dbVersion").toString();
 		}else if ( docattr == Util.ISSUECANCELREQRET ){
 			isDownStat = 2;
-			dbVersoin = searchM.get("dbVersion").toString();
 		}
 		
 		
