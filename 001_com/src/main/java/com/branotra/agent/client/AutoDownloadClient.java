@@ -60,6 +60,7 @@ public class AutoDownloadClient {
 				} catch (Exception ex) {
 					periodMin = 10;
 				}
+				if (periodMin <= 0) periodMin = 10;
 				try {
 					startHour = Integer.parseInt(startTimeStr);
 				} catch (Exception ex) {
@@ -137,6 +138,9 @@ public class AutoDownloadClient {
 			downloadNtsStr = config.DSAutoDownNts;
 
 			download = new AutoDownloadTask(config, docKindM, downloadOtxtStr, downloadNtsStr);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			try {
 				timer.schedule(download, cur_date.getTime(), period);
 			} catch (Exception ex) {
@@ -150,6 +154,7 @@ public class AutoDownloadClient {
 		try {
 			if (timer != null) {
 				timer.cancel();
+				timer = null;
 				download = null;
 			}
 		} catch (Exception ex) {
