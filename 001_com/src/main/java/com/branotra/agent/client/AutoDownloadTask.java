@@ -387,6 +387,9 @@ class AutoDownloadTask extends TimerTask {
                 String recvDataStr = new String();
                 String returnCodeStr = new String();
                 boolean isSuccess = false;
+                // Only a page that says more="true" asks for the next one; a 02 or 03 reply ends
+                // the paging loop.
+                isMoreB = false;
 
                 this.logger.info(" downloadOtxtKind_" + this.downloadOtxtKind + "_");
 
@@ -408,10 +411,9 @@ class AutoDownloadTask extends TimerTask {
                     returnM = comserver.doSvrAction(userid, passwd, funcode, originxml);
                 } catch (Exception ex) {
                     logger.error("", ex);
-                    // Inside a do-while, continue jumps to the while test. isMoreB still holds the
-                    // previous page's value, so on the first pass a failed call ends the loop, and
-                    // after a "true" page the same request is sent again.
-                    continue;
+                    // A failed call ends the paging loop; the request is tried again on the next
+                    // timer run.
+                    break;
                 }
 
                 returnCodeStr = returnM.get("returnCODE").toString();
@@ -634,6 +636,7 @@ class AutoDownloadTask extends TimerTask {
             String recvDataStr = new String();
             String returnCodeStr = new String();
             boolean isSuccess = false;
+            isMoreN = false;
 
             this.logger.debug(" Token_" + this.downloadNtsKind + "_");
 
@@ -658,9 +661,8 @@ class AutoDownloadTask extends TimerTask {
                 returnM = comserver.doSvrAction(userid, passwd, funcode, originxml);
             } catch (Exception ex) {
                 this.logger.error("", ex);
-                // Same rule as in downLoadOtxt: continue goes to the while test with isMoreN still
-                // holding the previous page's value.
-                continue;
+                // Same rule as in downLoadOtxt: a failed call ends the paging loop.
+                break;
             }
 
             returnCodeStr = returnM.get("returnCODE").toString();
