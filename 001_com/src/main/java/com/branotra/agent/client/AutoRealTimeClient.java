@@ -22,7 +22,6 @@ public class AutoRealTimeClient {
 	
 	public AutoRealTimeClient(Config config){
 		this.config = config;
-		timer = new Timer();
 	}
 	
 public void doAutoRealTime(HashMap paramM){		
@@ -52,6 +51,9 @@ public void doAutoRealTime(HashMap paramM){
 					period = 10L*Util.oneMinute;
 				}
 			realtimeClient = new AutoRealTimeClientTask(config, realTimeDataStr, downloadKindStr, realTimeLimitStr);
+			if(timer == null){
+				timer = new Timer();
+			}
 			timer.schedule(realtimeClient, Util.oneMinute, period);
 		}
 	}
