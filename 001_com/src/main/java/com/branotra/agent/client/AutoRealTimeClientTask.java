@@ -366,12 +366,12 @@ class AutoRealTimeClientTask  extends TimerTask {
 		ComServer comserver = new ComServer(config, true);
 
 		try {
-			logger.info(" SEND_" + originxml+"_");
+			logger.info(" SEND_" + funcode+"_");
 			retSendM  = comserver.doSvrAction(userid,  passwd, funcode, originxml);
 			
 		}  catch (Exception ex) {
 			
-			logger.error(" SEND_" + originxml+"_");
+			logger.error(" SEND_" + funcode+"_");
 			logger.error("", ex);
 			
 			return;
@@ -734,6 +734,7 @@ class AutoRealTimeClientTask  extends TimerTask {
 	    				
 	    				try {
 	    					parser.loadXML(recvDataStr);			
+	    					logger.error(funcode + " " + parser.valueOf(Util.ERRORSTR));
 	    						            							                		
 	    				} catch (Exception ex) {
 	    					logger.error("", ex);
