@@ -64,6 +64,7 @@ public class AutoUploadClient {
 				}catch(Exception ex){
 					periodMin = 10;
 				}
+				if(periodMin <= 0) periodMin = 10;
 				
 				try{
 					startHour = Integer.parseInt(startTimeStr);
@@ -134,6 +135,7 @@ public class AutoUploadClient {
 			upload = new AutoUploadTask(config, uploadDataStr);
 			if(timer == null){
 				logger.debug("timer is null");
+				timer = new Timer();
 			}
 			try{
 				logger.debug("_"+cur_date.getTime()+"_"+period+"_");
@@ -150,6 +152,7 @@ public class AutoUploadClient {
 		try{
 		if(timer!= null){
 			timer.cancel();
+			timer = null;
 			upload = null;
 		}
 		}catch(Exception ex){
