@@ -142,7 +142,7 @@ class AutoUploadTask extends TimerTask {
 					// 0 is the doc attribute, characters 1 to 2 are the doc kind, and the rest is
 					// the pub kind. For example, "A02XY" splits into "A", "02" and "XY". A token
 					// shorter than 3 characters throws inside substring, and the outer catch then
-					// ends the whole run without logging.
+					// logs it and ends the whole run.
 					StringTokenizer st = new StringTokenizer(uploadDocKind, ",");
 					logger.debug("data _" + st.countTokens() + "_");
 
@@ -532,6 +532,9 @@ class AutoUploadTask extends TimerTask {
 								// 전송할 문서가 있을 경우만 실행
 								if (retSendM.size() <= 0) {
 									logger.debug(" 전송할 데이타가 없습니다. ");
+									// The chunk stays unsent, so its batch is not fetched again
+									// in this run.
+									isMore = false;
 								} else {
 									xmlStr = retSendM.get("sendXML").toString();
 									makeSendM = (HashMap) retSendM.get("makeSendMAP");
@@ -545,6 +548,7 @@ class AutoUploadTask extends TimerTask {
 										logger.error("", ex);
 										// A failed send skips only this chunk. The following
 										// chunks are still attempted.
+										isMore = false;
 										continue;
 									}
 
@@ -567,6 +571,8 @@ class AutoUploadTask extends TimerTask {
 											String errorStr = new String();
 											errorStr = resultM.get("resultXML").toString();
 											logger.debug(" error" + errorStr + "_");
+											// A failed send (ComServer answers 02) ends the paging.
+											isMore = false;
 
 										} else {
 											if (returnCodeStr.equals("01")) { // success
@@ -815,7 +821,9 @@ class AutoUploadTask extends TimerTask {
 
 			} // end if
 		} catch (Exception e) {
+			logger.error("", e);
 		} catch (Throwable e) {
+			logger.error("", e);
 		}
 	}
 
@@ -1019,6 +1027,7 @@ class AutoUploadTask extends TimerTask {
 						list = ebxmlwrap.getXmlIssue(paramMap);
 					} catch (SQLException e) {
 						logger.error("", e);
+						continue;
 					}
 
 					// XmlDataList is sized from the rows returned for the current chunk's
