@@ -37,11 +37,11 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
         ClientConfiguration.userInfoMgr.getUserCount();
         try {
             logger.debug("ClientConfiguration.AGENT_FILE==>" + ClientConfiguration.AGENT_FILE);
-            FileInputStream fis = new FileInputStream(ClientConfiguration.AGENT_FILE);
-            XMLParser parser = new XMLParser();
-            parser.loadXML(fis);
-            port = parser.valueOf(Util.PORTSTR).trim();
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(ClientConfiguration.AGENT_FILE)) {
+                XMLParser parser = new XMLParser();
+                parser.loadXML(fis);
+                port = parser.valueOf(Util.PORTSTR).trim();
+            }
         } catch(Exception ex) {
             logger.error("", ex);
             // 7788 으로 접속시도
@@ -58,6 +58,7 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
             config = Config.getInstance();
         } catch (Exception ex) {
             logger.error("", ex);
+            System.exit(0);
         }
 
         // 1. Client(=UI)와 socket 연결
@@ -122,8 +123,9 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
     }
 
     private void sendExitToLocalhost(int uiport) {
+        ESocket es = null;
         try {
-            ESocket es = new ESocket("localhost", uiport, true);
+            es = new ESocket("localhost", uiport, true);
             String exitCmd = Xutil.fixLen("-1", 8, 2);
 
             es.write(exitCmd);
@@ -131,9 +133,16 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
             // Holds the connection two seconds before closing, so the next bind attempt comes at
             // least that long after the command.
             Thread.sleep(2000);
-            es.close();
         } catch (Exception e) {
             logger.error("", e);
+        } finally {
+            if (es != null) {
+                try {
+                    es.close();
+                } catch (Exception e) {
+                    logger.error("", e);
+                }
+            }
         }
     }
 
