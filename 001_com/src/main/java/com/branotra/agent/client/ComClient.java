@@ -1389,6 +1389,7 @@ public class ComClient extends ComClientSuper  {
                         tableM = config.getAddSaveList(addInsertNtsStr, tableM, "addinsertnts");
 
                         taxDoc.doNtsHistdown(returnEbNtsHistM, tableM, null);
+                        isSuccess = true;
                         returnStr = mkXML.mkInfoRetXML(funcode,"업데이트 성공","01");
                         if( isSuccess )
                             logger.debug(" Sucess Download !!! ");
@@ -1516,7 +1517,7 @@ public class ComClient extends ComClientSuper  {
                   } else logger.error(" Fail to Download...");
               }
 
-              if (lastCount >= 0) {
+              if (lastCount > 0) {
                   String confirmXML = retmkXML.makeDownConfirm("DOWN_HIST_CONFIRM", coregnoStr, (loopCount * nCount), lastCount, histSaveM);
                   HashMap conSendM = comserver.doSvrAction(userid, passwd, "DOWN_HIST_CONFIRM", confirmXML);
 
@@ -1711,13 +1712,13 @@ public class ComClient extends ComClientSuper  {
 			logger.debug("이곳까지 왔다면 정의 되지 않은 funcode이다. ");
 			throw new CheckValueException(funcode, "정의되지 않은 명령.", "02");
 		} catch(CheckValueException e) {
-			logger.error(strInXmlData);
+			logger.error("funcode_" + funcode + "_");
 
 			logger.error("", e);
 			MakeReturnXml mkXML = new MakeReturnXml();
 			return mkXML.mkInfoRetXML(e.getFuncode() , e.getMessage(), e.getErrorCode());
 		} catch (Exception e) {
-			logger.error(strInXmlData);
+			logger.error("funcode_" + funcode + "_");
 			logger.error("", e);
 			MakeReturnXml mkXML = new MakeReturnXml();
 			return mkXML.mkInfoRetXML(funcode , "처리 실패 : " + e.getMessage(), "02");
