@@ -215,9 +215,8 @@ public class ComServer {
 					return resultMap; // 로그인실패
 				}
 
-				// Logon succeeded only if "return" reads "true". An exception from here on is only
-				// logged, and the map then holds whatever code and XML were set so far, possibly
-				// empty.
+				// Logon succeeded only if "return" reads "true". An exception from here on is
+				// logged and returned as code 02 with its message.
 				logonReturnStr = retM.get("return").toString().trim();
 				if (logonReturnStr.equals("true")) {
 					// funcode가 LOG로 시작하는 로그인 관련 명령시 결과값 리턴함
@@ -325,11 +324,15 @@ public class ComServer {
 				}
 			} catch (Exception ex) {
 				logger.error("", ex);
+				returnCodeStr = "02";
+				returnStr = mkXML.mkInfoRetXML(funcode, Util.specialchar2Xml(ex.getMessage()),
+						returnCodeStr);
 			} finally {
 				try {
 					// 연결 유지가 아니면 로그아웃 후 연결 종료
 					if (!boolcontinue) {
 						if (logonReturnStr.equals("true")) {
+							try {
 							// 로그 아웃
 							responseH.packet_send(responseH.mkLogOutXml());
 							logger.debug("logout send _{}_", responseH.mkLogOutXml());
@@ -347,6 +350,9 @@ public class ComServer {
 								}
 							} else {
 								logOutCodeStr = "01";
+							}
+							} catch (Exception ex3) {
+								logger.error("", ex3);
 							}
 						}
 
