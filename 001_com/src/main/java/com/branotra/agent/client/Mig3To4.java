@@ -759,7 +759,9 @@ public class Mig3To4 {
 		Properties prop = new Properties();
 		// Properties.load(InputStream) decodes as ISO-8859-1. Callers needing other charsets
 		// re-decode the values.
-		prop.load(new FileInputStream(path));
+		try (FileInputStream fis = new FileInputStream(path)) {
+			prop.load(fis);
+		}
 		return prop;
 	}
 
