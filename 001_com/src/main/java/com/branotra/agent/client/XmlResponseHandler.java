@@ -84,14 +84,19 @@ class XmlResponseHandler {
    // close all sockets
    public void XmlResponseHandlerClose() throws Exception {
        logger.debug(" close ");
-       // The steps run in order. An exception from any of them silently skips the remaining
-       // closes.
+       // The steps run in order. An exception from the channel teardown is logged and the
+       // closes still run; an exception from a close is logged and skips the remaining closes.
        try {
           finishZenbevex();
+       } catch(Exception e) {
+          logger.error("", e);
+       }
+       try {
           output.close();
           input.close();
           ssocket.close();
        } catch(Exception e) {
+          logger.error("", e);
        }
    }
 
@@ -145,7 +150,7 @@ class XmlResponseHandler {
 
        strMsg = new String ("<?xml version=\"1.0\" encoding=\"euc-kr\"?><ebconnector_rule>" );
        strMsg += "<funcode>" + funcode + "</funcode>";
-       strMsg += "<info userid =\"" + userid + "\"/>";
+       strMsg += "<info userid =\"" + this.userid + "\"/>";
 
        strMsg += "<condition spage=\"" + spage +"\">";
        strMsg += "<pubtype>TOT</pubtype>";
@@ -201,17 +206,19 @@ class XmlResponseHandler {
                 	if (ssocket != null) ssocket.close();
                 }catch(Exception e){}
 
-                channel.finish();
                 channel.finishChannel(ssocket, cmsMgr);
+                channel.finish();
                 return 2;
            	}
        	} catch(Exception ex) {
        		logger.error("",ex);
+       		return 2;
        	}
        	catch(Throwable ex)
        	{
        		ex.printStackTrace();
        		logger.error("",ex);
+       		return 2;
        	}
 
       logger.debug(" Init Success!!");
