@@ -88,9 +88,13 @@ public class XGZip {
 				byte[] buff = new byte[buffSzie];
 
 				int len;
-				// Reads until the stream returns -1 at the end of the gzip data.
-				while( (len = gis.read(buff,0,buff.length)) > -1 ){
-					baos.write(buff, 0, len);
+				try{
+					// Reads until the stream returns -1 at the end of the gzip data.
+					while( (len = gis.read(buff,0,buff.length)) > -1 ){
+						baos.write(buff, 0, len);
+					}
+				}finally{
+					gis.close();
 				}
 
 				return baos.toByteArray();
