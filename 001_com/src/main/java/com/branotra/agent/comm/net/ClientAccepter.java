@@ -19,7 +19,7 @@ public class ClientAccepter implements Runnable{
 		private int port;
 		private ServerSocket serverSocket;
 		private Thread runner;
-		private boolean isrun;
+		private volatile boolean isrun;
 		
 		public ClientAccepter( int port , ClientAccepterManager impl ) throws IOException{
 			this.port = port;
@@ -36,6 +36,10 @@ public class ClientAccepter implements Runnable{
 		 */
 		public void start(){
 			if( runner == null ){
+				if( serverSocket == null ){
+					try{ serverSocket = new ServerSocket(port); }
+					catch(IOException e){ logger.error("",e); return; }
+				}
 				runner = new Thread( this );
 				isrun = true;
 				runner.start();							
@@ -50,6 +54,7 @@ public class ClientAccepter implements Runnable{
 		public void stop(){
 			if( runner == null )return;
 			
+			isrun = false;
 			if( serverSocket != null ){
 				// Closing the server socket unblocks accept() in run(), which then ends once isrun
 				// is false.
@@ -57,7 +62,6 @@ public class ClientAccepter implements Runnable{
 				catch(Exception e){logger.error("",e);}
 				serverSocket = null;
 			}
-			isrun = false;
 			try{ Thread.sleep(500); runner.interrupt(); }catch(Exception e){}
 			runner = null;
 		}						
