@@ -128,7 +128,7 @@ public class ESocket{
 			buff[3] = (byte)(i &0xFF);
 			buff[2] = (byte)((i>>8) &0xFF );			
 			buff[1] = (byte)((i>>16) &0xFF );
-			buff[0] = (byte)((i>>32) &0xFF );
+			buff[0] = (byte)((i>>24) &0xFF );
 			outputStream.write(buff,0,buff.length);
 		}				
 		public void flush()throws IOException{ if( outputStream != null )  outputStream.flush(); }
@@ -146,7 +146,7 @@ public class ESocket{
 		public int readUint32() throws Exception{
 			byte[] buff = new byte[4];
 			read(buff);
-			int i = ((buff[0] & 0xFF)<<32) | ((buff[1] & 0xFF)<<16)  | ((buff[2] & 0xFF)<<8)  | (buff[3] & 0xFF) ;
+			int i = ((buff[0] & 0xFF)<<24) | ((buff[1] & 0xFF)<<16)  | ((buff[2] & 0xFF)<<8)  | (buff[3] & 0xFF) ;
 			return i;
 		}
 
