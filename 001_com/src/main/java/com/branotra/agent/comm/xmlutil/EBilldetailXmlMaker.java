@@ -251,6 +251,10 @@ public class EBilldetailXmlMaker {
 			} else if (protype.equals("2")) { //sublist type
 				if (sublist == null) {
 					logger.error("item \uc740 \uc5c6\ub294\ub370 sublist \ub294 \uc788\ub294 \uacbd\uc6b0... !! :" + lh.get(1));
+					if (list == null) {
+						list = new Element("list", NAMESPACE1);
+						doc_contents.addContent(list);
+					}
 					sublist = new Element("sublist", NAMESPACE1);
 					list.addContent(sublist);
 				}
