@@ -177,12 +177,11 @@ public class CnttDoc {
 						lastindex = 0;
 					}
 
-					// Cuts everything after the last '>' so trailing bytes after the document end
-					// do not reach the parser. When no '>' is found past the first character, the
-					// string is parsed as it is.
-					if (lastindex > 0) {
-						xmlDataStr = xmlbyteStr.substring(firstindex);
-						xmlDataStr = xmlbyteStr.substring(0, lastindex + 1);
+					// Cuts everything before the first '<' and after the last '>' so stray bytes
+					// around the document do not reach the parser. Without a '<' followed by a '>',
+					// the string is parsed as it is.
+					if (firstindex >= 0 && lastindex > firstindex) {
+						xmlDataStr = xmlbyteStr.substring(firstindex, lastindex + 1);
 					} else {
 						xmlDataStr = xmlbyteStr;
 					}
@@ -870,13 +869,13 @@ public class CnttDoc {
 							insertPubhistM.put("addinsertparam", addInsertParamM);
 							insertPubhistM.put("addinsertvalue", addInsertValueM);
 
-							pubhistConhandler.insertPubHistAdd(insertPubhistM);
+							isPubhistSuccess = pubhistConhandler.insertPubHistAdd(insertPubhistM);
 						} else {
-							pubhisthandler.insertPubHist(insertPubhistM);
+							isPubhistSuccess = pubhisthandler.insertPubHist(insertPubhistM);
 						}
 					}
 					else {
-						pubhisthandler.insertPubHist(insertPubhistM);
+						isPubhistSuccess = pubhisthandler.insertPubHist(insertPubhistM);
 					}
 				}catch(Exception e){
 					isPubhistSuccess = false;
