@@ -659,10 +659,11 @@ public class DslipDoc {
 						updateSendM.put("addupdatevalue", addUpdateValueM);
     					isSuccess = payebillConhandler.updatePayebillSendAdd(updateSendM);
 	    			}catch(Exception e){
+	    				isSuccess = false;
 	    				logger.error(""+"",e);
 	    			}	
-        			// A history row is written only when the status update reported success.
-        			// Failures of either call are only logged, never added to errorM.
+        			// A history row is written only when the status update reported success. A
+        			// failed update is added to errorM; a failed history insert is only logged.
         			if(isSuccess){	      
         				HashMap insertPubhistM = new HashMap();
         				insertPubhistM.put("tablename", pubhistTablenameStr);	
@@ -685,7 +686,9 @@ public class DslipDoc {
 	    	    		}catch(Exception e){
 	    					logger.error(""+"",e);
 	    				}   	    					
-        			}				
+        			}else{
+        				errorM.put("ERROR"+i, updateSendM);
+        			}
         		}
 			}
 		}else{
@@ -722,6 +725,7 @@ public class DslipDoc {
 					try{
     					isSuccess = payebillhandler.updatePayebillSend(updateSendM);
 	    			}catch(Exception e){
+	    				isSuccess = false;
 	    				logger.error(""+"",e);
 	    			}	
         			if(isSuccess){	
@@ -744,13 +748,15 @@ public class DslipDoc {
 	    	    		}catch(Exception e){
 	    					logger.error(""+"",e);
 	    				}   	    					
-        			}				
+        			}else{
+        				errorM.put("ERROR"+i, updateSendM);
+        			}
         		}
 			}
 		}
 
-		// errorCOUNT counts only rows whose pub code was empty. Those entries carry the update map
-		// with the failure text under "reason".
+		// errorCOUNT counts rows whose pub code was empty (their entries carry the failure text
+		// under "reason") and rows whose status update failed.
 		retM.put("errorCOUNT",errorM.size()+"");
 		retM.put("errorMAP",errorM);		
 		
