@@ -781,11 +781,13 @@ docHeaderStr = mkXML.makeUploadHeader(docVersion, useridStr, docKindCnt,
 						// A history insert failure is only logged. It does not add to errorM.
 						logger.error("",e);
 					}
+				} else {
+					errorM.put("ERROR" + i, updateSendM);
 				}
 			}
 		}
 
-		// Only rows skipped for an empty pub code are counted. Failed updates are not.
+		// Rows skipped for an empty pub code and rows whose update failed are counted.
 		retM.put("errorCOUNT", errorM.size() + "");
 		retM.put("errorMAP", errorM);
 
