@@ -990,8 +990,8 @@ public class TaxDoc {
                     paramM.put("pubcode"+dataIdx,pubcodeMap.get("PUBCODE"+i).toString().trim());
                     paramM.put("pubkind"+dataIdx,pubkindMap.get("PUBKIND"+i).toString().trim());
                     
-                    // Every entry takes its reason: mkRealTimeMultiXML reads one for each entry
-                    // and sends it for the return and cancel kinds (isDownStat 2). REASONMAP must
+                    // Every entry takes its reason, which mkRealTimeMultiXML sends for the return
+                    // and cancel kinds (isDownStat 2). REASONMAP must
                     // hold an entry for every index (the handler fills it for Saleebill and
                     // Saleebill_H), or toString throws.
                     paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
@@ -1017,14 +1017,14 @@ public class TaxDoc {
             	curIndex = listCount;
             }else{
             	
-            	// The batch count is fixed at blocks of 10, while the inner loop takes limitCount
-            	// entries per block. With LIMIT 10 and 25 keys, loopCount is 2 and lastCount is 5.
+            	// The batch count uses blocks of limitCount, the same number the inner loop takes
+            	// per block. With LIMIT 10 and 25 keys, loopCount is 2 and lastCount is 5.
             	// That gives DATA0 (keys 0 to 9), DATA1 (keys 10 to 19), DATA2 (keys 20 to 24) and
             	// DATA_LIST_SIZE "3".
-            	int loopCount = listCount / 10;
-            	int lastCount = listCount % 10;
+            	int loopCount = listCount / limitCount;
+            	int lastCount = listCount % limitCount;
             	
-            	//** for 10개씩으로 Loop을 돌리자.
+            	//** for limitCount개씩으로 Loop을 돌리자.
             	for(int j=0; j < loopCount;j++){
 
             		dataIdx = 0;
@@ -1191,6 +1191,12 @@ public class TaxDoc {
         // viewXMLn is used at the same index as PUBCODEn and PUBKINDn, so both loads must return
         // rows in the same order.
         retViewXmlM = (HashMap)dataMap.get("viewXML");
+        if ( retViewXmlM == null ){
+            xmlStr = mkXML.mkDataRetXML("", "", Util.specialchar2Xml(String.valueOf(dataMap.get("ERROR"))), 0, 0, 0, "02", "false");
+            retUploadM.put("DATA_LIST_SIZE", "0");
+            retUploadM.put("sendXML", xmlStr);
+            return retUploadM;
+        }
         
 		
 		int cnt = 0;
@@ -1237,8 +1243,8 @@ public class TaxDoc {
             	
             	// Same blocking as in getAutoRealTimeUpload. With LIMIT 10 and 23 keys this gives
             	// DATA0, DATA1 and DATA2 (3 entries), and DATA_LIST_SIZE ends as "3".
-            	int loopCount = listCount / 10;
-            	int lastCount = listCount % 10;
+            	int loopCount = listCount / limitCount;
+            	int lastCount = listCount % limitCount;
             	
             	for(int j=0; j < loopCount; j ++){
             		
@@ -1421,9 +1427,9 @@ public class TaxDoc {
 			// Each key takes the stored xmldata whose pubcode matches the one at the same index.
 			// Keys without a match get an empty XML string rather than being dropped.
 			for(int i=0; i < listCount; i++){
-				HashMap entryMap = (HashMap)retXMLM.get("EbillxmlvalueEntity"+i);
 				boolean isFoundB = false;
 				for(int j=0; j < xmlCount; j++){
+					HashMap entryMap = (HashMap)retXMLM.get("EbillxmlvalueEntity"+j);
 					if ( pubcodeMap.get("PUBCODE"+i).toString().equals(entryMap.get("pubcode").toString()) ){
 						retViewXmlM.put("viewXML"+i, ((HashMap)entryMap).get("xmldata").toString());
 						isFoundB = true;
@@ -1475,8 +1481,8 @@ public class TaxDoc {
             	curIndex = listCount;
             }else{
             	
-            	int loopCount = listCount / 10;
-            	int lastCount = listCount % 10;
+            	int loopCount = listCount / limitCount;
+            	int lastCount = listCount % limitCount;
             	
             	for(int j=0; j < loopCount; j ++){
             		
@@ -2663,6 +2669,10 @@ public class TaxDoc {
 					String docKindStr = Util.TAXSTR;
 					String pubStatusStr = pubstatus;
 					String pubdateStr = makeSendM.get("CREATEDATE"+i).toString();
+					if ( makeSendM.get("RESSEQ"+i) == null ){
+						errorM.put("ERROR"+i, pubCodeStr);
+						continue;
+					}
 					String loadStatusStr = "1";
 					String pkIDStr = makeSendM.get("RESSEQ"+i).toString().trim();
 					String ntsIssueStr = null;
@@ -2679,7 +2689,7 @@ public class TaxDoc {
 					updateSendM.put("tablename",tablenameStr);
 		            updateSendM.put("dbVersion",dbVersionStr);
 
-		            if (!pubStatusStr.trim().equals("D") || !pubStatusStr.trim().equals("S")){
+		            if (!pubStatusStr.trim().equals("D") && !pubStatusStr.trim().equals("S")){
 		            	updateSendM.put("pubcode", pubCodeStr);
 		            }
 		            
@@ -2705,6 +2715,7 @@ public class TaxDoc {
 							isSuccess = saleebillConhander.updateSaleebilllSendAdd(updateSendM);
 						}
 						catch(Exception ex){
+							isSuccess = false;
 							logger.error(" Fail update saleebill ["+updateSendM.get("resseq").toString()+"]");
 							logger.error("{}",ex);
 						}
@@ -2747,6 +2758,10 @@ public class TaxDoc {
 					String docKindStr = Util.TAXSTR;
 					String pubStatusStr = pubstatus;
 					String pubdateStr =  makeSendM.get("CREATEDATE"+i).toString();
+					if ( makeSendM.get("RESSEQ"+i) == null ){
+						errorM.put("ERROR"+i, pubCodeStr);
+						continue;
+					}
 					String loadStatusStr = "1";
 					String pkIDStr = makeSendM.get("RESSEQ"+i).toString().trim();
 					String ntsIssueStr = null;
@@ -2762,7 +2777,7 @@ public class TaxDoc {
 				    updateSendM.put("tablename",tablenameStr);
 		            updateSendM.put("dbVersion",dbVersionStr);
 
-		            if (!pubStatusStr.trim().equals("D") || !pubStatusStr.trim().equals("S")){
+		            if (!pubStatusStr.trim().equals("D") && !pubStatusStr.trim().equals("S")){
 		            	updateSendM.put("pubcode", pubCodeStr);
 		            }
 		            
@@ -2788,6 +2803,7 @@ public class TaxDoc {
 				        	isSuccess = saleebillhander.updateSaleebilllSend(updateSendM);
 						}
 						catch(Exception ex){
+							isSuccess = false;
 							logger.error("Fail update saleebill ");
 							logger.error("{}",ex);
 						}
@@ -2849,9 +2865,9 @@ public class TaxDoc {
 							String loadStatusStr = "1";
 							String addSeqIDStr = new String();
 
-							// Every index must have ADDSEQIDn in makeSendM, or toString throws. An
+							// ADDSEQIDn is absent for invoices without an attachment. An
 							// empty value means the invoice had no attachment.
-							addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
+							if ( makeSendM.get("ADDSEQID"+i) != null ) addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
 
 							//** 기타 첨부 문서만 여기서 처리
 							if (addSeqIDStr.length() > 0){
@@ -2889,7 +2905,7 @@ public class TaxDoc {
 							String loadStatusStr = "1";
 							String addSeqIDStr = new String();
 
-							addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
+							if ( makeSendM.get("ADDSEQID"+i) != null ) addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
 
 							//** 첨부 거래명세서만 여기서 처리
 							if (addSeqIDStr.length() > 0){
@@ -2921,10 +2937,11 @@ public class TaxDoc {
 		            	logger.debug(" addUpdateEbRelateParamM size = "+addUpdateEbRelateParamM.size());
 
 						for(int i=0; i < pkMap.size(); i++){
+							if ( makeSendM.get("RESSEQ"+i) == null ) continue;
 							String pkIDStr = makeSendM.get("RESSEQ"+i).toString().trim();
 							String addSeqIDStr = new String();
 
-							addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
+							if ( makeSendM.get("ADDSEQID"+i) != null ) addSeqIDStr = makeSendM.get("ADDSEQID"+i).toString().trim();
 
 							// The relation row is updated for both pubways, keyed by invoice and
 							// attachment id.
@@ -2949,8 +2966,8 @@ public class TaxDoc {
 				}//end if(MDB 아닐 경우에만..)
 			}
 
-			// errorCOUNT counts only rows skipped for an empty pubcode. Failed updates are only
-			// logged.
+			// errorCOUNT counts rows skipped for an empty pubcode or for an XML that getSend
+			// could not build (no RESSEQ). Failed updates are only logged.
 			retM.put("errorCOUNT", errorM.size()+"");
 			retM.put("errorMAP", errorM);
 
@@ -3212,6 +3229,7 @@ public class TaxDoc {
 							isSuccess = saleebillConhander.updateSaleebilllRealTimeSendAdd(updateSendM);
 						}catch(Exception ex){
 						
+							isSuccess = false;
 							logger.error("Fail update saleebill [" + pubCodeStr +"]");
 							logger.error("{}",ex);
 						}
@@ -3246,6 +3264,7 @@ public class TaxDoc {
 				logger.debug("  (addUpdateParamM.size() = 0) _");
 
 				for(int i=0; i < listSize; i ++ ){
+					isSuccess = false;
 					HashMap eleMap = new HashMap();
 					eleMap = (HashMap)dataMap.get("DATA"+i);
 				
@@ -3397,11 +3416,12 @@ public class TaxDoc {
 				isSuccess = saleebillhandler.deleteSaleebill(removeSendM);
 			}
 			catch(Exception ex){
+				isSuccess = false;
 				logger.error(" Fail update saleebill ["+removeSendM.get("resseq").toString()+"]");
 				logger.error("{}",ex);
 			}
             if(isSuccess == false){
-                errorM.put("resseq", pkIDStr);
+                errorM.put("resseq"+i, pkIDStr);
             }
         }
         
@@ -4243,6 +4263,7 @@ public class TaxDoc {
 					try {
 						isSuccess = ebillxmlvaluehandler.insertEbillxmlvalue(eleMap);
 					} catch (Exception ex) {
+						isSuccess = false;
 						logger.error("{}",ex);
 					}						
 				
