@@ -71,6 +71,7 @@ public class UserInfoMgr {
 			for (int i = 0; i < xmlUserList.size(); i++) {
 				user = (Element) xmlUserList.get(i);
 				xmlUserInfoList = user.getChildren();
+				userId = passwd = corpNo = certPasswd = certDn = null;
 
 				for (int j = 0; j < xmlUserInfoList.size(); j++) {
 					userInfoElem = (Element) xmlUserInfoList.get(j);
