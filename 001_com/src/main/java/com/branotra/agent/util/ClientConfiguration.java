@@ -175,6 +175,14 @@ public class ClientConfiguration {
 		} catch (Exception e) {
 			logger.error("", e);
 			throw new RuntimeException("Something bad happened while building the SqlMapClient instance." + e, e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception ex) {
+					logger.error("", ex);
+				}
+			}
 		}
 	}
 }
