@@ -41,6 +41,7 @@ public class CmDate {
 			this.cal.setTimeZone(java.util.TimeZone.getTimeZone("GMT+9"));
 			this.cal.setTime(m_date);
 		} catch (Exception e) {
+			logger.error("", e);
 		}
 	}
 
@@ -62,7 +63,7 @@ public class CmDate {
 			this.cal.setTimeZone(java.util.TimeZone.getTimeZone("GMT+9"));
 			this.cal.setTime(m_date);
 		} catch (Exception e) {
-			System.out.println("Date - " + e.getMessage());
+			logger.error("Date - " + e.getMessage(), e);
 		}
 	}
 
