@@ -341,9 +341,10 @@ public class Config {
      * the remaining fields keep their previous values.
      */
     public void refreshAgent(){
+    	FileInputStream is = null;
     	try{
     	    XMLParser conf = new XMLParser();
-            FileInputStream is = new FileInputStream(AgentFile);
+            is = new FileInputStream(AgentFile);
     		conf.loadXML(is);
     		AGAgInfoGSystemCode = conf.valueOf("//Agent/AgentInfo/SystemCode/text()").trim();
     		AGAgInfoGEBillVerion = conf.valueOf("//Agent/AgentInfo/EBillVerion/text()").trim();
@@ -369,6 +370,10 @@ public class Config {
 
     	}catch(Exception e){
     	    logger.error("",e);
+    	}finally{
+    	    if( is != null ){
+    	        try{ is.close(); }catch(Exception ce){ }
+    	    }
     	}
     }
 
@@ -385,9 +390,10 @@ public class Config {
     public void refreshDataSet(boolean isRunAuto){
         // All reads go through DomPaser. A null result from valueOf makes trim() throw, which
         // aborts the rest of the load.
+        FileInputStream is = null;
         try{
             DomPaser conf = new DomPaser();
-            FileInputStream is = new FileInputStream(DataSetFile);
+            is = new FileInputStream(DataSetFile);
             conf.loadXml(is);
             DSUploadSetUploadCount = conf.valueOf("//DataSet/UploadSet/UploadCount/text()").trim();
             DSLoginInfoCertLogin = conf.valueOf("//DataSet/LoginInfo/CertLogin/text()").trim();
@@ -549,6 +555,10 @@ public class Config {
             }
         }catch(Exception e){
             logger.error("",e);
+        }finally{
+            if( is != null ){
+                try{ is.close(); }catch(Exception ce){ }
+            }
         }
     }  
 
@@ -634,9 +644,11 @@ public class Config {
      * fields, rewrites the JDBC properties file, and sets ClientConfiguration.isMDB.
      */
     public void refreshDBConfig(){
+        FileInputStream is = null;
+        FileInputStream fis = null;
         try{
             DomPaser conf = new DomPaser();
-            FileInputStream is = new FileInputStream(ClientConfiguration.DATASET_FILE);
+            is = new FileInputStream(ClientConfiguration.DATASET_FILE);
             conf.loadXml(is);
 
             DSEBillDBConnect = conf.valueOf("//DataSet/EBillDB/Connect/text()").trim();
@@ -678,7 +690,7 @@ public class Config {
                 DSEBillDBServerPort = st.nextToken().trim();
             }
             String dbFileName  = ClientConfiguration.DBCONFIG_FILE;
-            FileInputStream fis = new FileInputStream(dbFileName);
+            fis = new FileInputStream(dbFileName);
             Properties pro = new Properties();
             pro.load(fis);
             // The password is left out of this log line on purpose.
@@ -778,6 +790,13 @@ public class Config {
             logger.debug("ClientConfiguration.isMDB _"+ClientConfiguration.isMDB+"_");
         }catch(Exception e){
             logger.error("",e);
+        }finally{
+            if( fis != null ){
+                try{ fis.close(); }catch(Exception ce){ }
+            }
+            if( is != null ){
+                try{ is.close(); }catch(Exception ce){ }
+            }
         }
     }
 
