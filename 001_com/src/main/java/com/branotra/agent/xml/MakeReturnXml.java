@@ -299,7 +299,7 @@ public class MakeReturnXml {
     /**
      * Rows are read from keys ending in 0 to size-1, such as pubcode0. Every key that is read must
      * be present, since toString on a missing entry throws NullPointerException. The sizing loop
-     * reads reason<i> for every row whatever isDownStat is. isDownStat 1 writes pubcode and
+     * reads reason<i> only when isDownStat is 2. isDownStat 1 writes pubcode and
      * pubkind, 0 adds sendDate, and 2 adds reason as well. Any other value writes no data elements
      * but still reads the keys.
      */
@@ -309,7 +309,7 @@ public class MakeReturnXml {
         for (int i = 0; i < size; i++) {
             String pubkindStr = dataM.get("pubkind" + i).toString();
             String senddateStr = dataM.get("senddate" + i).toString();
-            String reasonStr = dataM.get("reason" + i).toString();
+            String reasonStr = isDownStat == 2 ? dataM.get("reason" + i).toString() : "";
             sblen += Xutil.getStrLen(pubkindStr);
             sblen += Xutil.getStrLen(senddateStr);
             sblen += Xutil.getStrLen(reasonStr);
