@@ -211,7 +211,7 @@ public class XMLParser {
 
             if (isAdddoc) {
                 try {
-                    if (node.valueOf("attribute::addseqid") != null) {
+                    if (node.selectSingleNode("attribute::addseqid") != null) {
                         addDocM.put("ADDSEQID" + i, node.valueOf("attribute::addseqid"));
                     } else {
                         addDocM.put("ADDSEQID" + i, "no");
@@ -1219,22 +1219,22 @@ public class XMLParser {
             eleMap.put("brokercobiztype", brokercobiztypeStr);
             eleMap.put("brokercobizsub", brokercobizsubStr);
 
-            suppriceStr.replaceAll(",", "");
+            suppriceStr = suppriceStr.replaceAll(",", "");
             eleMap.put("supprice", suppriceStr);
 
-            taxStr.replaceAll(",", "");
+            taxStr = taxStr.replaceAll(",", "");
             eleMap.put("tax", taxStr);
 
-            cashStr.replaceAll(",", "");
+            cashStr = cashStr.replaceAll(",", "");
             eleMap.put("cash", cashStr);
 
-            chequeStr.replaceAll(",", "");
+            chequeStr = chequeStr.replaceAll(",", "");
             eleMap.put("cheque", chequeStr);
 
-            billStr.replaceAll(",", "");
+            billStr = billStr.replaceAll(",", "");
             eleMap.put("bill", billStr);
 
-            outstandStr.replaceAll(",", "");
+            outstandStr = outstandStr.replaceAll(",", "");
             eleMap.put("outstand", outstandStr);
 
             eleMap.put("senddate", dateStr);
