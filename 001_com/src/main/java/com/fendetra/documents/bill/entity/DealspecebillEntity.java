@@ -653,8 +653,8 @@ public class DealspecebillEntity {
 			eleMap.put("refcoregno", ""); 
 			eleMap.put("refmemid", "");
 			
-			// Dealspecebill_A sends kind 1 unless a non-blank refcoregno is present, in which case
-			// it sends 3. A refcoregno of only spaces trims to empty and keeps 1.
+			// Dealspecebill_A sends kind 1 unless a non-blank refcoregno differs from the party that
+			// matches pubkind, in which case it sends 3. A refcoregno of only spaces trims to empty and keeps 1.
 			if(dbVersionStr.equals("Dealspecebill_A")){
 				eleMap.put("ebillkind", "1");	//default
 				
@@ -665,8 +665,10 @@ public class DealspecebillEntity {
 				if (null != eleEntity.getRefmemid())
 					eleMap.put("refmemid", eleEntity.getRefmemid()+"");
 				
-				// 참조 사업자등록번호가 있으면 위수탁(3)
-				if (0 < eleEntity.getRefcoregno().trim().length())//String 
+				// 참조 사업자등록번호가 pubkind 당사자와 다르면 위수탁(3)
+				if (0 < eleEntity.getRefcoregno().trim().length()
+						&& ((eleEntity.getPubkind().equals("N") && !eleEntity.getRefcoregno().trim().equals(eleEntity.getCoregno().trim()))
+						|| (eleEntity.getPubkind().equals("R") && !eleEntity.getRefcoregno().trim().equals(eleEntity.getReccoregno().trim()))))//String 
 					eleMap.put("ebillkind", "3");
 			}else{					
 				// A negative kind leaves the ebillkind key out of the map.
