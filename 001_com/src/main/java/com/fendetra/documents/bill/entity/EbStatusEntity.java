@@ -221,23 +221,22 @@ public class EbStatusEntity {
             // field unchanged.
             toNullChar = eleMap.get("toNullChar").toString();
 
-            // These null tests on toString() results never fail. A missing key throws
-            // NullPointerException instead, so earlier fields are set and the rest keep their old
-            // values.
-            if( eleMap.get("tablename").toString() != null ) setTablename( eleMap.get("tablename").toString() );
+            // A key that is absent or holds null is skipped, and the remaining keys are still
+            // read.
+            if( eleMap.get("tablename") != null ) setTablename( eleMap.get("tablename").toString() );
 
-            if( eleMap.get("pubcode").toString() != null )   setPubcode( Util.toNullChar( Util.toEnglish( eleMap.get("pubcode").toString() ), toNullChar ) );
-            if( eleMap.get("dockind").toString() != null )   setDockind( Util.toNullChar( eleMap.get("dockind").toString(), toNullChar ) );
-            if( eleMap.get("customs").toString() != null )   setCustoms( Util.toNullChar( eleMap.get("customs").toString(), toNullChar ) );
-            if( eleMap.get("pubtype").toString() != null )   setPubtype( Util.toNullChar( eleMap.get("pubtype").toString(), toNullChar ) );
-            if( eleMap.get("taxsnum1").toString() != null )  setTaxsnum1( Util.toNullChar( Util.toEnglish( eleMap.get("taxsnum1").toString() ), toNullChar ) );
-            if( eleMap.get("pubdate").toString() != null )   setPubdate( Util.toNullChar( Util.toEnglish( eleMap.get("pubdate").toString() ), toNullChar ) );
-            if( eleMap.get("signdate").toString() != null )   setSigndate( Util.toNullChar( Util.toEnglish( eleMap.get("signdate").toString() ), toNullChar ) );
-            if( eleMap.get("coregno").toString() != null )   setCoregno( Util.toNullChar( eleMap.get("coregno").toString(), toNullChar ) );
+            if( eleMap.get("pubcode") != null )   setPubcode( Util.toNullChar( Util.toEnglish( eleMap.get("pubcode").toString() ), toNullChar ) );
+            if( eleMap.get("dockind") != null )   setDockind( Util.toNullChar( eleMap.get("dockind").toString(), toNullChar ) );
+            if( eleMap.get("customs") != null )   setCustoms( Util.toNullChar( eleMap.get("customs").toString(), toNullChar ) );
+            if( eleMap.get("pubtype") != null )   setPubtype( Util.toNullChar( eleMap.get("pubtype").toString(), toNullChar ) );
+            if( eleMap.get("taxsnum1") != null )  setTaxsnum1( Util.toNullChar( Util.toEnglish( eleMap.get("taxsnum1").toString() ), toNullChar ) );
+            if( eleMap.get("pubdate") != null )   setPubdate( Util.toNullChar( Util.toEnglish( eleMap.get("pubdate").toString() ), toNullChar ) );
+            if( eleMap.get("signdate") != null )   setSigndate( Util.toNullChar( Util.toEnglish( eleMap.get("signdate").toString() ), toNullChar ) );
+            if( eleMap.get("coregno") != null )   setCoregno( Util.toNullChar( eleMap.get("coregno").toString(), toNullChar ) );
             // coname is trimmed before conversion; pubcode, taxsnum1, pubdate and signdate are
             // not.
-            if( eleMap.get("coname").toString() != null )    setConame( Util.toNullChar( Util.toEnglish( eleMap.get("coname").toString().trim() ), toNullChar ) );
-            // Unlike the keys above, supprice, tax, itemname1 and etcadd are tested on the map
+            if( eleMap.get("coname") != null )    setConame( Util.toNullChar( Util.toEnglish( eleMap.get("coname").toString().trim() ), toNullChar ) );
+            // Like the keys above, supprice, tax, itemname1 and etcadd are tested on the map
             // value itself, so an absent key is skipped without stopping the rest.
             if( eleMap.get("supprice") != null)
             {
@@ -272,19 +271,19 @@ public class EbStatusEntity {
 
     /**
      * History variant with no toNullChar handling. Only tablename, pubcode, pubdate, status,
-     * pubtype, taxsnum1 and reason are set. A missing key throws and stops the remaining
-     * assignments, and the exception is only logged.
+     * pubtype, taxsnum1 and reason are set. A key that is absent or holds null is skipped, and
+     * the remaining assignments still run.
      */
     public void set_EbStatusHistoryEntity(HashMap eleMap) {
         try {
-            if( eleMap.get("tablename").toString() != null )  setTablename( eleMap.get("tablename").toString() );
+            if( eleMap.get("tablename") != null )  setTablename( eleMap.get("tablename").toString() );
 
-            if( eleMap.get("pubcode").toString() != null )    setPubcode( Util.toEnglish( eleMap.get("pubcode").toString() ) );
-            if( eleMap.get("pubdate").toString() != null )    setPubdate( eleMap.get("pubdate").toString() );
-            if( eleMap.get("status").toString() != null )     setStatus( eleMap.get("status").toString() );
-            if( eleMap.get("pubtype").toString() != null )    setPubtype( eleMap.get("pubtype").toString() );
+            if( eleMap.get("pubcode") != null )    setPubcode( Util.toEnglish( eleMap.get("pubcode").toString() ) );
+            if( eleMap.get("pubdate") != null )    setPubdate( eleMap.get("pubdate").toString() );
+            if( eleMap.get("status") != null )     setStatus( eleMap.get("status").toString() );
+            if( eleMap.get("pubtype") != null )    setPubtype( eleMap.get("pubtype").toString() );
 
-            if( eleMap.get("taxsnum1").toString() != null ) {
+            if( eleMap.get("taxsnum1") != null ) {
                 String taxnum1 = Util.toEnglish( eleMap.get("taxsnum1").toString() );
                 // An empty or all-blank tax number is stored as a single space, not as an empty
                 // string.
@@ -293,7 +292,7 @@ public class EbStatusEntity {
                 setTaxsnum1( taxnum1 );
             }
 
-            if( eleMap.get("reason").toString() != null )     setReason( Util.toEnglish( eleMap.get("reason").toString() ) );
+            if( eleMap.get("reason") != null )     setReason( Util.toEnglish( eleMap.get("reason").toString() ) );
         }
         catch(Exception ex) {
             logger.error("", ex);
