@@ -227,17 +227,17 @@ public class EbillEntity {
                 }
             }
 
-            // supprice fills totalsum. The blank test trims, but parseLong gets the untrimmed
-            // text, so " 100" throws NumberFormatException. user_id, campus and brokercoregno then
+            // supprice fills totalsum. The text is trimmed before parsing, so " 100" becomes 100.
+            // An unparsable value throws NumberFormatException; user_id, campus and brokercoregno then
             // stay unset because they are read after the amounts.
             if ( eleMap.containsKey("supprice") ) {
                 if( eleMap.get("supprice").toString().trim().length() <= 0 ) setTotalsum(0);
-                else                                                         setTotalsum( Long.parseLong( eleMap.get("supprice").toString() ) );
+                else                                                         setTotalsum( Long.parseLong( eleMap.get("supprice").toString().trim() ) );
             }
             // tax fills taxsum under the same rules as supprice.
             if ( eleMap.containsKey("tax") ) {
                 if( eleMap.get("tax").toString().trim().length() <= 0 ) setTaxsum(0);
-                else                                                    setTaxsum( Long.parseLong( eleMap.get("tax").toString() ) );
+                else                                                    setTaxsum( Long.parseLong( eleMap.get("tax").toString().trim() ) );
             }
             if ( eleMap.containsKey("user_id") )         setUser_id( eleMap.get("user_id").toString() );
             if ( eleMap.containsKey("campus") )         setCampus( eleMap.get("campus").toString() );
