@@ -790,13 +790,12 @@ public class EbilldetailEntity {
 				
 				logger.debug(" 위수탁  관련정보 "+dbVersionErrStr);
 				
-				// Long.parseLong feeds the long overload of setSupprice, which skips
-				// Util.convertLong. The map value must already be plain decimal digits, e.g.
-				// "15000", or the NumberFormatException ends the whole mapping. The same holds for
-				// tax and loadstatus.
-				setSupprice(Long.parseLong(eleMap.get("supprice").toString()));
+				// The String overload of setSupprice passes the value through Util.convertLong and
+				// keeps the previous amount when it cannot be parsed, e.g. for an empty string. The
+				// same holds for tax. loadstatus below still needs plain decimal digits.
+				setSupprice(eleMap.get("supprice").toString());
 				logger.debug(" 총액 (supprice) 정보 "+dbVersionErrStr);
-				setTax(Long.parseLong(eleMap.get("tax").toString()));				
+				setTax(eleMap.get("tax").toString());				
 				logger.debug(" 세금 (tax) 정보 "+dbVersionErrStr);
 								
 			}else {
@@ -847,20 +846,20 @@ public class EbilldetailEntity {
 	
 	/**
 	 * Copies only tablename, seqid, loadstatus, pubcode and pubstatus; all other fields keep their
-	 * current values. A missing key throws at its lookup, and the fields after it are left unset.
+	 * current values. A key that is absent or holds null is skipped.
 	 */
 	public void set_EbilldetailUpdateEntity(HashMap eleMap, String dbVersion) {
 		try {
 						
-			if (eleMap.get("tablename").toString() != null)
+			if (eleMap.get("tablename") != null)
 				setTablename(eleMap.get("tablename").toString());											
-			if (eleMap.get("seqid").toString() != null)
+			if (eleMap.get("seqid") != null)
 				setSeqid(Util.toEnglish(eleMap.get("seqid").toString()));
-			if (eleMap.get("loadstatus").toString() != null)
+			if (eleMap.get("loadstatus") != null)
 				setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
-			if (eleMap.get("pubcode").toString() != null)
+			if (eleMap.get("pubcode") != null)
 				setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
-			if (eleMap.get("pubstatus").toString() != null)
+			if (eleMap.get("pubstatus") != null)
 				setPubstatus(eleMap.get("pubstatus").toString());
 		} catch (Exception e) {
 			logger.error("", e);
