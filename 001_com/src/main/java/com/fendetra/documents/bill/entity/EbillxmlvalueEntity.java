@@ -122,23 +122,23 @@ public class EbillxmlvalueEntity {
 	// HashMap 결과에서 Ebillxmlvalue 객체 가져오기..
 	public void set_EbillxmlvalueEntity(HashMap eleMap) {
 		try {
-			if (null != eleMap.get("tablename").toString()) {
+			if (null != eleMap.get("tablename")) {
 				setTablename(eleMap.get("tablename").toString());
 			}
-			if (null != eleMap.get("pubcode").toString()) {
+			if (null != eleMap.get("pubcode")) {
 				setPubcode(Util.toKorean(eleMap.get("pubcode").toString()));
 			}
-			if (null != eleMap.get("dockind").toString()) {
+			if (null != eleMap.get("dockind")) {
 				setDockind(eleMap.get("dockind").toString());
 			}
-			if (null != eleMap.get("attachtype").toString()) {
+			if (null != eleMap.get("attachtype")) {
 				setAttachtype(eleMap.get("attachtype").toString());
 			}
 
 			// The "dbVersion" value picks both the converter for xmldata and whether xmldata2 or
 			// lastchgdt is read.
-			if (eleMap.get("dbVersion").toString().equals("Ebillxmlvalue")) {
-				if (null != eleMap.get("xmldata").toString()) {
+			if ("Ebillxmlvalue".equals(String.valueOf(eleMap.get("dbVersion")))) {
+				if (null != eleMap.get("xmldata")) {
 					String data = Util.toKoreanXml(eleMap.get("xmldata").toString());
 					// An empty result is stored as one space, so xmldata is never empty after this
 					// branch.
@@ -147,14 +147,14 @@ public class EbillxmlvalueEntity {
 					}
 					setXmldata(data);
 				}
-				if (null != eleMap.get("xmldata2").toString()) {
+				if (null != eleMap.get("xmldata2")) {
 					setXmldata2(Util.toEnglishInvoiceXml(eleMap.get("xmldata2").toString()));
 				}
 			} else {
-				if (null != eleMap.get("xmldata").toString()) {
+				if (null != eleMap.get("xmldata")) {
 					setXmldata(Util.toEnglish(eleMap.get("xmldata").toString()));
 				}
-				if (null != eleMap.get("lastchgdt").toString()) {
+				if (null != eleMap.get("lastchgdt")) {
 					setLastchgdt(eleMap.get("lastchgdt").toString());
 				}
 			}
