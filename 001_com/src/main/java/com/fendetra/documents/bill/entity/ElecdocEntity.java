@@ -386,57 +386,56 @@ public class ElecdocEntity {
 
 	
 	/**
-	 * Copies values from a row map. Each key is read through toString(), so a key that is absent
-	 * or mapped to null throws inside the try. Fields set before that key keep their new values,
-	 * later ones keep their old values, and the exception is only logged. A loadstatus that does
-	 * not parse as a long stops the copy the same way. ebillkind and data1 to data7 are never read
-	 * here.
+	 * Copies values from a row map. A key that is absent or mapped to null is skipped, and that
+	 * field keeps its old value. A loadstatus that does not parse as a long throws inside the try.
+	 * Fields set before it keep their new values, later ones keep their old values, and the
+	 * exception is only logged. ebillkind and data1 to data7 are never read here.
 	 */
 	public void set_ElecdocEntity(HashMap eleMap) {
 		try {
 
-			if(eleMap.get("tablename").toString() != null) {
+			if(eleMap.get("tablename") != null) {
 				this.setTablename(eleMap.get("tablename").toString());
 			}
-			if(eleMap.get("seqid").toString() != null) {
+			if(eleMap.get("seqid") != null) {
 				// seqid, memid and pubcode pass through Util.toEnglish on the way in. The outgoing
 				// maps run seqid, memid and pubcode through Util.toKorean.
 				this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString()));
 			}
-			if(eleMap.get("systemcode").toString() != null) {
+			if(eleMap.get("systemcode") != null) {
 				this.setSystemcode(eleMap.get("systemcode").toString());
 			}
-			if(eleMap.get("dockind").toString() != null) {
+			if(eleMap.get("dockind") != null) {
 				this.setDockind(eleMap.get("dockind").toString());
 			}
-			if(eleMap.get("docattr").toString() != null) {
+			if(eleMap.get("docattr") != null) {
 				this.setDocattr(eleMap.get("docattr").toString());
 			}
-			if(eleMap.get("xmldata").toString() != null) {
+			if(eleMap.get("xmldata") != null) {
 				this.setXmldata(eleMap.get("xmldata").toString());
 			}
-			if(eleMap.get("pubkind").toString() != null) {
+			if(eleMap.get("pubkind") != null) {
 				this.setPubkind(eleMap.get("pubkind").toString());
 			}
-			if(eleMap.get("pubdate").toString() != null) {
+			if(eleMap.get("pubdate") != null) {
 				this.setPubdate(eleMap.get("pubdate").toString());
 			}
-			if(eleMap.get("memid").toString() != null) {
+			if(eleMap.get("memid") != null) {
 				this.setMemid(Util.toEnglish(eleMap.get("memid").toString()));
 			}
-			if(eleMap.get("coregno").toString() != null) {
+			if(eleMap.get("coregno") != null) {
 				this.setCoregno(eleMap.get("coregno").toString());
 			}
 			// public
-			if(eleMap.get("loadstatus").toString() != null) {
+			if(eleMap.get("loadstatus") != null) {
 				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
 			}
 			// public
-			if(eleMap.get("pubcode").toString() != null) {
+			if(eleMap.get("pubcode") != null) {
 				this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
 			}
 			// public
-			if(eleMap.get("pubstatus").toString() != null) {
+			if(eleMap.get("pubstatus") != null) {
 				this.setPubstatus(eleMap.get("pubstatus").toString());
 			}
 		}
@@ -446,28 +445,29 @@ public class ElecdocEntity {
 	}
 	
 	/**
-	 * Reads only tablename, seqid, loadstatus, pubcode and pubstatus. A missing key or a bad
-	 * loadstatus stops the copy as in set_ElecdocEntity.
+	 * Reads only tablename, seqid, pubcode, pubstatus and loadstatus. A missing key is skipped as
+	 * in set_ElecdocEntity. loadstatus is read last, so one that does not parse as a long is only
+	 * logged after the other fields are set.
 	 */
 	public void set_ElecdocEntitySend(HashMap eleMap) {
 		try {
-			if(eleMap.get("tablename").toString() != null) {
+			if(eleMap.get("tablename") != null) {
 				this.setTablename(eleMap.get("tablename").toString());
 			}
-			if(eleMap.get("seqid").toString() != null) {
+			if(eleMap.get("seqid") != null) {
 				this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString()));
 			}
 			// public
-			if(eleMap.get("loadstatus").toString() != null) {
-				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
-			}
-			// public
-			if(eleMap.get("pubcode").toString() != null) {
+			if(eleMap.get("pubcode") != null) {
 				this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
 			}
 			// public
-			if(eleMap.get("pubstatus").toString() != null) {
+			if(eleMap.get("pubstatus") != null) {
 				this.setPubstatus(eleMap.get("pubstatus").toString());
+			}
+			// public
+			if(eleMap.get("loadstatus") != null) {
+				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
 			}
 		}
 		catch(Exception ex) {
