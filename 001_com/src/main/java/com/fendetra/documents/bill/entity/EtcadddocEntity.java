@@ -90,22 +90,20 @@ public class EtcadddocEntity
     public void set_EtcadddocEntity(HashMap eleMap) 
     {
         try {
-            // Every key must be present. A missing key makes get() return null and toString()
-            // throw; the catch logs it, and each field after that key keeps its earlier value. Key
-            // order therefore decides which fields get filled.
-            if( eleMap.get("tablename").toString() != null ) { this.setTablename(eleMap.get("tablename").toString()); }
-            if( eleMap.get("seqid").toString() != null ) { this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString())); }
-            if( eleMap.get("systemcode").toString() != null ) { this.setSystemcode(eleMap.get("systemcode").toString()); }
-            if( eleMap.get("dockind").toString() != null ) { this.setDockind(eleMap.get("dockind").toString()); }
-            if( eleMap.get("docattr").toString() != null ) { this.setDocattr(eleMap.get("docattr").toString()); }
-            if( eleMap.get("xmldata").toString() != null ) { this.setXmldata(eleMap.get("xmldata").toString()); }
-            if( eleMap.get("memid").toString() != null ) { this.setMemid(Util.toEnglish(eleMap.get("memid").toString())); }
-            if( eleMap.get("coregno").toString() != null ) { this.setCoregno(eleMap.get("coregno").toString()); }
+            // A missing key or a null value is skipped, and that field keeps its earlier value.
+            if( eleMap.get("tablename") != null ) { this.setTablename(eleMap.get("tablename").toString()); }
+            if( eleMap.get("seqid") != null ) { this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString())); }
+            if( eleMap.get("systemcode") != null ) { this.setSystemcode(eleMap.get("systemcode").toString()); }
+            if( eleMap.get("dockind") != null ) { this.setDockind(eleMap.get("dockind").toString()); }
+            if( eleMap.get("docattr") != null ) { this.setDocattr(eleMap.get("docattr").toString()); }
+            if( eleMap.get("xmldata") != null ) { this.setXmldata(eleMap.get("xmldata").toString()); }
+            if( eleMap.get("memid") != null ) { this.setMemid(Util.toEnglish(eleMap.get("memid").toString())); }
+            if( eleMap.get("coregno") != null ) { this.setCoregno(eleMap.get("coregno").toString()); }
             // Text such as "1,000" or "" fails Long.parseLong. The catch then leaves pubcode and
             // pubstatus unchanged.
-            if( eleMap.get("loadstatus").toString() != null ) { this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString())); }
-            if( eleMap.get("pubcode").toString() != null ) { this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString())); }
-            if( eleMap.get("pubstatus").toString() != null ) { this.setPubstatus(eleMap.get("pubstatus").toString()); }
+            if( eleMap.get("loadstatus") != null ) { this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString())); }
+            if( eleMap.get("pubcode") != null ) { this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString())); }
+            if( eleMap.get("pubstatus") != null ) { this.setPubstatus(eleMap.get("pubstatus").toString()); }
 
         } catch (Exception ex) {
             logger.error("", ex);
@@ -119,11 +117,11 @@ public class EtcadddocEntity
         try {
             // Update form: only these five keys are read, and every other field keeps what it
             // already held.
-            if( eleMap.get("tablename").toString() != null ) { this.setTablename(eleMap.get("tablename").toString()); }
-            if( eleMap.get("seqid").toString() != null ) { this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString())); }
-            if( eleMap.get("loadstatus").toString() != null ) { this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString())); }
-            if( eleMap.get("pubcode").toString() != null ) { this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString())); }
-            if( eleMap.get("pubstatus").toString() != null ) { this.setPubstatus(eleMap.get("pubstatus").toString()); }
+            if( eleMap.get("tablename") != null ) { this.setTablename(eleMap.get("tablename").toString()); }
+            if( eleMap.get("seqid") != null ) { this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString())); }
+            if( eleMap.get("pubcode") != null ) { this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString())); }
+            if( eleMap.get("pubstatus") != null ) { this.setPubstatus(eleMap.get("pubstatus").toString()); }
+            if( eleMap.get("loadstatus") != null ) { this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString())); }
         } catch (Exception ex) {
             logger.error("", ex);
         }
