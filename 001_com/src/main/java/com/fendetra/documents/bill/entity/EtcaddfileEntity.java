@@ -33,10 +33,10 @@ public class EtcaddfileEntity
     public String getFilename() { return null != this.filename ? this.filename : ""; }
     public String getFilesize() { return null != this.filesize ? this.filesize : ""; }
     /**
-     * Precondition: filecontents must be non-null, or this throws NullPointerException. An empty
+     * Returns null when filecontents has not been set. An empty
      * array comes back as null, so callers see empty and absent alike.
      */
-    public byte[] getfilecontents() { return this.filecontents.length >0 ? this.filecontents : null; }
+    public byte[] getfilecontents() { return this.filecontents != null && this.filecontents.length >0 ? this.filecontents : null; }
 
     //setter메소드
     public void setTablename(String tablename) { this.tablename = tablename; }
@@ -58,9 +58,9 @@ public class EtcaddfileEntity
         sb.append("fileno = " + this.fileno + "\n");
         sb.append("filename = " + this.filename + "\n");
         sb.append("filesize = " + this.filesize + "\n");
-        // Decodes the bytes with the platform default charset. This also needs filecontents to be
-        // non-null.
-        sb.append("filecontents = " + new String( this.filecontents ) + "\n");
+        // Decodes the bytes with the platform default charset. An unset filecontents prints as
+        // empty.
+        sb.append("filecontents = " + ( this.filecontents != null ? new String( this.filecontents ) : "" ) + "\n");
         return sb.toString();
     }
 
@@ -95,7 +95,7 @@ public class EtcaddfileEntity
                 // 파일 내용을 16진수 문자열로 변환
                 StringBuffer sb = new StringBuffer( eleEntity.getfilecontents().length );
                 for(int i = 0 ; i < eleEntity.getfilecontents().length ; i++)
-                    sb.append( Integer.toHexString( eleEntity.getfilecontents()[i] ) );
+                    sb.append( String.format( "%02x", eleEntity.getfilecontents()[i] & 0xff ) );
                 eleMap.put("filecontents", sb.toString());
             }
         } catch (Exception ex) {
