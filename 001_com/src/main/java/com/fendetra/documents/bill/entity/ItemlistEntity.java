@@ -157,7 +157,7 @@ public class ItemlistEntity
             		this.setItemtax(Double.parseDouble(itemtaxStr));		
             	} 
             }
-            if( eleMap.get("itemremarks") != null ) { this.setItemremarks(Util.toEnglish(eleMap.get("itemremarks2").toString())); }
+            if( eleMap.get("itemremarks") != null ) { this.setItemremarks(Util.toEnglish(eleMap.get("itemremarks").toString())); }
         } catch (Exception ex) {
             logger.error("", ex);
         }
