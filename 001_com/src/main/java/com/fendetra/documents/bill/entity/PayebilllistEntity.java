@@ -260,8 +260,8 @@ public class PayebilllistEntity {
 			if(eleMap.get("itemsupprice").toString() != null) setItemsupprice(Util.toEnglish(eleMap.get("itemsupprice").toString()));
 			//상품세액
 			if(eleMap.get("itemtax").toString() != null) setItemtax(Util.toEnglish(eleMap.get("itemtax").toString()));
-			//상품비고 (값은 itemremarks2 키에서 읽음)
-			if(eleMap.get("itemremarks") != null) setItemremarks(Util.toEnglish(eleMap.get("itemremarks2").toString()));
+			//상품비고
+			if(eleMap.get("itemremarks") != null) setItemremarks(Util.toEnglish(eleMap.get("itemremarks").toString()));
 		}
 		catch (Exception ex) {
 			// Failures are logged and swallowed, so the caller gets no signal that the entity is
