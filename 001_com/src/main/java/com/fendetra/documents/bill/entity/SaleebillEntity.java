@@ -2293,7 +2293,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 				eleMap.put("customs",  eleEntity.getCustoms());							
 				eleMap.put("tax",  Util.convertLong(nf.format(eleEntity.getTax())+""));											
 
-				eleMap.put("taxsnum1", Util.toKorean(eleEntity.getTaxsnum().trim()));
+				eleMap.put("taxsnum1", Util.toKorean((dbVersionStr.equals("Saleebill_H") ? eleEntity.getTaxsnum() : eleEntity.getTaxsnum1()).trim()));
 				eleMap.put("loadstatus", errCd +"");	
 				eleMap.put("update", "true");				
 			}
@@ -2438,7 +2438,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 						// Item dates must fall in the pub date's year and month. With pubdate
 						// 20130915, an item dated 20130902 passes and one dated 20131002 gives
 						// 448.
-						if		( !itemList.getItemdate().startsWith(pubDateStr.substring(0,6)) )
+						if		( pubDateStr.length() >= 6 && !itemList.getItemdate().startsWith(pubDateStr.substring(0,6)) )
 						{
 							eleMap.put("loadstatus", "448");	
 							eleMap.put("update", "true");
@@ -3877,7 +3877,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 		billProductEntityList.add(product_ett);
 		
 		
-		if(getItemdate2().trim().equals("")){
+		if(!getItemdate2().trim().equals("")){
 			product_ett = new BillProductEntity();		
 			product_ett.setLineNumber(String.valueOf(2)); 		//일련번호(3)
 			product_ett.setTransactionDatetime(getItemdate2()); //월일(4)
@@ -3891,7 +3891,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 			billProductEntityList.add(product_ett);
 		}
 		
-		if(getItemdate3().trim().equals("")){
+		if(!getItemdate3().trim().equals("")){
 			product_ett = new BillProductEntity();		
 			product_ett.setLineNumber(String.valueOf(3)); 		//일련번호(3)
 			product_ett.setTransactionDatetime(getItemdate3()); //월일(4)
@@ -3905,7 +3905,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 			billProductEntityList.add(product_ett);
 		}
 		
-		if(getItemdate4().trim().equals("")){
+		if(!getItemdate4().trim().equals("")){
 			product_ett = new BillProductEntity();		
 			product_ett.setLineNumber(String.valueOf(4)); 		//일련번호(3)
 			product_ett.setTransactionDatetime(getItemdate4()); //월일(4)
