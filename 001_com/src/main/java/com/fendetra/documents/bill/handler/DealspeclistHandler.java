@@ -103,6 +103,7 @@ public class DealspeclistHandler
     {
     	logger.error("protype 3, prono 99,  itemsupprice, itemtax is null ");
     	logger.error("", e);
+    	throw e;
     }
 
     return resultM;
@@ -136,8 +137,7 @@ public class DealspeclistHandler
       sumStr = sumStr.replaceAll(",", "");
       taxStr = taxStr.replaceAll(",", "");
 
-      // Both keys are put only after both strings are built, so on failure the result is empty
-      // rather than half filled.
+      // Both keys are put only after both strings are built; a failure is logged and rethrown.
       resultM.put("supprice", sumStr);
       resultM.put("tax", taxStr);
     }
@@ -145,6 +145,7 @@ public class DealspeclistHandler
     {
     	logger.error("protype 3, prono 99,  itemsupprice, itemtax is null _");
     	logger.error("", e);
+    	throw e;
     }
 
     return resultM;
@@ -182,6 +183,7 @@ public class DealspeclistHandler
     catch (Exception e)
     {
     	logger.error("", e);
+    	throw e;
     }
 
     return dataMap;
@@ -243,6 +245,7 @@ public class DealspeclistHandler
     catch (Exception e)
     {
     	logger.error("", e);
+    	throw e;
     }
 
     return dataMap;
@@ -313,6 +316,7 @@ public class DealspeclistHandler
     catch (Exception e)
     {
     	logger.error("", e);
+    	throw e;
     }
 
     return dataMap;
@@ -348,6 +352,7 @@ public class DealspeclistHandler
     catch (Exception e)
     {
     	logger.error("", e);
+    	throw e;
     }
     return dataMap;
   }
