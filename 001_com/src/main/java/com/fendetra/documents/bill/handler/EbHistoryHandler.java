@@ -105,7 +105,7 @@ public class EbHistoryHandler {
       */  
     public  int  getEbHistoryCnt(HashMap param )throws Exception {
     	
-      // Returns 0 both on failure and when no rows match, so a caller cannot tell the two apart.
+      // Returns 0 when no rows match; a failure is logged and rethrown to the caller.
       int size = 0;
     
       List alist = null;
@@ -124,6 +124,7 @@ public class EbHistoryHandler {
     			logger.error("", e);
     			size = 0;
     			alist = null;
+    			throw e;
          }
 
         return size;
