@@ -56,6 +56,7 @@ public class EbilldetailHandler {
 		try {
 			dbVersionStr = param.get("dbVersion").toString();
 			EbilldetailEntity ebilldetailEntity = new EbilldetailEntity();
+			ebilldetailEntity.set_EbilldetailUpdateEntity(param, "Ebilldetail");
 			EbilldetailWrap ebilldetailWrap = new EbilldetailWrap(sqlMapper);
 			ebilldetailWrap.updateEbilldetailSend(ebilldetailEntity, dbVersionStr);
 		} catch (Exception e) {
