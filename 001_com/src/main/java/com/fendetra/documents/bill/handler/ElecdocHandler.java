@@ -150,7 +150,6 @@ public class ElecdocHandler {
 		{
 			isSuccess = false;
 			logger.error("", e);
-			isSuccess = true;
 		}
 		finally
 		{
