@@ -201,9 +201,6 @@ public class PayebillHandler {
 					paramUpdateM.put("seqid", retMap.get("seqid").toString());
 					paramUpdateM.put("loadstatus", retMap.get("loadstatus").toString());
 					payebillWrap.updatePayebillSend(paramUpdateM,dbVersion);
-					if(j > 0){
-						j--;
-					}
 				}else{
 					resultMap.put("PKID" + j, retMap.get("seqid").toString());
 					j++;
@@ -285,7 +282,7 @@ public class PayebillHandler {
 			payebillEntity.set_PayebillEntitySend(param);
 
 			ret = payebillWrap.update(payebillEntity,tablenameStr,addUpdateParamM,addUpdateValueM);
-			if(ret == 0){
+			if(ret == 1){
 				isSuccess = true;
 				}
 		} catch (Exception e) {
@@ -304,7 +301,7 @@ public class PayebillHandler {
 			isSuccess = true;
 		} catch (Exception e) {
 			logger.error("", e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
