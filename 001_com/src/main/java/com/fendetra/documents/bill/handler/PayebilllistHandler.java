@@ -56,6 +56,7 @@ public class PayebilllistHandler {
 		catch(Exception e)
 		{
 			logger.error("", e);
+			throw e;
 		}
 		return dataMap;
 	}
@@ -126,6 +127,7 @@ public class PayebilllistHandler {
 		catch(Exception e)
 		{
 			logger.error("", e);
+			throw e;
 		}
 		return dataMap;
 	}
