@@ -40,7 +40,7 @@ public class PubHistHandler {
 			isSuccess = true;
 		} catch(Exception e) {
 			logger.error("",e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -61,7 +61,7 @@ public class PubHistHandler {
 			isSuccess = true;
 		} catch(Exception e) {
 			logger.error("",e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -87,7 +87,7 @@ public class PubHistHandler {
 			isSuccess = true;
 		} catch(Exception e) {
 			logger.error("",e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -106,7 +106,7 @@ public class PubHistHandler {
 			isSuccess = true;
 		} catch(Exception e) {
 			logger.error("",e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
