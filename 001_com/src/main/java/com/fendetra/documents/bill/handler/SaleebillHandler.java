@@ -945,9 +945,6 @@ public class SaleebillHandler {
 					paramUpdateM.put("loadstatus", Util.S2I(retMap.get("loadstatus").toString()));
 
 					saleebillWrap.updateSaleebillLoadStatus(paramUpdateM, dbVersion);
-
-					if (j > 0)
-						j--;
 				} else {
 					resultMap.put("PKID" + j, retMap.get("resseq").toString());
 					j++;
@@ -1034,8 +1031,6 @@ public class SaleebillHandler {
 
 				if (retMap.get("update").toString().equals("true")) {
 
-					if (j > 0)
-						j--;
 				} else {
 					resultPubCodeMap.put("PUBCODE" + j, retMap.get("pubcode")
 							.toString());
@@ -1326,6 +1321,8 @@ public class SaleebillHandler {
 			if (ret == 1) {
 				isSuccess = true;
 				logger.debug("update is success");
+			} else if (ret == 0) {
+				isSuccess = false;
 			}
 
 		} catch (Exception e) {
@@ -1396,7 +1393,7 @@ public class SaleebillHandler {
 					addUpdateParamM, addUpdateValueM);
 
 			if (ret == 0)
-				isSuccess = true;
+				isSuccess = false;
 
 		} catch (Exception e) {
 			logger.error("",e);
@@ -1692,7 +1689,6 @@ public class SaleebillHandler {
 				List subitemList = null;
 				subitemList = (List) param.get("itemList");
 				itemCnt = subitemList.size();
-				itemCnt = 4;
 				standard = new String[itemCnt];
 				unit = new String[itemCnt];
 				cnt = new String[itemCnt];
