@@ -108,7 +108,7 @@ public class DealspecebillWrap {
 		sqlMapper.update(dbVersion + ".updateDealspecebillSend",map);
 	}
 	public void deleteDealspecebill(DealspecebillEntity entity, String dbVersion)throws SQLException {
-		sqlMapper.delete(dbVersion+"deleteDealspecebill",entity);
+		sqlMapper.delete(dbVersion+".deleteDealspecebill",entity);
 	}
 	public DealspecebillEntity getDealspecebill(HashMap map,String dbVersion) throws SQLException, Exception {
 		return (DealspecebillEntity) sqlMapper.queryForObject(dbVersion+".getDealspecebill",map);
