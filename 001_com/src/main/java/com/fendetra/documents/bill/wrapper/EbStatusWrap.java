@@ -140,6 +140,9 @@ public class EbStatusWrap
             Connection conn = sqlMapper.getCurrentConnection();    
             
             productList = (List) param.get("pubcodeList");
+            if (productList.isEmpty()) {
+                return aList;
+            }
             
             StringBuffer sql = new StringBuffer();
             sql.append("SELECT PUBCODE FROM "+tableNameStr+" WHERE \n");
@@ -174,7 +177,7 @@ public class EbStatusWrap
         {
             System.err.print("EbStatusWrap Class update() Method SQL Exception : ");
             System.err.println(ex.getMessage());
-            return aList;
+            throw ex;
         }
         finally
         {
@@ -219,7 +222,7 @@ public class EbStatusWrap
         {
             System.err.print("EbStatusWrap Class update() Method SQL Exception : ");
             System.err.println(ex.getMessage());
-            return aList;
+            throw ex;
         }
         finally
         {
