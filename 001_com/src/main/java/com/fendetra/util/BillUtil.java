@@ -451,6 +451,7 @@ public class BillUtil {
         billPartyEntity.setBrOrganizationName(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Business/a:Organization.Name/text()", BillUtil.getPathNameSpace));
         billPartyEntity.setBrPartyName(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Party.Name/text()", BillUtil.getPathNameSpace));
         billPartyEntity.setBrAddressLine1Text(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Address/a:Address.Line1.Text/text()", BillUtil.getPathNameSpace));
+        billPartyEntity.setBrBusinessTypeName(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Business/a:BusinessType.Name/text()", BillUtil.getPathNameSpace));
         billPartyEntity.setBrBusinessClassificationName(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Business/a:BusinessClassification.Name/text()", BillUtil.getPathNameSpace));
         billPartyEntity.setBrPersonName(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Contacts/a:Contact/a:Person/a:Person.Name/text()", BillUtil.getPathNameSpace));
         billPartyEntity.setBrEmailText(getXPathValue(doc, "//a:DataArea/a:Header/a:Parties/a:BrokerParty/a:Contacts/a:Contact/a:Email.Text/text()", BillUtil.getPathNameSpace));
@@ -974,7 +975,7 @@ public class BillUtil {
             Element signature_value = signature.getChild("SignatureValue", BillUtil.NAMESPACE3);
             logger.debug("signature_value_" + signature_value.getName() + "_");
             Element sms = extension.getChild("SMS", BillUtil.NAMESPACE1);
-            Element signer = extension.getChild("Singer", BillUtil.NAMESPACE1);
+            Element signer = extension.getChild("Signer", BillUtil.NAMESPACE1);
             extension.getChild("Doc_Add_Info", BillUtil.NAMESPACE1);
             Element docshowtype = extension.getChild("DocShowType", BillUtil.NAMESPACE1);
 
@@ -1753,7 +1754,7 @@ public class BillUtil {
             Document doc = builder.build(xmlFile);
 
             // XPath를 이용하여 SystemCode 값을 XML에서 읽어들임.
-            String xpath = "//a:Agent/a:AgentInfo/a:SystemCode/text()";
+            String xpath = "//Agent/AgentInfo/SystemCode/text()";
             String value = getXPathValue(doc,xpath);
             System.out.println(value);
         } catch (Exception e) {
