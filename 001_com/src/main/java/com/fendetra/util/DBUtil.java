@@ -118,6 +118,19 @@ public class DBUtil{
 		return (String[])ret.toArray(new String[ret.size()]);
 	}
 
+	private static java.sql.Date toSqlDate(Timestamp ts) {
+		return ts == null ? null : new java.sql.Date(ts.getTime());
+	}
+
+	private static void closeStreams(List streams) {
+		for(int i = 0; i < streams.size(); i++) {
+			try {
+				((FileInputStream)streams.get(i)).close();
+			} catch(java.io.IOException e) {
+			}
+		}
+	}
+
 	public static Matrix toMatrix(String columnNameStr, String columnTypeStr, QueryResult queryResult) throws SQLException {
 		try {
 			ResultSet rs = queryResult.getResultSet();
@@ -137,7 +150,7 @@ public class DBUtil{
 					if("STRING".equals(columnType))
 						newRow.add(rs.getString(i + 1));
 					else if("DATE".equals(columnType))
-						newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+						newRow.add(toSqlDate(rs.getTimestamp(i + 1)));
 					else if("INTEGER".equals(columnType))
 						newRow.add(new Integer(rs.getString(i + 1)));
 					else if("FLOAT".equals(columnType))
@@ -192,7 +205,7 @@ public class DBUtil{
 						if("STRING".equals(columnType))
 							newRow.add(rs.getString(i + 1));
 						else if("DATE".equals(columnType))
-							newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+							newRow.add(toSqlDate(rs.getTimestamp(i + 1)));
 						else if("INTEGER".equals(columnType))
 							newRow.add(new Integer(rs.getString(i + 1)));
 						else if("FLOAT".equals(columnType))
@@ -223,7 +236,7 @@ public class DBUtil{
 						if("STRING".equals(columnType))
 							newRow.add(rs.getString(i + 1));
 						else if("DATE".equals(columnType))
-							newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+							newRow.add(toSqlDate(rs.getTimestamp(i + 1)));
 						else if("INTEGER".equals(columnType))
 							newRow.add(new Integer(rs.getString(i + 1)));
 						else if("FLOAT".equals(columnType))
@@ -232,6 +245,8 @@ public class DBUtil{
 							newRow.add(new Long(rs.getString(i + 1)));
 						else if("DOUBLE".equals(columnType))
 							newRow.add(new Double(rs.getString(i + 1)));
+						else if("BLOB".equals(columnType))
+							newRow.add(rs.getBlob(i + 1));
 						else
 							InfoLog.println("Unknown Column Type : " + columnType);
 					}
@@ -260,7 +275,7 @@ public class DBUtil{
 				if("STRING".equals(columnType))
 					list.add(rs.getString(1));
 				else if("DATE".equals(columnType))
-					list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+					list.add(toSqlDate(rs.getTimestamp(1)));
 				else if("INTEGER".equals(columnType))
 					list.add(new Integer(rs.getString(1)));
 				else if("FLOAT".equals(columnType))
@@ -304,7 +319,7 @@ public class DBUtil{
 					if("STRING".equals(columnType))
 						list.add(rs.getString(1));
 					else if("DATE".equals(columnType))
-						list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+						list.add(toSqlDate(rs.getTimestamp(1)));
 					else if("INTEGER".equals(columnType))
 						list.add(new Integer(rs.getString(1)));
 					else if("FLOAT".equals(columnType))
@@ -328,7 +343,7 @@ public class DBUtil{
 					if("STRING".equals(columnType))
 						list.add(rs.getString(1));
 					else if("DATE".equals(columnType))
-						list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+						list.add(toSqlDate(rs.getTimestamp(1)));
 					else if("INTEGER".equals(columnType))
 						list.add(new Integer(rs.getString(1)));
 					else if("FLOAT".equals(columnType))
@@ -337,6 +352,8 @@ public class DBUtil{
 						list.add(new Long(rs.getString(1)));
 					else if("DOUBLE".equals(columnType))
 						list.add(new Double(rs.getString(1)));
+					else if("BLOB".equals(columnType))
+						list.add(rs.getBlob(1));
 					else {
 						ErrorLog.println("Unknown Column Type : " + columnType);
 					}
@@ -428,6 +445,7 @@ public class DBUtil{
 	public static int update(String tableName, Map updateMap, String whereQuery, Connection conn) throws SQLException {
 		String query = null;
 		PreparedStatement pstmt = null;
+		List fileStreams = new ArrayList();
 		try {
 			String updateQuery = "";
 			Iterator keyIterator = updateMap.entrySet().iterator();
@@ -456,7 +474,9 @@ public class DBUtil{
 				}
 				else if(entry.getValue() instanceof File) {
 					File file = (File)entry.getValue();
-					pstmt.setBinaryStream(pos, new BufferedInputStream(new FileInputStream(file)), (int)file.length());
+					FileInputStream fileStream = new FileInputStream(file);
+					fileStreams.add(fileStream);
+					pstmt.setBinaryStream(pos, new BufferedInputStream(fileStream), (int)file.length());
 				}
 				else {
 					pstmt.setString(pos, entry.getValue().toString());
@@ -477,7 +497,8 @@ public class DBUtil{
 			return -1;
 		}
 		finally {
-			pstmt.close();
+			closeStreams(fileStreams);
+			if(pstmt != null) pstmt.close();
 		}
 	}
 
@@ -506,6 +527,7 @@ public class DBUtil{
 	public static int insert(String tableName, Map insertMap, Connection conn) throws SQLException {
 		String query = null;
 		PreparedStatement pstmt = null;
+		List fileStreams = new ArrayList();
 		try {
 			String columnQuery = "";
 			String valueQuery = "";
@@ -538,7 +560,9 @@ public class DBUtil{
 				}
 				else if(entry.getValue() instanceof File) {
 					File file = (File)entry.getValue();
-					pstmt.setBinaryStream(pos, new FileInputStream(file), (int)file.length());
+					FileInputStream fileStream = new FileInputStream(file);
+					fileStreams.add(fileStream);
+					pstmt.setBinaryStream(pos, fileStream, (int)file.length());
 				}
 				else {
 					pstmt.setString(pos, entry.getValue().toString());
@@ -559,7 +583,8 @@ public class DBUtil{
 			return -1;
 		}
 		finally {
-			pstmt.close();
+			closeStreams(fileStreams);
+			if(pstmt != null) pstmt.close();
 		}
 	}
 
@@ -1024,7 +1049,7 @@ public class DBUtil{
 			if(ob instanceof Connection) {
 				try {
 					logger.warn("여기 오면 안됨......로직 체크 필요");
-					((CConnection)ob).close();
+					((Connection)ob).close();
 				} catch(Exception e) {
 					logger.warn("",e);
 				}
