@@ -378,66 +378,66 @@ public class ReceiptSlipUtil {
 		
 		*************************************************************** */
 	    
-	    receiptSlipEntity.setDocSpec(BillUtil.getXPathValue(doc, "//a:증서/@증서코드/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocTypeName(BillUtil.getXPathValue(doc, "//a:증서/@증서명/text()", getPathNameSpace));
-	    receiptSlipEntity.setDSlipSerialNo(BillUtil.getXPathValue(doc, "//a:증서/@전표번호1/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocType(BillUtil.getXPathValue(doc, "//a:증서/@문서구분/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocPubDate(BillUtil.getXPathValue(doc, "//a:증서/@발급일시/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocSysCode(BillUtil.getXPathValue(doc, "//a:증서/@시스템코드/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocPubGubun(BillUtil.getXPathValue(doc, "//a:증서/@발급구분/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocVersion(BillUtil.getXPathValue(doc, "//a:증서/@버전/text()", getPathNameSpace));
-	    receiptSlipEntity.setDocPubCode(BillUtil.getXPathValue(doc, "//a:증서/@발행코드/text()", getPathNameSpace));
+	    receiptSlipEntity.setDocSpec(BillUtil.getXPathValue(doc, "//a:증서/@증서코드", getPathNameSpace));
+	    receiptSlipEntity.setDocTypeName(BillUtil.getXPathValue(doc, "//a:증서/@증서명", getPathNameSpace));
+	    receiptSlipEntity.setDSlipSerialNo(BillUtil.getXPathValue(doc, "//a:증서/@전표번호1", getPathNameSpace));
+	    receiptSlipEntity.setDocType(BillUtil.getXPathValue(doc, "//a:증서/@문서구분", getPathNameSpace));
+	    receiptSlipEntity.setDocPubDate(BillUtil.getXPathValue(doc, "//a:증서/@발급일시", getPathNameSpace));
+	    receiptSlipEntity.setDocSysCode(BillUtil.getXPathValue(doc, "//a:증서/@시스템코드", getPathNameSpace));
+	    receiptSlipEntity.setDocPubGubun(BillUtil.getXPathValue(doc, "//a:증서/@발급구분", getPathNameSpace));
+	    receiptSlipEntity.setDocVersion(BillUtil.getXPathValue(doc, "//a:증서/@버전", getPathNameSpace));
+	    receiptSlipEntity.setDocPubCode(BillUtil.getXPathValue(doc, "//a:증서/@발행코드", getPathNameSpace));
 		
 		// 공급자
-	    receiptSlipEntity.setSuppUserId(BillUtil.getXPathValue(doc, "//a:공급자/@담당자ID/text()", getPathNameSpace));
+	    receiptSlipEntity.setSuppUserId(BillUtil.getXPathValue(doc, "//a:공급자/@담당자ID", getPathNameSpace));
 		// 담당자코드 fills the user management number, a field the builder never writes.
-		receiptSlipEntity.setSuppUserMgntNo(BillUtil.getXPathValue(doc, "//a:공급자/@담당자코드/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppUserName(BillUtil.getXPathValue(doc, "//a:공급자/@담당자명/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppUserEmailAddr(BillUtil.getXPathValue(doc, "//a:공급자/@담당자EMAIL/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppUserTelNo(BillUtil.getXPathValue(doc, "//a:공급자/@담당자전화/text()", getPathNameSpace));
+		receiptSlipEntity.setSuppUserMgntNo(BillUtil.getXPathValue(doc, "//a:공급자/@담당자코드", getPathNameSpace));
+		receiptSlipEntity.setSuppUserName(BillUtil.getXPathValue(doc, "//a:공급자/@담당자명", getPathNameSpace));
+		receiptSlipEntity.setSuppUserEmailAddr(BillUtil.getXPathValue(doc, "//a:공급자/@담당자EMAIL", getPathNameSpace));
+		receiptSlipEntity.setSuppUserTelNo(BillUtil.getXPathValue(doc, "//a:공급자/@담당자전화", getPathNameSpace));
 		
-		receiptSlipEntity.setSuppBizRegNo(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@등록번호/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppCoName(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@회사명/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppRepName(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@대표자/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppCoAddr(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@사업장소재지/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppBizType(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@업태/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppBizKind(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@종목/text()", getPathNameSpace));
+		receiptSlipEntity.setSuppBizRegNo(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@등록번호", getPathNameSpace));
+		receiptSlipEntity.setSuppCoName(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@회사명", getPathNameSpace));
+		receiptSlipEntity.setSuppRepName(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@대표자", getPathNameSpace));
+		receiptSlipEntity.setSuppCoAddr(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@사업장소재지", getPathNameSpace));
+		receiptSlipEntity.setSuppBizType(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@업태", getPathNameSpace));
+		receiptSlipEntity.setSuppBizKind(BillUtil.getXPathValue(doc, "//a:공급자/a:사업자/@종목", getPathNameSpace));
 
 		// 수요자
-		receiptSlipEntity.setDmndUserId(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자ID/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndUserMgntNo(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자코드/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndUserName(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자명/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndUserEmailAddr(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자EMAIL/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndUserTelNo(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자전화/text()", getPathNameSpace));
+		receiptSlipEntity.setDmndUserId(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자ID", getPathNameSpace));
+		receiptSlipEntity.setDmndUserMgntNo(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자코드", getPathNameSpace));
+		receiptSlipEntity.setDmndUserName(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자명", getPathNameSpace));
+		receiptSlipEntity.setDmndUserEmailAddr(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자EMAIL", getPathNameSpace));
+		receiptSlipEntity.setDmndUserTelNo(BillUtil.getXPathValue(doc, "//a:공급받는자/@담당자전화", getPathNameSpace));
 		
-		receiptSlipEntity.setDmndBizRegNo(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@등록번호/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndCoName(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@회사명/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndRepName(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@대표자/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndCoAddr(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@사업장소재지/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndBizType(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@업태/text()", getPathNameSpace));
-		receiptSlipEntity.setDmndBizKind(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@종목/text()", getPathNameSpace));
+		receiptSlipEntity.setDmndBizRegNo(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@등록번호", getPathNameSpace));
+		receiptSlipEntity.setDmndCoName(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@회사명", getPathNameSpace));
+		receiptSlipEntity.setDmndRepName(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@대표자", getPathNameSpace));
+		receiptSlipEntity.setDmndCoAddr(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@사업장소재지", getPathNameSpace));
+		receiptSlipEntity.setDmndBizType(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@업태", getPathNameSpace));
+		receiptSlipEntity.setDmndBizKind(BillUtil.getXPathValue(doc, "//a:공급받는자/a:사업자/@종목", getPathNameSpace));
 		
 		// 위수탁자
-		receiptSlipEntity.setTrustUserId(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자ID/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustUserMgntNo(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자코드/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustUserName(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자명/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustUserEmailAddr(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자EMAIL/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustUserTelNo(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자전화/text()", getPathNameSpace));
+		receiptSlipEntity.setTrustUserId(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자ID", getPathNameSpace));
+		receiptSlipEntity.setTrustUserMgntNo(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자코드", getPathNameSpace));
+		receiptSlipEntity.setTrustUserName(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자명", getPathNameSpace));
+		receiptSlipEntity.setTrustUserEmailAddr(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자EMAIL", getPathNameSpace));
+		receiptSlipEntity.setTrustUserTelNo(BillUtil.getXPathValue(doc, "//a:위수탁자/@담당자전화", getPathNameSpace));
 		
-		receiptSlipEntity.setTrustBizRegNo(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@등록번호/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustCoName(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@회사명/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustRepName(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@대표자/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustCoAddr(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@사업장소재지/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustBizType(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@업태/text()", getPathNameSpace));
-		receiptSlipEntity.setTrustBizKind(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@종목/text()", getPathNameSpace));
+		receiptSlipEntity.setTrustBizRegNo(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@등록번호", getPathNameSpace));
+		receiptSlipEntity.setTrustCoName(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@회사명", getPathNameSpace));
+		receiptSlipEntity.setTrustRepName(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@대표자", getPathNameSpace));
+		receiptSlipEntity.setTrustCoAddr(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@사업장소재지", getPathNameSpace));
+		receiptSlipEntity.setTrustBizType(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@업태", getPathNameSpace));
+		receiptSlipEntity.setTrustBizKind(BillUtil.getXPathValue(doc, "//a:위수탁자/a:사업자/@종목", getPathNameSpace));
 		
 		// 결제 정보 
-		receiptSlipEntity.setMakeDate(BillUtil.getXPathValue(doc, "//a:결제정보/@작성일/text()", getPathNameSpace));
-		receiptSlipEntity.setBlankCnt(BillUtil.getXPathValue(doc, "//a:결제정보/@공란수/text()", getPathNameSpace));
-		receiptSlipEntity.setSuppTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@공급가액/text()", getPathNameSpace));
-		receiptSlipEntity.setVatTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@세액/text()", getPathNameSpace));
-		receiptSlipEntity.setTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@합계금액/text()", getPathNameSpace));
-		receiptSlipEntity.setRemarks(BillUtil.getXPathValue(doc, "//a:결제정보/@내용/text()", getPathNameSpace));
+		receiptSlipEntity.setMakeDate(BillUtil.getXPathValue(doc, "//a:결제정보/@작성일", getPathNameSpace));
+		receiptSlipEntity.setBlankCnt(BillUtil.getXPathValue(doc, "//a:결제정보/@공란수", getPathNameSpace));
+		receiptSlipEntity.setSuppTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@공급가액", getPathNameSpace));
+		receiptSlipEntity.setVatTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@세액", getPathNameSpace));
+		receiptSlipEntity.setTotAmt(BillUtil.getXPathValue(doc, "//a:결제정보/@합계금액", getPathNameSpace));
+		receiptSlipEntity.setRemarks(BillUtil.getXPathValue(doc, "//a:결제정보/@내용", getPathNameSpace));
 		
 		// Each entry is a raw HashMap with keys itemDateYear, itemDateMonth, itemDateDay,
 		// itemGubun, itemSuppAmt and itemVatAmt. A document with no 상품 elements yields an empty
@@ -452,12 +452,12 @@ public class ReceiptSlipUtil {
 	    		"//a:상품정보/a:상품", getPathNameSpace);i++){
 	    	// A new map is made per item so list entries never share state.
 	    	itemHm = new HashMap();
-	    	itemHm.put("itemDateYear",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@년/text()", getPathNameSpace));
-	    	itemHm.put("itemDateMonth",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@월/text()", getPathNameSpace));
-	    	itemHm.put("itemDateDay",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@일/text()", getPathNameSpace));
-	    	itemHm.put("itemGubun",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@구분/text()", getPathNameSpace));
-	    	itemHm.put("itemSuppAmt",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@공급가액/text()", getPathNameSpace));
-	    	itemHm.put("itemVatAmt",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@세액/text()", getPathNameSpace));
+	    	itemHm.put("itemDateYear",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@년", getPathNameSpace));
+	    	itemHm.put("itemDateMonth",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@월", getPathNameSpace));
+	    	itemHm.put("itemDateDay",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@일", getPathNameSpace));
+	    	itemHm.put("itemGubun",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@구분", getPathNameSpace));
+	    	itemHm.put("itemSuppAmt",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@공급가액", getPathNameSpace));
+	    	itemHm.put("itemVatAmt",BillUtil.getXPathValue(doc, "//a:상품정보/a:상품["+i+"]/@세액", getPathNameSpace));
 	    	aList.add(itemHm);
 	    }
 	    
