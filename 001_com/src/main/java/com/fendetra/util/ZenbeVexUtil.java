@@ -121,7 +121,7 @@ public class ZenbeVexUtil {
 	 * @param certMgr
 	 * @return
 	 */
-	public static int certVerify(CertManager certMgr) {
+	public static synchronized int certVerify(CertManager certMgr) {
 		// Returns 0 on success. A CertValidException yields the library's own code, and any other
 		// exception yields -1.
 		errorCode = 0;
