@@ -54,6 +54,7 @@ public class BillPayInfoEntity
      * object.
      */
     public class PaymentMeansdEntiry
+        implements Serializable
     {
         /**
          * 지불수단별 결제정보 객체
