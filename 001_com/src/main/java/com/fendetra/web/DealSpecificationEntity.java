@@ -798,28 +798,28 @@ public class DealSpecificationEntity implements Serializable
 		this.ebillKind = ebillKind.trim();
 	}
 	
-	public void setDslipSerialNo1()
+	public void setDslipSerialNo1(String dslipSerialNo1)
 	{
 		dslipSerialNo1 = ( dslipSerialNo1 == null )? "" : dslipSerialNo1;
-		dslipSerialNo1 = dslipSerialNo1.trim();
+		this.dslipSerialNo1 = dslipSerialNo1.trim();
 	}
 	
-	public void setDslipSerialNo2()
+	public void setDslipSerialNo2(String dslipSerialNo2)
 	{
 		dslipSerialNo2 = ( dslipSerialNo2 == null )? "" : dslipSerialNo2;
-		dslipSerialNo2 = dslipSerialNo2.trim();
+		this.dslipSerialNo2 = dslipSerialNo2.trim();
 	}	
 	
-	public void setDslipSerialNo3()
+	public void setDslipSerialNo3(String dslipSerialNo3)
 	{
 		dslipSerialNo3 = ( dslipSerialNo3 == null )? "" : dslipSerialNo3;
-		dslipSerialNo3 = dslipSerialNo3.trim();
+		this.dslipSerialNo3 = dslipSerialNo3.trim();
 	}
 	
-	public void setBlankCnt()
+	public void setBlankCnt(String blankCnt)
 	{
 		blankCnt = ( blankCnt == null )? "" : blankCnt;
-		blankCnt = blankCnt.trim();
+		this.blankCnt = blankCnt.trim();
 	}
 	
 	public void setTrustBizRegNo(String p_trustBizRegNo)
