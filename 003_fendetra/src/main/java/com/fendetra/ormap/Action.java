@@ -74,7 +74,7 @@ public class Action {
       throw new ORMapException(new StringBuffer("Fail to initialize action ").append(actionDef.getName()).append(". manager class '").append(mgr.getClassName()).append("' not found").toString(), e);
     }
 
-    if ("SELECT".equals(actionDef.getActionType())) {
+    if ("SELECT".equalsIgnoreCase(actionDef.getActionType())) {
 			actionType = SELECT_TYPE;
 			actionName = actionDef.getName();
 			this.mgr = mgr;
@@ -91,7 +91,7 @@ public class Action {
 				conditions[i] = new Condition(Integer.parseInt((String)condition.get("level")), (String)condition.get("conj"), (String)condition.get("left"), (String)condition.get("op"), (String)condition.get("right"), "T".equals(condition.get("isnegative")));
 			}
 			
-		} else if ("INSERT".equals(actionDef.getActionType())) {
+		} else if ("INSERT".equalsIgnoreCase(actionDef.getActionType())) {
 			actionType = INSERT_TYPE;
 			actionName = actionDef.getName();
 			this.mgr = mgr;
@@ -100,7 +100,7 @@ public class Action {
       autoIncreaseOption = actionDef.getAutoIncreaseOption();
       autoIncrease = "T".equals(actionDef.getAutoIncrease()) ? true : false;
 
-		} else if ("UPDATE".equals(actionDef.getActionType())) {
+		} else if ("UPDATE".equalsIgnoreCase(actionDef.getActionType())) {
 			actionType = UPDATE_TYPE;
 			actionName = actionDef.getName();
 			this.mgr = mgr;
@@ -112,7 +112,7 @@ public class Action {
 				conditions[i] = new Condition(Integer.parseInt((String)condition.get("level")), (String)condition.get("conj"), (String)condition.get("left"), (String)condition.get("op"), (String)condition.get("right"), "T".equals(condition.get("isnegative")));
 			}
 
-		} else if ("DELETE".equals(actionDef.getActionType())) {
+		} else if ("DELETE".equalsIgnoreCase(actionDef.getActionType())) {
 			actionType = DELETE_TYPE;
 			actionName = actionDef.getName();
 			this.mgr = mgr;
@@ -271,6 +271,8 @@ public class Action {
     }
 
 		PreparedStatement pstmt = mgr.getConnection().prepareStatement(pstmtQuery.toString());
+		int ret = -1;
+		try {
 		
 		currentQuery = new StringBuffer(pstmtQuery.toString()).append(" : ").append(pstmtValueMap).toString();
 		QueryLog.log(currentQuery);
@@ -285,6 +287,10 @@ public class Action {
 					long time = ((java.util.Date)actualValue).getTime();
 					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
 				}
+			} else if (actualValue == null) {
+				pstmt.setNull(i, Types.NULL);
+			} else {
+				pstmt.setObject(i, actualValue);
 			}
 		}
 
@@ -292,8 +298,6 @@ public class Action {
       throw new SQLException("Delete 쿼리의 WHERE 조건이 없습니다. 사용자의 실수로 테이블 내 모든 데이터가 삭제될 위험이 있으므로 delete() 메쏘드는 WHERE 조건이 없는 경우 쿼리를 실행하지 못합니다. 모든 데이터를 삭제하기 위해선 deleteAll() 메쏘드를 사용하십시오.");
     }
 
-		int ret = -1;
-		try {
 			ret = pstmt.executeUpdate();
 		} finally {
 			if (pstmt != null) pstmt.close();
@@ -445,6 +449,10 @@ public class Action {
 			} else if (actualValue instanceof java.util.Date) {
 				long time = ((java.util.Date)actualValue).getTime();
 				pstmt.setTimestamp(i + updatedColumnSize, new java.sql.Timestamp(time));
+			} else if (actualValue == null) {
+				pstmt.setNull(i + updatedColumnSize, Types.NULL);
+			} else {
+				pstmt.setObject(i + updatedColumnSize, actualValue);
 			}
 		}
 
@@ -502,8 +510,8 @@ public class Action {
 	 * @return insert한 레코드 카운트
 	 */
 	public int insert(Object modelObj, Map ruleMap) throws SQLException {
-		// modelObj가 null 이거나 매니저의 모델 클래스 이름이 다르면 에러.
-    if (modelObj == null || ! mgrClass.getName().equals(mgr.getClassName())) {
+		// modelObj가 null 이거나 매니저의 모델 클래스의 인스턴스가 아니면 에러.
+    if (modelObj == null || ! mgrClass.isInstance(modelObj)) {
       throw new ORMapException(new StringBuffer("주어진 오브젝트가 null 이거나 ").append(mgr.getClassName()).append(" 의 인스턴스가 아닙니다").toString());}
 
 		if (actionType != INSERT_TYPE) {
@@ -593,7 +601,7 @@ public class Action {
           try {
             int max = 0;
             stmt = mgr.getConnection().createStatement();
-            rs = stmt.executeQuery(new StringBuffer("SELECT MAX(").append(autoIncreaseColumn).append(") FROM ").append(mgr.getRefTables()[0]).toString());
+            rs = stmt.executeQuery(new StringBuffer("SELECT MAX(").append(autoIncreaseColumn).append(") FROM ").append(replaceConvertible(mgr.getRefTables()[0], ruleMap)).toString());
             if (rs.next()){
                 String curMax = rs.getString(1);
 
@@ -714,6 +722,12 @@ public class Action {
       e.getTargetException().printStackTrace();
       if (pstmt != null) pstmt.close();
       throw new ORMapException((Exception)e.getTargetException());
+    } catch (SQLException e) {
+      pstmt.close();
+      throw e;
+    } catch (RuntimeException e) {
+      pstmt.close();
+      throw e;
     }
 
 		int ret = -1;
@@ -935,12 +949,14 @@ public class Action {
           for (int i=0; i<linkerNameListSize; i++) {
             String linkerName = (String)linkerNameList.get(i);
             Linker linker = LinkerPool.getLinker(linkerName, this);
-            
-            Manager linkedMgr = ManagerPool.getManager(linker.getLinkedManagerName(), mgr.getConnection(), this);
+            Manager linkedMgr = null;
+            try {
+            linkedMgr = ManagerPool.getManager(linker.getLinkedManagerName(), mgr.getConnection(), this);
             linker.populate(linkedMgr, modelObj);
-            
+            } finally {
             LinkerPool.freeLinker(linker, this);
-            ManagerPool.freeManager(linkedMgr, this);
+            if (linkedMgr != null) ManagerPool.freeManager(linkedMgr, this);
+            }
           }
         }
         
@@ -1109,12 +1125,14 @@ public class Action {
           for (int i=0; i<linkerNameListSize; i++) {
             String linkerName = (String)linkerNameList.get(i);
             Linker linker = LinkerPool.getLinker(linkerName, this);
-            
-            Manager linkedMgr = ManagerPool.getManager(linker.getLinkedManagerName(), mgr.getConnection(), this);
+            Manager linkedMgr = null;
+            try {
+            linkedMgr = ManagerPool.getManager(linker.getLinkedManagerName(), mgr.getConnection(), this);
             linker.populate(linkedMgr, modelObj);
-            
+            } finally {
             LinkerPool.freeLinker(linker, this);
-            ManagerPool.freeManager(linkedMgr, this);
+            if (linkedMgr != null) ManagerPool.freeManager(linkedMgr, this);
+            }
           }
         }
         
@@ -1258,6 +1276,10 @@ public class Action {
 					long time = ((java.util.Date)actualValue).getTime();
 					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
 				}
+			} else if (actualValue == null) {
+				pstmt.setNull(i, Types.NULL);
+			} else {
+				pstmt.setObject(i, actualValue);
 			}
 		}
 		
@@ -1353,6 +1375,10 @@ public class Action {
 					long time = ((java.util.Date)actualValue).getTime();
 					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
 				}
+			} else if (actualValue == null) {
+				pstmt.setNull(i, Types.NULL);
+			} else {
+				pstmt.setObject(i, actualValue);
 			}
 		}
 		
@@ -1376,7 +1402,11 @@ public class Action {
 		
 		StringBuffer pstmtQuery = new StringBuffer();
 
-		if (useDistinct) {
+		boolean useGroupBy = groupBy != null && ! "".equals(groupBy.trim());
+
+		if (useGroupBy) {
+			pstmtQuery.append("SELECT COUNT(*) FROM (SELECT ").append(useDistinct ? "DISTINCT " : "").append(mgr.generateColumnQuery(fieldNameList)).append(" FROM ");
+		} else if (useDistinct) {
 			pstmtQuery.append("SELECT COUNT(DISTINCT ").append(mgr.generateColumnQueryWithoutAlias(fieldNameList)).append(") FROM ");
 		} else {
 			pstmtQuery.append("SELECT COUNT(*)").append(" FROM ");
@@ -1386,7 +1416,11 @@ public class Action {
 
 		// From 문자열 작성
 		for (int i = 0; i < tableCount; i++) {
-      pstmtQuery.append(mgr.getRefTables()[i]);
+      if (ruleMap.containsKey(mgr.getRefTables()[i])) {
+        pstmtQuery.append((String)ruleMap.get(mgr.getRefTables()[i]));
+      } else {
+        pstmtQuery.append(mgr.getRefTables()[i]);
+      }
       pstmtQuery.append(",");
     }
 
@@ -1398,6 +1432,10 @@ public class Action {
 
 		if (! "".equals(pstmtWhereQuery)) {
 			pstmtQuery.append(" WHERE ").append(pstmtWhereQuery);
+		}
+
+		if (useGroupBy) {
+			pstmtQuery.append(" GROUP BY ").append(replaceConvertible(groupBy, ruleMap)).append(") CNT_TBL");
 		}
 
     if (mgr.getConnection() == null) {
@@ -1419,6 +1457,10 @@ public class Action {
 					long time = ((java.util.Date)actualValue).getTime();
 					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
 				}
+			} else if (actualValue == null) {
+				pstmt.setNull(i, Types.NULL);
+			} else {
+				pstmt.setObject(i, actualValue);
 			}
 		}
 		
