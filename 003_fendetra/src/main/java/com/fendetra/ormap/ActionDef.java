@@ -160,10 +160,9 @@ public class ActionDef {
 		this.actionType = prop.getProperty("managers." + mgrName + ".actions."
 				+ name + ".actiontype", "SELECT");		
 		
-		// SELECT, UPDATE and DELETE are matched case-sensitively here, while INSERT is matched in
-		// any case. A type matching none of them leaves every field except actionType null,
-		// including the condition lists.
-		if("SELECT".equals(actionType)){			
+		// The type is matched in any case. A type matching none of them leaves every field except
+		// actionType null, including the condition lists.
+		if("SELECT".equals(actionType.toUpperCase())){			
 			this.mgrName = mgrName;
 			this.name = name;
 			// Properties.getProperty returns null for a missing key, so orderBy, groupBy,
@@ -218,7 +217,7 @@ public class ActionDef {
 			this.opList = new ArrayList();
 			this.rightList = new ArrayList();
 			this.isNegativeList = new ArrayList();
-		}else if("UPDATE".equals(actionType)){
+		}else if("UPDATE".equals(actionType.toUpperCase())){
 			this.mgrName = mgrName;
 			this.name = name;
 			
@@ -240,7 +239,7 @@ public class ActionDef {
 			this.isNegativeList = StringUtil.toList(prop
 					.getProperty("managers." + mgrName + ".actions." + name
 							+ ".isnegative"), ",");
-		}else if("DELETE".equals(actionType)){
+		}else if("DELETE".equals(actionType.toUpperCase())){
 			this.mgrName = mgrName;
 			this.name = name;			
 					
