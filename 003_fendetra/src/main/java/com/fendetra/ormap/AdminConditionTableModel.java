@@ -60,7 +60,8 @@ public class AdminConditionTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int c) {
-		return getValueAt(0, c).getClass();
+		Object value = getValueAt(0, c);
+		return value == null ? Object.class : value.getClass();
 	}
 
 	public Object getValueAt(int r, int c) {
