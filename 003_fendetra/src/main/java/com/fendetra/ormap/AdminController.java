@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
@@ -340,8 +342,11 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
         // The false flag overwrites the file; the starter content gives the ormapadmin connection
         // its user, password, pool size, URL and timeout.
         FileWriter fw = new FileWriter(createdFileName, false);
-        fw.write(initContent);
-        fw.close();
+        try {
+          fw.write(initContent);
+        } finally {
+          fw.close();
+        }
         JOptionPane.showMessageDialog(SwingUtilities.getRootPane(adminTool),
                 "Created " + createdFileName, "ORMap Properties File Created",
                 JOptionPane.INFORMATION_MESSAGE);
@@ -353,7 +358,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
     
     // The path is taken from the class loader, so it is the copy of ormap.properties found on the
     // classpath.
-    String fileName = this.getClass().getClassLoader().getResource("ormap.properties").getFile();      
+    String fileName = resourcePath("ormap.properties");
     fileName = fileName.replace('\\', '/');
     // Window 의 경우 예외처리. c:/xxx/xxx/sdfsdf 처럼 맨앞에 /가 붙는 버그 발생
     if (fileName.charAt(2) == ':') {
@@ -381,8 +386,11 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
         initContent += "sourceroot=.\n";
           
         FileWriter fw = new FileWriter(adminPropsFileName, false);
-        fw.write(initContent);
-        fw.close();
+        try {
+          fw.write(initContent);
+        } finally {
+          fw.close();
+        }
 
         JOptionPane.showMessageDialog(SwingUtilities.getRootPane(adminTool),
                 "Created " + adminPropsFile, "AdminTool Properties File Created",
@@ -390,7 +398,12 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
      
       } //if
       // Loading runs whether the file already existed or was just written with the defaults above.
-      adminProps.load(new FileInputStream(adminPropsFileName));
+      FileInputStream in = new FileInputStream(adminPropsFileName);
+      try {
+        adminProps.load(in);
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       adminTool.showErrorMessage("Fail to create ormapadmintool.properties file : "
               + e.getMessage());
@@ -437,7 +450,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
       // classpath.
       String curDir="d:/bonadev/classes"; // default 값
       if(this.getClass().getClassLoader().getResource("ormap.properties") != null) {    
-          curDir = this.getClass().getClassLoader().getResource("ormap.properties").getFile();      
+          curDir = resourcePath("ormap.properties");
           curDir = curDir.replace('\\', '/');
           // Window 의 경우 예외처리. c:/xxx/xxx/sdfsdf 처럼 맨앞에 /가 붙는 버그 발생
           if (curDir.charAt(2) == ':') {
@@ -508,8 +521,11 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
         initContent += "sourceroot=.\n";
           
         FileWriter fw = new FileWriter(adminPropsFileName, false);
-        fw.write(initContent);
-        fw.close();
+        try {
+          fw.write(initContent);
+        } finally {
+          fw.close();
+        }
 
         JOptionPane.showMessageDialog(SwingUtilities.getRootPane(adminTool),
                 "Created " + adminPropsFile, "AdminTool Properties File Created",
@@ -517,7 +533,12 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
      
       } //if
       // Loading runs whether the file already existed or was just written with the defaults above.
-      adminProps.load(new FileInputStream(adminPropsFileName));
+      FileInputStream in = new FileInputStream(adminPropsFileName);
+      try {
+        adminProps.load(in);
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       adminTool.showErrorMessage("Fail to create ormapadmintool.properties file : "
               + e.getMessage());
@@ -588,6 +609,20 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
    */
   private void connectDB() {
     adminTool.setConnection();
+  }
+
+  /**
+   * Classpath 리소스의 파일 경로 (URL 인코딩 해제)
+   */
+  private String resourcePath(String name) {
+    URL url = this.getClass().getClassLoader().getResource(name);
+    try {
+      return new File(url.toURI()).getPath();
+    } catch (URISyntaxException e) {
+      return url.getFile();
+    } catch (IllegalArgumentException e) {
+      return url.getFile();
+    }
   }
 
   /**
@@ -703,7 +738,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
 
         // Linker 노드에 대한 처리
         LinkerPoolDef linkerPoolDef = LinkerPool.getInstance().getDef();
-        for (int i=0; i<linkerPoolDef.getLinkerSize(); i++) {
+        for (int i=linkerPoolDef.getLinkerSize()-1; i>=0; i--) {
           // The linker's "manager" value holds two manager names joined by ':', so both sides are
           // checked.
           String linkerName = (String)linkerPoolDef.getLinker(i).get("manager");
@@ -755,7 +790,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
         String newName = (String) JOptionPane.showInputDialog(SwingUtilities.getRootPane(controller.adminTool)
                     , "Input new name", "Rename", JOptionPane.QUESTION_MESSAGE, null, null, oldName);
 
-        if (newName == null) {
+        if (newName == null || newName.trim().equals("")) {
           return;
         } //if
 
@@ -959,7 +994,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
                 SwingUtilities.getRootPane(controller.adminTool), "Input new name", "Rename",
                 JOptionPane.QUESTION_MESSAGE, null, null, oldName);
 
-        if (newName == null) {
+        if (newName == null || newName.trim().equals("")) {
           return;
         } //if
 
