@@ -43,8 +43,8 @@ public class AdminTableFactory {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Any metadata failure ends the whole program.
-            System.exit(0);
+            // Any metadata failure is reported to the caller.
+            throw new RuntimeException(e);
         } 
 
 		TableCellEditor cellEditor = new DefaultCellEditor(aCellComboBox);
