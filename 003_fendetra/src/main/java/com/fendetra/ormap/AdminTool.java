@@ -327,11 +327,13 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 					// An action type outside the four handled below leaves the tabbed pane as it
 					// was.
 					ActionDef actionDef = ManagerPool.getInstance().getDef().getManagerDef(parentString).getActionDef(selectedString);
-					if("SELECT".equals(actionDef.getActionType())){
+					if("SELECT".equalsIgnoreCase(actionDef.getActionType())){
 						// The current tab index is kept and restored after the rebuild, so moving
 						// between actions stays on the Condition or Query tab. The old pane never
-						// has more than three tabs, so the index stays in range.
+						// has more than three tabs; an emptied pane (-1, e.g. after the Linkers
+						// root took its panel) starts on tab 0.
 						int selectedIndex = managerTabbedPane.getSelectedIndex();
+						if(selectedIndex < 0) selectedIndex = 0;
 						managerTabbedPane.removeAll();
 						managerTabbedPane.addTab("Define Mapping",(JPanel) managerMap.get(parentString+ "_panel"));
 						// Index 0 is the condition/option panel and index 1 is the query panel, as
@@ -340,24 +342,27 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 						managerTabbedPane.addTab("Select Query",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[1]);
 						managerTabbedPane.setSelectedIndex(selectedIndex);
 						managerTabbedPane.getSelectedComponent().setVisible(true);
-					}else if("INSERT".equals(actionDef.getActionType())){
+					}else if("INSERT".equalsIgnoreCase(actionDef.getActionType())){
 						int selectedIndex = managerTabbedPane.getSelectedIndex();
+						if(selectedIndex < 0) selectedIndex = 0;
 						managerTabbedPane.removeAll();
 						managerTabbedPane.addTab("Define Mapping",(JPanel) managerMap.get(parentString+ "_panel"));
 						managerTabbedPane.addTab("Insert Option",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[0]);
 						managerTabbedPane.addTab("Insert Query",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[1]);
 						managerTabbedPane.setSelectedIndex(selectedIndex);
 						managerTabbedPane.getSelectedComponent().setVisible(true);
-					}else if("UPDATE".equals(actionDef.getActionType())){
+					}else if("UPDATE".equalsIgnoreCase(actionDef.getActionType())){
 						int selectedIndex = managerTabbedPane.getSelectedIndex();
+						if(selectedIndex < 0) selectedIndex = 0;
 						managerTabbedPane.removeAll();
 						managerTabbedPane.addTab("Define Mapping",(JPanel) managerMap.get(parentString+ "_panel"));
 						managerTabbedPane.addTab("Update Condition",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[0]);
 						managerTabbedPane.addTab("Update Query",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[1]);
 						managerTabbedPane.setSelectedIndex(selectedIndex);
 						managerTabbedPane.getSelectedComponent().setVisible(true);
-					}else if("DELETE".equals(actionDef.getActionType())){
+					}else if("DELETE".equalsIgnoreCase(actionDef.getActionType())){
 						int selectedIndex = managerTabbedPane.getSelectedIndex();
+						if(selectedIndex < 0) selectedIndex = 0;
 						managerTabbedPane.removeAll();
 						managerTabbedPane.addTab("Define Mapping",(JPanel) managerMap.get(parentString+ "_panel"));
 						managerTabbedPane.addTab("Delete Condition",((JPanel[]) managerMap.get(parentString + "_"+ selectedString + "_panel"))[0]);
@@ -438,16 +443,16 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 		// For an action type other than the four below, both entries stay null but the array is
 		// still stored.
 		JPanel[] panels = new JPanel[2];
-		if("SELECT".equals(actionType)){
+		if("SELECT".equalsIgnoreCase(actionType)){
 			panels[0] = new SelectConditionPanel(this, managerName, actionDef);
 			panels[1] = new SelectQueryPanel(this, actionDef, con);
-		}else if("INSERT".equals(actionType)){
+		}else if("INSERT".equalsIgnoreCase(actionType)){
 			panels[0] = new InsertOptionPanel(this, managerName, actionDef);
 			panels[1] = new InsertQueryPanel(this, managerName, actionDef,con);
-		}else if("UPDATE".equals(actionType)){
+		}else if("UPDATE".equalsIgnoreCase(actionType)){
 			panels[0] = new UpdateConditionPanel(this, managerName, actionDef);
 			panels[1] = new UpdateQueryPanel(this, managerName, actionDef, con);
-		}else if("DELETE".equals(actionType)){
+		}else if("DELETE".equalsIgnoreCase(actionType)){
 			panels[0] = new DeleteConditionPanel(this, managerName, actionDef);
 			panels[1] = new DeleteQueryPanel(this, managerName, actionDef, con);
 		}
@@ -555,8 +560,11 @@ public class AdminTool extends JFrame  implements TreeSelectionListener {
 			
 			// The false argument makes the writer truncate the file rather than append to it.
 			FileWriter fw = new FileWriter(adminToolPropsFileName, false);
-			fw.write(initContent);
-			fw.close();			
+			try {
+				fw.write(initContent);
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			showErrorMessage("Fail to store ormapadmintool.properties file : " + e.getMessage());
 		}
