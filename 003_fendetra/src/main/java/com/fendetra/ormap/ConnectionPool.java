@@ -6,6 +6,8 @@ import com.fendetra.util.ErrorLog;
 import com.fendetra.util.PoolLog;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -23,11 +25,11 @@ public class ConnectionPool {
 	 * Caches the Class object that getInstance locks on.
 	 */
 	static Class _class = null;
-	private static ConnectionPool instance = null;
+	private static volatile ConnectionPool instance = null;
 
 	private Vector drivers = new Vector();
 
-	private Hashtable pools = new Hashtable();
+	private volatile Hashtable pools = new Hashtable();
 	
 	private String driverClasses = null;
 	ConnectionPoolDef connPoolDef;
@@ -187,7 +189,8 @@ public class ConnectionPool {
 			NamedPool pool = (NamedPool)allPools.nextElement();
 			pool.release(); 
   		}
-		Enumeration allDrivers = drivers.elements();
+		Enumeration allDrivers = ((Vector)drivers.clone()).elements();
+		drivers.removeAllElements();
 		while (allDrivers.hasMoreElements()) {
 			Driver driver = (Driver)allDrivers.nextElement();
 			try {
@@ -224,7 +227,9 @@ public class ConnectionPool {
 		
 		loadDrivers(connPoolDef.getJdbcDrivers());
 		
-		// Create connection pools
+		// Create connection pools in a new map that replaces the old one when complete, so a name
+		// dropped from the file is gone and a lookup meanwhile still finds the old pool.
+		Hashtable newPools = new Hashtable();
 		for (int i = 0; i < connPoolDef.getConnectionDefSize(); i++) {
 			ConnectionDef connDef = connPoolDef.getConnectionDef(i);
 			
@@ -239,8 +244,9 @@ public class ConnectionPool {
 				throw new ORMapException("해당 이름('"+connDef.getName()+"')의 모드가 정의되지 않음");
 			}
 			// A pool with the same name replaces the earlier entry.
-			pools.put(connDef.getName(), pool);
+			newPools.put(connDef.getName(), pool);
 		}
+		pools = newPools;
 	}
   
 	/**
@@ -253,20 +259,30 @@ public class ConnectionPool {
 	//설정 파일을 읽어 pool 을 초기화한다.
 	private void init() {
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
 			// Get database connection information
 	    if (ManagerPool.propsFilePath.indexOf("\\") == -1 && ManagerPool.propsFilePath.indexOf("/") == -1) {
 		    PoolLog.log("Loading connection pool properties from " + 
 							  this.getClass().getClassLoader().getResource(ManagerPool.propsFilePath).getFile());
-				props.load(this.getClass().getClassLoader().getResourceAsStream(ManagerPool.propsFilePath));
+				in = this.getClass().getClassLoader().getResourceAsStream(ManagerPool.propsFilePath);
+				props.load(in);
 	 		} else {
 				PoolLog.log("Loading connection pool properties from " + ManagerPool.propsFilePath);
-	      props.load(new FileInputStream(ManagerPool.propsFilePath));
+	      in = new FileInputStream(ManagerPool.propsFilePath);
+	      props.load(in);
 			}
 		}catch(Exception e) {
 			// Any load failure, including a resource that is not found, is wrapped in
 			// ORMapException.
 			throw new ORMapException("ormap.properties 파일을 찾을 수 없습니다. 클래스패스 경로에 놓여 있는지 확인하세요.", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		connPoolDef = new ConnectionPoolDef(props);
 		
