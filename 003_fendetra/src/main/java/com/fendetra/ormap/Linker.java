@@ -86,7 +86,7 @@ public class Linker {
 			// The manager is taken from the pool only to read its class name, and it is handed
 			// back through freeManager right after.
 			Manager linkerMgrInstance =
-				ManagerPool.getManager(linkerMgr, null, linkerClass);
+				ManagerPool.getManager(this.linkedMgrName, null, linkerClass);
 			this.className = linkerMgrInstance.getClassName();
 
 			// The cache was filled just above, so this reads the same Class.
@@ -130,7 +130,7 @@ public class Linker {
 			}
 			
 			Manager linkerMgrInstance = 
-				ManagerPool.getManager(linkerMgr, null, linkerClass);
+				ManagerPool.getManager(this.linkedMgrName, null, linkerClass);
 			this.className = linkerMgrInstance.getClassName();
 			
 			Class freeClass = linkerClassCache;
