@@ -4,6 +4,7 @@ import com.fendetra.util.PoolLog;
 import com.fendetra.util.StringUtil;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 
 public class LinkerPool {
-	public static LinkerPool instance;
+	public static volatile LinkerPool instance;
 	public Properties props;
 	
 	int max;
@@ -90,7 +91,7 @@ public class LinkerPool {
 	 * @param poolName - 가져오려는 풀 이름(예를 들면 CM1->CM2)
 	 * @return NamedPool 객체
 	 */
-	public NamedPool getNamedPool(String poolName) {
+	public synchronized NamedPool getNamedPool(String poolName) {
 		return (NamedPool)namedPoolMap.get(poolName); 
 	}
 	
@@ -106,7 +107,8 @@ public class LinkerPool {
 	 * @return LinkerPool 객체
 	 */
 	public static LinkerPool getInstance() {
-		if (instance == null) {
+		LinkerPool inst = instance;
+		if (inst == null) {
 			Class c = cachedClass;
 			
 	        if (c == null) {
@@ -122,12 +124,14 @@ public class LinkerPool {
 	        // Locks on the class object, and the second null check makes a thread that waited here
 	        // reuse the instance built by the first.
 	        synchronized (c) {
-	            if (instance == null) {
-	                instance = new LinkerPool();
+	            inst = instance;
+	            if (inst == null) {
+	                inst = new LinkerPool();
+	                instance = inst;
 	            }
 	        }
 	    }
-	    return instance;
+	    return inst;
 	} 
 
 	public static void reloadPropertiesFile() {
@@ -140,7 +144,11 @@ public class LinkerPool {
 	 * @return Manager pool이 가진 한 쪽 manager(leftMgrName)를 기반으로 만들어진 하나 이상의 Linker pool
 	 */
 	public static List getRelatedLinkerNames(String mgrName) {
-		Map namedPoolMap = getInstance().getNamedPoolMap();
+		LinkerPool pool = getInstance();
+		Map namedPoolMap;
+		synchronized (pool) {
+			namedPoolMap = new HashMap(pool.getNamedPoolMap());
+		}
 		List retList = new ArrayList();
 		
 		String linkerName;
@@ -198,10 +206,20 @@ public class LinkerPool {
 			// the classpath. Any failure, including a missing resource, becomes an ORMapException.
 			if (ManagerPool.propsFilePath.indexOf("\\") != -1 || ManagerPool.propsFilePath.indexOf("/") != -1 ) {
 				PoolLog.log("Loading linker pool properties from " + ManagerPool.propsFilePath);
-				props.load(new FileInputStream(ManagerPool.propsFilePath));
+				FileInputStream in = new FileInputStream(ManagerPool.propsFilePath);
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 			} else {
 				PoolLog.log("Loading linker pool properties from " + getClass().getClassLoader().getResource(ManagerPool.propsFilePath).getFile());
-				props.load(getClass().getClassLoader().getResourceAsStream(ManagerPool.propsFilePath));
+				InputStream in = getClass().getClassLoader().getResourceAsStream(ManagerPool.propsFilePath);
+				try {
+					props.load(in);
+				} finally {
+					if (in != null) in.close();
+				}
 			}
 		}
 		catch (Exception e) {
