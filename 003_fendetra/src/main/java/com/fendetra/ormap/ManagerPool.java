@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.Properties;
 public class ManagerPool {
 	
 	public Map namedPoolMap = new HashMap();
-	public static ManagerPool instance;
+	public static volatile ManagerPool instance;
 	public static String propsFilePath = "ormap.properties";
 	
 	/**
@@ -65,10 +66,20 @@ public class ManagerPool {
 			// conf/ormap.properties.
 			if (propsFilePath.indexOf("\\") == -1 && propsFilePath.indexOf("/") == -1) {
 				PoolLog.log("Loading manager pool properties from " + getClass().getClassLoader().getResource(propsFilePath).getFile());
-				props.load(getClass().getClassLoader().getResourceAsStream(propsFilePath));
+				InputStream in = getClass().getClassLoader().getResourceAsStream(propsFilePath);
+				try {
+					props.load(in);
+				} finally {
+					if (in != null) try { in.close(); } catch (IOException ignore) { }
+				}
 			} else {
 				PoolLog.log("Loading manager pool properties from " + propsFilePath);
-				props.load(new FileInputStream(propsFilePath));
+				InputStream in = new FileInputStream(propsFilePath);
+				try {
+					props.load(in);
+				} finally {
+					try { in.close(); } catch (IOException ignore) { }
+				}
 			}
 			
 			
@@ -156,8 +167,11 @@ public class ManagerPool {
 		}
 		
 		FileWriter fw = new FileWriter(fileName, false);
-		fw.write(getPropertiesString());
-		fw.close();
+		try {
+			fw.write(getPropertiesString());
+		} finally {
+			fw.close();
+		}
 	}
 	
 	/**
@@ -178,7 +192,7 @@ public class ManagerPool {
 	 * 
 	 * @param poolName 매니저 풀의 이름
 	 */
-	public NamedPool getNamedPool(String poolName) {
+	public synchronized NamedPool getNamedPool(String poolName) {
 		return (NamedPool) namedPoolMap.get(poolName);
 	}
 	
@@ -193,15 +207,18 @@ public class ManagerPool {
 	
 	public static ManagerPool getInstance() {
         // instance 가 없을 때만 클래스 객체에 대해 동기화하여 생성함(더블 체크)
-        if (instance == null) {
+        ManagerPool inst = instance;
+        if (inst == null) {
             synchronized(ManagerPool.class) {
-                if (instance == null) {
-                    instance = new ManagerPool();
+                inst = instance;
+                if (inst == null) {
+                    inst = new ManagerPool();
+                    instance = inst;
                 }
             }
         }
 
-        return instance;
+        return inst;
     }
 	
 	/**
@@ -249,6 +266,9 @@ public class ManagerPool {
 		// This returns null when no manager became available within the pool timeout, or returns
 		// null at once when timeout is 0 and max is reached.
 		Manager mgr = namedPool.getManager();
+		if (mgr == null) {
+			throw new ORMapException("해당 이름('" + mgrName + "')을 가진 풀에 사용 가능한 매니저가 없습니다.");
+		}
 		mgr.setConnection(conn);
 		
 		// refObj only labels the log line: a String is logged as given, and anything else by its
