@@ -279,8 +279,11 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
 							// append=false truncates the file, so the generated class replaces the
 							// old content.
 							FileWriter fw = new FileWriter(javaFileName, false);
-							fw.write(managerDef.getJavaClassCode());
-							fw.close();
+							try {
+								fw.write(managerDef.getJavaClassCode());
+							} finally {
+								fw.close();
+							}
 							JOptionPane.showMessageDialog(
 								SwingUtilities.getRootPane(adminTool)
 								, "Saved as \n" + javaFileName
@@ -295,8 +298,11 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
 				else {
 					try {
 						FileWriter fw = new FileWriter(javaFileName, false);
-						fw.write(managerDef.getJavaClassCode());
-						fw.close();
+						try {
+							fw.write(managerDef.getJavaClassCode());
+						} finally {
+							fw.close();
+						}
 						JOptionPane.showMessageDialog(
 							SwingUtilities.getRootPane(adminTool)
 							, "Saved as \n" + javaFileName
@@ -321,13 +327,13 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
 		southPanel.add(saveButton);
 		
 		codeDialog.getContentPane().add(southPanel, BorderLayout.SOUTH);
-		codeDialog.setVisible(true);
 		codeDialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				codeDialog.setVisible(false);
 				codeDialog.dispose();
 			}
 		});
+		codeDialog.setVisible(true);
 	}
 
 	public void saveManagerDef() {
