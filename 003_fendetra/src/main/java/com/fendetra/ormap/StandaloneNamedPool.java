@@ -72,23 +72,20 @@ public class StandaloneNamedPool extends NamedPool {
                     log("NamedPool.tryConnection() - "
                             + "Removed closed connection from " + name
                             + " : Trying to get connection recursively");
-                    // When the retry succeeds, it counts its result in checkedOut, and this call
-                    // counts the same result again below. The decrement offsets that extra count.
-                    checkedOut--;
-                    conn = tryConnection();
+                    // The retry counts its own result in checkedOut and the get counters, so it
+                    // is returned directly without being counted again below.
+                    return tryConnection();
                 }
             } catch (SQLException e) {
                 log("NamedPool.tryConnection() - "
                         + "Removed bad connection from " + name
                         + " : Trying to get connection recursively");
-                checkedOut--;
-                conn = tryConnection();
+                return tryConnection();
             } catch (NullPointerException e) {
                 log("NamedPool.tryConnection() - "
                         + "Removed null connection from " + name
                         + " : Trying to get connection recursively");
-                checkedOut--;
-                conn = tryConnection();
+                return tryConnection();
             }
         }
         else if (max == 0 || checkedOut < max) {
@@ -110,6 +107,11 @@ public class StandaloneNamedPool extends NamedPool {
      * and the loop retries until timeout milliseconds have passed since the start.
      */
     public synchronized Connection getConnection(int timeout) {
+        // A timeout of 0 means a single attempt with no waiting.
+        if (timeout == 0) {
+            return tryConnection();
+        }
+
         long startTime = System.currentTimeMillis();
         Connection con;
         do {
