@@ -307,7 +307,7 @@ public class UpdateQueryPanel extends JPanel implements ActionListener {
 			if (queryKey.charAt(0) == '@') {
 				queryKey = queryKey.substring(1);
 			}
-			String varText = varNameLabel[i].getText().trim();
+			String varText = varValueField[i].getText().trim();
 			if (!"".equals(varText)) {
 				varMap.put(queryKey, varText);
 			}
