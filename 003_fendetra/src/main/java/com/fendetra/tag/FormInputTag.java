@@ -46,9 +46,9 @@ public class FormInputTag extends TagSupport {
             int ret = 0;
             JspWriter out = this.pageContext.getOut();
 
-            if("select".equals(type)) {
+            if("select".equalsIgnoreCase(type)) {
                 ret = processSelectStartType(out);
-            } else if("textarea".equals(type)) {
+            } else if("textarea".equalsIgnoreCase(type)) {
                 ret = processTextareaStartType(out);
             }
             return ret;
@@ -145,6 +145,7 @@ public class FormInputTag extends TagSupport {
         String[] givenValues = HttpUtil.getParameterValues(name, request);
 
         int curIndex = getCurrentIndex(name);
+        extra = (extra == null) ? "" : extra;
         // A submitted value is written as the content and the body is skipped. Otherwise the body
         // supplies the initial text.
         if(givenValues == null || givenValues.length == 0 || givenValues.length <= curIndex) {
@@ -243,7 +244,7 @@ public class FormInputTag extends TagSupport {
 
     private void processSelectEndType(JspWriter out) throws IOException {
         extra = (extra == null) ? "" : extra;
-        out.print(new StringBuffer("</select ").append(extra).append(">").toString());
+        out.print("</select>");
     }
 
     /**
