@@ -35,6 +35,7 @@ public class SwitchTag extends TagSupport {
     }
 
     public int doEndTag() throws JspTagException {
+        useDefault = true;
         return EVAL_PAGE;
     }
 }
