@@ -1,5 +1,7 @@
 package com.fendetra.util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -55,11 +57,13 @@ public class AuthUtil{
 
   private void setting(){
     Properties authProps = new Properties();
+    InputStream in = null;
 
     try{
       // If team.properties is not on the classpath, getResourceAsStream returns null and load
       // throws. The exception is caught below and every field keeps its "" default.
-      authProps.load(this.getClass().getClassLoader().getResourceAsStream("team.properties"));
+      in = this.getClass().getClassLoader().getResourceAsStream("team.properties");
+      authProps.load(in);
       
       // getProperty returns null for a key missing from the file, so once the file loads a field
       // can become null rather than "".
@@ -91,6 +95,13 @@ public class AuthUtil{
 			// retry the load.
 			System.out.println("AuthUtil.init() - Can't read the properties file. " +
 				"Make sure team.properties is in the CLASSPATH");
+    }finally{
+      if(in != null){
+        try{
+          in.close();
+        }catch(IOException ignore){
+        }
+      }
     }
   }
 
