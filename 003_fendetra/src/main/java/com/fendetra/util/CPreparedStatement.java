@@ -58,6 +58,7 @@ public class CPreparedStatement {
 		old_index = index + 1;
 
 		preocessed++;
+		result = "";
 		// The table is searched by comparing each key to the running placeholder number, so how
 		// the keys are ordered in the Hashtable does not matter.
 		Enumeration enumeration = params.keys();
@@ -299,10 +300,8 @@ public class CPreparedStatement {
     public void setDate(int parameterIndex, Date x)  throws SQLException{
 	try {
 	    pstmt.setDate(parameterIndex, x);
-	    // x must not be null: x.toString() would throw a NullPointerException after the driver has
-	    // already taken the value, and that exception is not caught here. setTime and setTimestamp
-	    // behave the same way.
-	    params.put(new Integer(parameterIndex), "'" + x.toString() + "'");
+	    // A null x is recorded as the bare word null. setTime and setTimestamp behave the same way.
+	    params.put(new Integer(parameterIndex), x == null ? "null" : "'" + x.toString() + "'");
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Date value. The query is [" + 
 						  getQuery() + 
@@ -317,7 +316,7 @@ public class CPreparedStatement {
 	try {
 	    pstmt.setTime(parameterIndex, x);
 	    // Unlike setDate, the time text is stored without quotes.
-	    params.put(new Integer(parameterIndex), x.toString());
+	    params.put(new Integer(parameterIndex), String.valueOf(x));
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Time value. The query is [" + 
 						  getQuery() + 
@@ -331,7 +330,7 @@ public class CPreparedStatement {
     public void setTimestamp(int parameterIndex, Timestamp x)  throws SQLException{
 	try {
 	    pstmt.setTimestamp(parameterIndex, x);
-	    params.put(new Integer(parameterIndex), x.toString());
+	    params.put(new Integer(parameterIndex), String.valueOf(x));
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Timestamp value. The query is [" + 
 						  getQuery() + 
@@ -369,9 +368,9 @@ public class CPreparedStatement {
     }
     public void clearParameters()  throws SQLException{
 	try {
-	    // Only the driver's parameters are cleared. Entries in params stay and keep appearing in
-	    // getQuery() until the same index is set again.
+	    // Clears the driver's parameters and the values recorded in params for getQuery().
 	    pstmt.clearParameters();
+	    params.clear();
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to clearParameters(): " + 
 						  getExceptionMessage(ex));
@@ -383,10 +382,9 @@ public class CPreparedStatement {
     public void setObject(int parameterIndex, Object x, int targetSqlType, int scale)  throws SQLException{
 	try {
 	    pstmt.setObject(parameterIndex, x, targetSqlType, scale);
-	    // Hashtable does not accept null values, so a null x makes this put throw a
-	    // NullPointerException even though the driver call succeeded. The other setObject
-	    // overloads and the Calendar setters behave the same way.
-	    params.put(new Integer(parameterIndex), x);
+	    // Hashtable does not accept null values, so a null x is recorded as the word null.
+	    // The other setObject overloads and the Calendar setters behave the same way.
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + 
@@ -400,7 +398,7 @@ public class CPreparedStatement {
     public void setObject(int parameterIndex, Object x, int targetSqlType)  throws SQLException{
 	try {
 	    pstmt.setObject(parameterIndex, x, targetSqlType);
-	    params.put(new Integer(parameterIndex), x);
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + 
@@ -414,7 +412,7 @@ public class CPreparedStatement {
     public void setObject(int parameterIndex, Object x)  throws SQLException{
 	try {
 	    pstmt.setObject(parameterIndex, x);
-	    params.put(new Integer(parameterIndex), x);
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + "]: " + 
@@ -525,7 +523,7 @@ public class CPreparedStatement {
 	    pstmt.setDate(parameterIndex, x, cal);
 	    // Stores the Date object itself, so the logged query shows it through toString() without
 	    // quotes, and the Calendar does not affect the logged text.
-	    params.put(new Integer(parameterIndex), x);
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Date value. The query is [" + 
 						  getQuery() + 
@@ -539,7 +537,7 @@ public class CPreparedStatement {
     public void setTime(int parameterIndex, Time x, Calendar cal)  throws SQLException{
 	try {
 	    pstmt.setTime(parameterIndex, x, cal);
-	    params.put(new Integer(parameterIndex), x);
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Time value. The query is [" + 
 						  getQuery() + 
@@ -553,7 +551,7 @@ public class CPreparedStatement {
     public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal)  throws SQLException{
 	try {
 	    pstmt.setTimestamp(parameterIndex, x, cal);
-	    params.put(new Integer(parameterIndex), x);
+	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Timestamp value. The query is [" + 
 						  getQuery() + 
