@@ -151,7 +151,7 @@ public class CResultSet
             if(rsMetaData != null && rsMetaData.getColumnType(columnIndex)==1){
                 // Runs only when the constructor managed to read the metadata. Without it the
                 // value keeps its full length.
-                ret = ret.substring(0, rsMetaData.getColumnDisplaySize(columnIndex));
+                ret = ret.substring(0, Math.min(ret.length(), rsMetaData.getColumnDisplaySize(columnIndex)));
             }
 			// Every non-NULL value read through getString passes through ConvertUtil.toAppChar,
 			// whether or not it was cut above. The empty string returned for NULL does not.
@@ -423,7 +423,7 @@ public class CResultSet
                 // The name is resolved to an index twice, once for the type and once for the size.
                 // findColumn and rs.getString(columnName) both pick the first column with that
                 // name, so the type, the size and the value refer to the same column.
-                ret = ret.substring(0, rsMetaData.getColumnDisplaySize(rs.findColumn(columnName)));
+                ret = ret.substring(0, Math.min(ret.length(), rsMetaData.getColumnDisplaySize(rs.findColumn(columnName))));
             }
 			// Same conversion as getString(int): applied to every non-NULL value.
 			return ConvertUtil.toAppChar(ret);
