@@ -265,7 +265,7 @@ public class CUtil {
                 } else if (source.length() == 10) {
                     str = valueDate(source);
                 }
-                date = SDF_DATE.parse(str);
+                synchronized (SDF_DATE) { date = SDF_DATE.parse(str); }
             } catch(ParseException e){	//예외 처리
             } catch(Exception e){		//예외 처리
             }
@@ -406,7 +406,7 @@ public class CUtil {
         double result = defaultValue;
         try{
             source = source.trim();
-            for(int ii = 0; ii < safeLength(source) && source.startsWith("0") && !source.startsWith("0."); ii++) {
+            for(int ii = 0; ii < safeLength(source) && source.length() > 1 && source.startsWith("0") && !source.startsWith("0."); ii++) {
                source = source.substring(1);
             }
             result = new Double(convertToStrTrim(source)).doubleValue();
@@ -531,7 +531,7 @@ public class CUtil {
         Double result = defaultValue;
         try{
             source = source.trim();
-            for(int ii = 0; ii < safeLength(source) && source.startsWith("0") && !source.startsWith("0."); ii++) {
+            for(int ii = 0; ii < safeLength(source) && source.length() > 1 && source.startsWith("0") && !source.startsWith("0."); ii++) {
                source = source.substring(1);
             }
             result = new Double(convertToStrTrim(source)).doubleValue();
@@ -677,7 +677,7 @@ public class CUtil {
         int result = defaultValue;
         try{
             source = source.trim();
-            for(int ii = 0; ii < safeLength(source) && source.startsWith("0") && !source.startsWith("0."); ii++) {
+            for(int ii = 0; ii < safeLength(source) && source.length() > 1 && source.startsWith("0") && !source.startsWith("0."); ii++) {
                source = source.substring(1);
             }
             result = new Integer(convertToStrTrim(source)).intValue();
@@ -887,9 +887,9 @@ public class CUtil {
             } else if (oObj1 instanceof BigDecimal) {
                 result = ((BigDecimal)oObj1).longValue();
             } else if (oObj1 instanceof String) {
-                result = new Integer(((String)oObj1)).longValue();
+                result = new Long(((String)oObj1)).longValue();
             } else {
-                result = (new Integer(oObj1.toString())).longValue();
+                result = (new Long(oObj1.toString())).longValue();
             }
         } catch (Exception e){
         }
@@ -942,7 +942,7 @@ public class CUtil {
         long result = defaultValue;
         try{
             source = source.trim();
-            for(int ii = 0; ii < safeLength(source) && source.startsWith("0") && !source.startsWith("0."); ii++) {
+            for(int ii = 0; ii < safeLength(source) && source.length() > 1 && source.startsWith("0") && !source.startsWith("0."); ii++) {
                source = source.substring(1);
             }
             result = new Long(convertToStrTrim(source)).longValue();
@@ -1090,6 +1090,7 @@ public class CUtil {
             result = (String)source.getAttribute(key);
         }
 
+        result = convertToStrTrim(result);
         return result;
     }
     public static String convertToStrTrim(final HttpServletRequest source, final String key, final String defaultValue){
@@ -2038,7 +2039,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-        return SDF_DATE.format(calendar.getTime());
+        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
     }
 
     /**
@@ -2053,7 +2054,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-        return SDF_DATE.format(calendar.getTime());
+        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
     }
 
     /**
@@ -2070,7 +2071,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getLeastMaximum(Calendar.DATE));
-        return SDF_DATE.format(calendar.getTime());
+        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
     }
 
     /**
@@ -2086,12 +2087,13 @@ public class CUtil {
     public static String getLastDayToStr(String source){
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(SDF_DATE.parse(source));
+            synchronized (SDF_DATE) { calendar.setTime(SDF_DATE.parse(source)); }
         } catch (ParseException ee) {
             ee.printStackTrace();
+            return null;
         }
         calendar.set(Calendar.DATE, calendar.getLeastMaximum(Calendar.DATE));
-        return SDF_DATE.format(calendar.getTime());
+        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
     }
 
     /**
@@ -2105,7 +2107,7 @@ public class CUtil {
      */
     public static String getDateToStr(){
         Date source = new Date();
-        return SDF_DATE.format(source);
+        synchronized (SDF_DATE) { return SDF_DATE.format(source); }
     }
 
     /**
@@ -2119,7 +2121,7 @@ public class CUtil {
      * @return
      */
     public static String getDateToStr(final Date source){
-        return SDF_DATE.format(source);
+        synchronized (SDF_DATE) { return SDF_DATE.format(source); }
     }
 
     /**
@@ -2133,12 +2135,12 @@ public class CUtil {
      */
     public static String getDateTimeToStr(){
         Date source = new Date();
-        return SDF_DATETIME_14.format(source);
+        synchronized (SDF_DATETIME_14) { return SDF_DATETIME_14.format(source); }
     }
     
     public static String getDateTime15ToStr() {
     	Date source = new Date();
-    	return SDF_DATETIME_15.format(source);
+    	synchronized (SDF_DATETIME_15) { return SDF_DATETIME_15.format(source); }
     }
 
     /**
@@ -2152,7 +2154,7 @@ public class CUtil {
      * @return
      */
     public static String getDateTimeToStr(final Date source){
-        return SDF_DATETIME_14.format(source);
+        synchronized (SDF_DATETIME_14) { return SDF_DATETIME_14.format(source); }
     }
 
 
@@ -2167,7 +2169,7 @@ public class CUtil {
      */
     public static String getDateToStrYM(){
         Date source = new Date();
-        return SDF_DATE_YM.format(source);
+        synchronized (SDF_DATE_YM) { return SDF_DATE_YM.format(source); }
     }
 
 
@@ -2182,7 +2184,7 @@ public class CUtil {
      */
     public static String getDateToStrY(){
         Date source = new Date();
-        return SDF_DATE_Y.format(source);
+        synchronized (SDF_DATE_Y) { return SDF_DATE_Y.format(source); }
     }
 
 
@@ -2197,7 +2199,7 @@ public class CUtil {
      */
     public static String getTimeToStr(){
         Date source = new Date();
-        return SDF_TIME.format(source);
+        synchronized (SDF_TIME) { return SDF_TIME.format(source); }
     }
 
     /**
@@ -2211,7 +2213,7 @@ public class CUtil {
      * @return
      */
     public static String getTimeToStr(final Date source){
-        return SDF_TIME.format(source);
+        synchronized (SDF_TIME) { return SDF_TIME.format(source); }
     }
 
 
@@ -2226,7 +2228,7 @@ public class CUtil {
      */
     public static String getTimeToStrHM(){
         Date source = new Date();
-        return SDF_TIME_HM.format(source);
+        synchronized (SDF_TIME_HM) { return SDF_TIME_HM.format(source); }
     }
 
     /**
@@ -2681,7 +2683,7 @@ public class CUtil {
      */
     public static String safeTrimWcenter(String source){
         String result = convertToStrTrim(source);
-        if (result.length() == 0) {
+        if (result == null || result.length() == 0) {
             result = CUtil.DEFAULT_STRING_WEB;
         }
         return result;
@@ -2698,7 +2700,7 @@ public class CUtil {
     public static String safeTrimWleft(String source){
         String result = convertToStrTrim(source);
 
-        if (result.length() == 0) {
+        if (result == null || result.length() == 0) {
             result = CUtil.DEFAULT_STRING_WEB;
         } else {
             result = new StringBuffer(CUtil.DEFAULT_STRING_WEB).append(result).toString();
@@ -2717,7 +2719,7 @@ public class CUtil {
      */
     public static String safeTrimWright(String source){
         String result = convertToStrTrim(source);
-        if (result.length() == 0) {
+        if (result == null || result.length() == 0) {
             result = CUtil.DEFAULT_STRING_WEB;
         } else {
             result = new StringBuffer(result).append(CUtil.DEFAULT_STRING_WEB).toString();
