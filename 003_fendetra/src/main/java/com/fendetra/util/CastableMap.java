@@ -133,6 +133,7 @@ public class CastableMap implements java.io.Serializable, java.util.Map
 			// A stored CastableMap is returned as is. A stored HashMap is wrapped and shares its
 			// entries with this map. Any other type raises ClassCastException.
 			if( map.get( key ) instanceof CastableMap ) return (CastableMap) map.get( key );
+			else if( map.get( key ) == null ) throw new ClassCastException();
 			else return new CastableMap( (HashMap) map.get( key ) );
 		}
 		catch( ClassCastException cce ) {
