@@ -20,7 +20,9 @@ public class ConnLog {
           // Properties.load throws NullPointerException on the null stream returned when
           // log.properties is absent. The catch below uses that to tell a missing file apart from
           // bad settings.
-          logProperties.load(new com.fendetra.util.Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
+          try (java.io.InputStream logStream = new com.fendetra.util.Logger().getClass().getClassLoader().getResourceAsStream("log.properties")) {
+             logProperties.load(logStream);
+          }
 
           // ConnLog.type is case-insensitive and must be SYSTEM or FILE. Anything else, including
           // absent, falls back to the defaults.
@@ -50,7 +52,7 @@ public class ConnLog {
              System.out.println("[ERROR] logging options for this logger not found. Now using default options : "+e.getMessage());
           // Fallback for any failure above: SYSTEM output with param "out" and a fixed CONN
           // prefix.
-          instance = new Logger(SYSTEM, "out", "['CONN'|yyyy-MM-dd hh:mm:ss] ");
+          instance = new Logger(SYSTEM, "out", "['CONN'|yyyy-MM-dd HH:mm:ss] ");
        }
     }
 
