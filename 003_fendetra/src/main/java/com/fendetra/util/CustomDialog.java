@@ -80,7 +80,13 @@ public class CustomDialog extends JDialog {
 			} else if (component[i] instanceof JComboBox) {
 				// Returns the value part, not the shown label: for combo[a/0,b/1] with b selected,
 				// this gives "1".
-				result[i] = ((ComboItem) ((JComboBox) component[i]).getSelectedItem()).getValue();
+				// Text typed into an editable combo comes back as it was typed.
+				Object selectedItem = ((JComboBox) component[i]).getSelectedItem();
+				if (selectedItem instanceof ComboItem) {
+					result[i] = ((ComboItem) selectedItem).getValue();
+				} else if (selectedItem != null) {
+					result[i] = selectedItem.toString();
+				}
 			}
 		}
 		result[labels.length] = buttonReturnValue;
