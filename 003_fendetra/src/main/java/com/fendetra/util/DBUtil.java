@@ -116,19 +116,24 @@ public class DBUtil {
             newRow.add(rs.getString(i + 1));
           }
           else if ("DATE".equals(columnType)) {
-            newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+            Timestamp ts = rs.getTimestamp(i + 1);
+            newRow.add(ts == null ? null : new java.sql.Date(ts.getTime()));
           }
           else if ("INTEGER".equals(columnType)) {
-            newRow.add(new Integer(rs.getString(i + 1)));
+            String val = rs.getString(i + 1);
+            newRow.add(val == null ? null : new Integer(val));
           }
           else if ("FLOAT".equals(columnType)) {
-            newRow.add(new Float(rs.getString(i + 1)));
+            String val = rs.getString(i + 1);
+            newRow.add(val == null ? null : new Float(val));
           }
           else if ("LONG".equals(columnType)) {
-            newRow.add(new Long(rs.getString(i + 1)));
+            String val = rs.getString(i + 1);
+            newRow.add(val == null ? null : new Long(val));
           }
           else if ("DOUBLE".equals(columnType)) {
-            newRow.add(new Double(rs.getString(i + 1)));
+            String val = rs.getString(i + 1);
+            newRow.add(val == null ? null : new Double(val));
           }
           else if ("BLOB".equals(columnType)) {
             newRow.add(rs.getBlob(i + 1));
@@ -167,19 +172,19 @@ public class DBUtil {
                newRow.add(rs.getString(i + 1));
              }
              else if ("DATE".equals(columnType)) {
-               newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+               newRow.add(rs.getTimestamp(i + 1) == null ? null : new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
              }
              else if ("INTEGER".equals(columnType)) {
-               newRow.add(new Integer(rs.getString(i + 1)));
+               newRow.add(rs.getString(i + 1) == null ? null : new Integer(rs.getString(i + 1)));
              }
              else if ("FLOAT".equals(columnType)) {
-               newRow.add(new Float(rs.getString(i + 1)));
+               newRow.add(rs.getString(i + 1) == null ? null : new Float(rs.getString(i + 1)));
              }
              else if ("LONG".equals(columnType)) {
-               newRow.add(new Long(rs.getString(i + 1)));
+               newRow.add(rs.getString(i + 1) == null ? null : new Long(rs.getString(i + 1)));
              }
              else if ("DOUBLE".equals(columnType)) {
-               newRow.add(new Double(rs.getString(i + 1)));
+               newRow.add(rs.getString(i + 1) == null ? null : new Double(rs.getString(i + 1)));
              }
              else if ("BLOB".equals(columnType)) {
                newRow.add(rs.getBlob(i + 1));
@@ -208,31 +213,37 @@ public class DBUtil {
 
          else if ("DATE".equals(columnType)) {
 
-           newRow.add(new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
+           newRow.add(rs.getTimestamp(i + 1) == null ? null : new java.sql.Date(rs.getTimestamp(i + 1).getTime()));
 
          }
 
          else if ("INTEGER".equals(columnType)) {
 
-           newRow.add(new Integer(rs.getString(i + 1)));
+           newRow.add(rs.getString(i + 1) == null ? null : new Integer(rs.getString(i + 1)));
 
          }
 
          else if ("FLOAT".equals(columnType)) {
 
-           newRow.add(new Float(rs.getString(i + 1)));
+           newRow.add(rs.getString(i + 1) == null ? null : new Float(rs.getString(i + 1)));
 
          }
 
          else if ("LONG".equals(columnType)) {
 
-           newRow.add(new Long(rs.getString(i + 1)));
+           newRow.add(rs.getString(i + 1) == null ? null : new Long(rs.getString(i + 1)));
 
          }
 
          else if ("DOUBLE".equals(columnType)) {
 
-           newRow.add(new Double(rs.getString(i + 1)));
+           newRow.add(rs.getString(i + 1) == null ? null : new Double(rs.getString(i + 1)));
+
+         }
+
+         else if ("BLOB".equals(columnType)) {
+
+           newRow.add(rs.getBlob(i + 1));
 
          }
 
@@ -264,19 +275,19 @@ public class DBUtil {
           list.add(rs.getString(1));
         }
         else if ("DATE".equals(columnType)) {
-          list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+          list.add(rs.getTimestamp(1) == null ? null : new java.sql.Date(rs.getTimestamp(1).getTime()));
         }
         else if ("INTEGER".equals(columnType)) {
-          list.add(new Integer(rs.getString(1)));
+          list.add(rs.getString(1) == null ? null : new Integer(rs.getString(1)));
         }
         else if ("FLOAT".equals(columnType)) {
-          list.add(new Float(rs.getString(1)));
+          list.add(rs.getString(1) == null ? null : new Float(rs.getString(1)));
         }
         else if ("LONG".equals(columnType)) {
-          list.add(new Long(rs.getString(1)));
+          list.add(rs.getString(1) == null ? null : new Long(rs.getString(1)));
         }
         else if ("DOUBLE".equals(columnType)) {
-          list.add(new Double(rs.getString(1)));
+          list.add(rs.getString(1) == null ? null : new Double(rs.getString(1)));
         }
         else if ("BLOB".equals(columnType)) {
           list.add(rs.getBlob(1));
@@ -310,19 +321,19 @@ public class DBUtil {
              list.add(rs.getString(1));
            }
            else if ("DATE".equals(columnType)) {
-             list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+             list.add(rs.getTimestamp(1) == null ? null : new java.sql.Date(rs.getTimestamp(1).getTime()));
            }
            else if ("INTEGER".equals(columnType)) {
-             list.add(new Integer(rs.getString(1)));
+             list.add(rs.getString(1) == null ? null : new Integer(rs.getString(1)));
            }
            else if ("FLOAT".equals(columnType)) {
-             list.add(new Float(rs.getString(1)));
+             list.add(rs.getString(1) == null ? null : new Float(rs.getString(1)));
            }
            else if ("LONG".equals(columnType)) {
-             list.add(new Long(rs.getString(1)));
+             list.add(rs.getString(1) == null ? null : new Long(rs.getString(1)));
            }
            else if ("DOUBLE".equals(columnType)) {
-             list.add(new Double(rs.getString(1)));
+             list.add(rs.getString(1) == null ? null : new Double(rs.getString(1)));
            }
            else if ("BLOB".equals(columnType)) {
              list.add(rs.getBlob(1));
@@ -339,21 +350,23 @@ public class DBUtil {
            list.add(rs.getString(1));
          }
          else if ("DATE".equals(columnType)) {
-           list.add(new java.sql.Date(rs.getTimestamp(1).getTime()));
+           list.add(rs.getTimestamp(1) == null ? null : new java.sql.Date(rs.getTimestamp(1).getTime()));
          }
          else if ("INTEGER".equals(columnType)) {
-           list.add(new Integer(rs.getString(1)));
+           list.add(rs.getString(1) == null ? null : new Integer(rs.getString(1)));
          }
          else if ("FLOAT".equals(columnType)) {
-           list.add(new Float(rs.getString(1)));
+           list.add(rs.getString(1) == null ? null : new Float(rs.getString(1)));
          }
          else if ("LONG".equals(columnType)) {
-           list.add(new Long(rs.getString(1)));
+           list.add(rs.getString(1) == null ? null : new Long(rs.getString(1)));
          }
          else if ("DOUBLE".equals(columnType)) {
-           list.add(new Double(rs.getString(1)));
+           list.add(rs.getString(1) == null ? null : new Double(rs.getString(1)));
          }
-
+         else if ("BLOB".equals(columnType)) {
+           list.add(rs.getBlob(1));
+         }
          else {
            ErrorLog.println("Unknown Column Type : " + columnType);
          }
@@ -396,16 +409,16 @@ public class DBUtil {
             ret.put(columnName, rs.getDate(columnName));
           }
           else if ("INTEGER".equals(columnType)) {
-            ret.put(columnName, new Integer(rs.getString(columnName)));
+            ret.put(columnName, rs.getString(columnName) == null ? null : new Integer(rs.getString(columnName)));
           }
           else if ("FLOAT".equals(columnType)) {
-            ret.put(columnName, new Float(rs.getString(columnName)));
+            ret.put(columnName, rs.getString(columnName) == null ? null : new Float(rs.getString(columnName)));
           }
           else if ("LONG".equals(columnType)) {
-            ret.put(columnName, new Long(rs.getString(columnName)));
+            ret.put(columnName, rs.getString(columnName) == null ? null : new Long(rs.getString(columnName)));
           }
           else if ("DOUBLE".equals(columnType)) {
-            ret.put(columnName, new Double(rs.getString(columnName)));
+            ret.put(columnName, rs.getString(columnName) == null ? null : new Double(rs.getString(columnName)));
           }
           else if ("BLOB".equals(columnType)) {
             ret.put(columnName, rs.getBlob(columnName));
@@ -457,6 +470,7 @@ public class DBUtil {
                            Connection conn) throws SQLException {
     String query = null;
     PreparedStatement pstmt = null;
+    List streams = new ArrayList();
     try {
       String updateQuery = "";
       Iterator iter = updateMap.entrySet().iterator();
@@ -490,8 +504,9 @@ public class DBUtil {
         }
         else if (entry.getValue() instanceof File) {
           File file = (File)entry.getValue();
-          pstmt.setBinaryStream(pos,
-                                new BufferedInputStream(new FileInputStream(file)),
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+          streams.add(in);
+          pstmt.setBinaryStream(pos, in,
                                 (int)file.length());
         }
         else {
@@ -512,7 +527,8 @@ public class DBUtil {
       return -1;
     }
     finally {
-      pstmt.close();
+      closeStreams(streams);
+      if (pstmt != null) pstmt.close();
     }
   }
 
@@ -555,6 +571,7 @@ public class DBUtil {
                            Connection conn) throws SQLException {
     String query = null;
     PreparedStatement pstmt = null;
+    List streams = new ArrayList();
     try {
       String columnQuery = "";
       String valueQuery = "";
@@ -586,7 +603,9 @@ public class DBUtil {
         }
         else if (entry.getValue() instanceof File) {
           File file = (File)entry.getValue();
-          pstmt.setBinaryStream(pos, new FileInputStream(file),
+          FileInputStream in = new FileInputStream(file);
+          streams.add(in);
+          pstmt.setBinaryStream(pos, in,
                                 (int)file.length());
         }
         else {
@@ -609,10 +628,17 @@ public class DBUtil {
       return -1;
     }
     finally {
-      pstmt.close();
+      closeStreams(streams);
+      if (pstmt != null) pstmt.close();
     }
   }
 
+
+  private static void closeStreams(List streams) {
+    for (int i = 0; i < streams.size(); i++) {
+      try { ((java.io.InputStream)streams.get(i)).close(); } catch (Exception e) {}
+    }
+  }
 
   public static int delete(String tableName, String whereQuery,
                            Connection conn) throws SQLException {
@@ -634,7 +660,7 @@ public class DBUtil {
       throw e;
     }
     finally {
-      stmt.close();
+      if (stmt != null) stmt.close();
     }
   }
 
