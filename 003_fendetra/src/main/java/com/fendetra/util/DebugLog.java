@@ -9,7 +9,7 @@ import java.util.Properties;
  * 이 클래스는 클래스패스에 존재하는 log.properties 를 읽어서 설정을 하게 된다.
  * DebugLog.type : SYSTEM 이면 시스템 콘솔에, FILE 이면 파일로 남긴다.
  * DebugLog.param : SYSTEM 이면 콘솔 이름(예:out), FILE 이면 파일 경로(full path)를 설정한다.
- * DebugLog.prefix : 로그 앞에 붙을 prefix (예:['DEBUG'|yyyy-MM-dd hh:mm:ss] )
+ * DebugLog.prefix : 로그 앞에 붙을 prefix (예:['DEBUG'|yyyy-MM-dd HH:mm:ss] )
  * DebugLog.enabled : false 이면 로깅을 하지 않는 상태로 시작한다.</pre>
  * 로그설정 파일(log.properties)이 없거나 잘못된 설정은 디폴트로 동작한다.<br><br> 
  */
@@ -49,7 +49,13 @@ public class DebugLog {
 			int logType = SYSTEM;
 			ClassLoader classLoader = logger.getClass().getClassLoader();
 			InputStream inPtr = classLoader.getResourceAsStream("log.properties");		
-			logProperties.load( inPtr );
+			try{
+				logProperties.load( inPtr );
+			}finally{
+				if(inPtr != null){
+					inPtr.close();
+				}
+			}
 			
 			// toUpperCase makes "file" count as FILE. A missing key yields the sentinel, which
 			// matches neither type and throws.
@@ -83,7 +89,7 @@ public class DebugLog {
 
 			// 이 오류로 인해 이 클래스의 단일 인스턴스가 생성되지 않으면 다른 클래스들에서도 사용을 할 수 없으므로
 			// 반드시 이 인스턴스를 기본적으로 설정해주어야하므로 예외처리로 해결하지 않음.			
-			instance = new Logger(SYSTEM, "out", "['DEBUG'|yyyy-MM-dd hh:mm:ss] ");
+			instance = new Logger(SYSTEM, "out", "['DEBUG'|yyyy-MM-dd HH:mm:ss] ");
 		}	
 	}
 	/**
