@@ -49,7 +49,11 @@ public class ErrorLog {
 			Logger logger = new Logger();
 			ClassLoader classLoader = logger.getClass().getClassLoader();
 			InputStream inPtr = classLoader.getResourceAsStream("log.properties");		
-			logProperties.load( inPtr );
+			try{
+				logProperties.load( inPtr );
+			}finally{
+				if(inPtr != null) inPtr.close();
+			}
 			
 			// toUpperCase makes the type case-insensitive; only SYSTEM and FILE are accepted, and
 			// anything else falls back to the console.
@@ -85,7 +89,7 @@ public class ErrorLog {
 			}	
 			// 이 오류로 인해 이 클래스의 단일 인스턴스가 생성되지 않으면 다른 클래스들에서도 사용을 할 수 없으므로
 			// 반드시 이 인스턴스를 기본적으로 설정해주어야하므로 예외처리로 해결하지 않음.			
-			instance = new Logger(SYSTEM, "out", "['ERROR'|yyyy-MM-dd hh:mm:ss] ");
+			instance = new Logger(SYSTEM, "out", "['ERROR'|yyyy-MM-dd HH:mm:ss] ");
 		}	
 	}
 	/**
