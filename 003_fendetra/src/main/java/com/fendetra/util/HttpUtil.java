@@ -94,9 +94,9 @@ public class HttpUtil
      */
     public static String getRequestURL(HttpServletRequest request, boolean includeDomainName, boolean usePostParam)
     {
-    	String domainNameURI = new StringBuffer("http://")
+    	String domainNameURI = new StringBuffer(request.getScheme()).append("://")
     											.append(request.getServerName())
-    											.append(request.getServerPort() == 80 ? "" : ":" + Integer.toString(request.getServerPort()))
+    											.append((request.getServerPort() == 80 && "http".equalsIgnoreCase(request.getScheme())) || (request.getServerPort() == 443 && "https".equalsIgnoreCase(request.getScheme())) ? "" : ":" + Integer.toString(request.getServerPort()))
     											.append(request.getRequestURI()).toString();
 
     	String normalURI = request.getRequestURI();
@@ -434,8 +434,11 @@ public class HttpUtil
 				if (i.hasNext())
 					ret = new StringBuffer(ret).append("&").toString();
 			}
-			catch (Exception e) {}
+			catch (Exception e) { log.warn("Parameter pair skipped while building url: " + e); }
 		}
+
+		if (ret.endsWith("&"))
+			ret = ret.substring(0, ret.length() - 1);
 
 		return ret;
 	}
@@ -474,9 +477,12 @@ public class HttpUtil
 				    if (i.hasNext())
 					    ret = new StringBuffer(ret).append("&").toString();
 				}
-		    	catch (Exception e) {}
+		    	catch (Exception e) { log.warn("Parameter pair skipped while building url: " + e); }
 		    }
 		}
+
+		if (ret.endsWith("&"))
+			ret = ret.substring(0, ret.length() - 1);
 
 		return ret;
 	}
@@ -542,7 +548,7 @@ public class HttpUtil
 						    ret = new StringBuffer(ret).append("&").toString();
 				    }
 				}
-		    	catch (Exception e) {}
+		    	catch (Exception e) { log.warn("Parameter pair skipped while building url: " + e); }
 		    }
 		}
 
