@@ -1,5 +1,6 @@
 package com.fendetra.util;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -28,7 +29,10 @@ public class InfoLog
 			int logType = SYSTEM;
 			// A missing log.properties gives a null stream. load then throws NullPointerException,
 			// which the catch reports as the file not being found.
-			logProperties.load(new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
+			try (InputStream propStream = new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"))
+			{
+				logProperties.load(propStream);
+			}
 
 			// type 지정
 			if ("SYSTEM".equals(logProperties.getProperty("InfoLog.type", "<NOT FOUND>").toUpperCase()))
@@ -62,7 +66,7 @@ public class InfoLog
 				System.out.println("[ERROR] log.properties not found in classpath. Now using default options");
 			else
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + e.getMessage());
-			instance = new Logger(SYSTEM, "out", "['INFO'|yyyy-MM-dd hh:mm:ss] ");
+			instance = new Logger(SYSTEM, "out", "['INFO'|yyyy-MM-dd HH:mm:ss] ");
 		}
 	}
 
