@@ -38,7 +38,7 @@ public class Logger
 	 */
 	public Writer out = new PrintWriter(System.out);
 	public boolean isEnabled = true;
-	public String prefixStr = "[yyyy-MM-dd hh:mm:ss] ";
+	public String prefixStr = "[yyyy-MM-dd HH:mm:ss] ";
 
 /**
  * Logger
@@ -69,7 +69,7 @@ public class Logger
 		setEnabled(true);
 		setPrefix(prefixStr);
 		// Field initializers run before this body, so prefixStr here is the default "[yyyy-MM-dd
-		// hh:mm:ss] " and setPrefix only reassigns it.
+		// HH:mm:ss] " and setPrefix only reassigns it.
 		setOutput(SYSTEM, "out");
 	}
 
@@ -131,8 +131,9 @@ public class Logger
  *   MEMORY는 메모리 라이터가 사용할 키명이다. (이 키명으로 로그를 저장/읽어낸다.)
  *	 DB 는 현재 MEMORY 와 같이 메모리 라이터의 키명으로 사용된다.
  */
-	public void setOutput(int type, String param)
+	public synchronized void setOutput(int type, String param)
 	{
+		Writer prev = out;
 		if(type == SYSTEM && "out".equals(param))
 		{
 			out = new PrintWriter(System.out);
@@ -164,6 +165,18 @@ public class Logger
 			// DB is routed to MemoryWriter exactly like MEMORY, keyed by param.
 			out = MemoryWriter.getInstance(param);
 		}
+		// The writing methods hold the same lock, so no line goes to the writer closed here.
+		if(prev != out && prev instanceof FileWriter)
+		{
+			try
+			{
+				prev.close();
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace(System.out);
+			}
+		}
 	}
 
 /**
@@ -171,7 +184,7 @@ public class Logger
  * - 실제로 로그를 쓰는 메소드
  * - 디코드된 로그와 앞에 프리픽스(날짜,시간)을 쓴다.
  */	 
-	public void log(String in)
+	public synchronized void log(String in)
 	{
 		in = StringUtil.decode(in);
 		
@@ -199,7 +212,7 @@ public class Logger
  * println
  * - 일반적인 PrintWriter 처럼, 그냥 한 줄 쓰는 메소드
  */	 
-	public void println(String in)
+	public synchronized void println(String in)
 	{
 		if(!isEnabled) return;
 
@@ -218,7 +231,7 @@ public class Logger
  * println
  * - 불리언 1
  */		
-	public void println(boolean in)
+	public synchronized void println(boolean in)
 	{
 		if(!isEnabled) return;	
 
@@ -238,7 +251,7 @@ public class Logger
  * println
  * - 롱형 2
  */		
-	public void println(long in)
+	public synchronized void println(long in)
 	{
 		if(!isEnabled) return;
 		
@@ -257,7 +270,7 @@ public class Logger
  * println
  * - 인트형 3
  */			
-	public void println(int in)
+	public synchronized void println(int in)
 	{
 		if(!isEnabled) return;
 		
@@ -276,7 +289,7 @@ public class Logger
  * println
  * - 플로트형 4
  */			
-	public void println(float in)
+	public synchronized void println(float in)
 	{
 		if(!isEnabled) return;
 		
@@ -295,7 +308,7 @@ public class Logger
  * println
  * - 더블형 5
  */			
-	public void println(double in)
+	public synchronized void println(double in)
 	{
 		if(!isEnabled) return;
 		
@@ -315,7 +328,7 @@ public class Logger
  * - 오브젝트 6
  * - 로그 남길 객체의 toString() 메소드 결과를 쓴다.
  */			
-	public void println(Object in)
+	public synchronized void println(Object in)
 	{
 		if(!isEnabled) return;
 		
@@ -337,7 +350,7 @@ public class Logger
  * - out에 쓴 것을 강제로 Writer에 반영하여 실제로 아웃풋을 보내는 메소드이다.
  *   버퍼링 되는 아웃풋은 flush 하지 않으면 바로 나가지 않고, 딜레이 되어 나올 수 있다.
  */		
-	public void flush()
+	public synchronized void flush()
 	{
 		try
 		{
