@@ -92,15 +92,23 @@ public class MailClient
 				+ host + ", port = " + port);
 		}
 
-		boolean isSuccess = client.login(id, password);
-		if(!isSuccess) {
-			throw new IOException("Fail to login POP3 server : id = "
-				+ id);
-		}
+		try {
+			boolean isSuccess = client.login(id, password);
+			if(!isSuccess) {
+				throw new IOException("Fail to login POP3 server : id = "
+					+ id);
+			}
 
-		// The message list is a snapshot taken now. getCount and getMessage use it until refresh
-		// is called again.
-		refresh();
+			// The message list is a snapshot taken now. getCount and getMessage use it until refresh
+			// is called again.
+			refresh();
+		} catch(IOException e) {
+			try {
+				client.disconnect();
+			} catch(IOException ignored) {
+			}
+			throw e;
+		}
 	}
 
 /**
