@@ -111,8 +111,8 @@ public class MailHeader
 		boundary = (String)parsedMap.get("boundary");
 		if(boundary == null) boundary = (String)parsedMap.get("BOUNDARY"); 
 		
-		// name from Content-Type is only a fallback. An attachment or inline disposition below
-		// replaces it with filename, even when that is null.
+		// name from Content-Type is only a fallback. An attachment disposition, or an inline one
+		// with a filename, below replaces it with filename, even when that is null.
 		fileName = (String)parsedMap.get("name");
 		if(fileName == null) fileName = (String)parsedMap.get("NAME");
 		
@@ -153,10 +153,11 @@ public class MailHeader
         	"text/html", "text/plain", "TEXT/HTML", "TEXT/PLAIN"
         };				
  
-		// Both attachment and inline dispositions mark the part as an attachment.
+		// Attachment dispositions, and inline ones carrying a filename, mark the part as an attachment.
 		if(
 			"attachment".equalsIgnoreCase((String)parsedMap.get(""))
-			|| "inline".equalsIgnoreCase((String)parsedMap.get(""))
+			|| ("inline".equalsIgnoreCase((String)parsedMap.get(""))
+				&& (parsedMap.get("filename") != null || parsedMap.get("FILENAME") != null))
 		)
 		{
 			isAttachment = true;
@@ -369,9 +370,9 @@ public class MailHeader
 		for(int i=0; i<headerList.size(); i++) 
 		{
 			String[] header = (String[])headerList.get(i);
-			// Names match exactly and case-sensitively. With repeated headers such as Received,
+			// Names match ignoring letter case. With repeated headers such as Received,
 			// only the first one is returned.
-			if(headerName.equals(header[0])) return header[1];
+			if(headerName.equalsIgnoreCase(header[0])) return header[1];
 		}
 		return null;
 	}
@@ -533,7 +534,7 @@ public class MailHeader
 	 
 		// The decoded text before '<' is returned only when a '<' precedes a '>'. Otherwise the
 		// raw, undecoded From value is returned.
-		if(from.indexOf("<") != -1 && from.indexOf("<") < from.indexOf(">")) 
+		if(from != null && from.indexOf("<") != -1 && from.indexOf("<") < from.indexOf(">")) 
 			fromName = applyAutoDecode(StringUtil.before(from, "<"));
 		return fromName;
 	}
@@ -555,7 +556,7 @@ public class MailHeader
 			fromEmail = getReturnPath();
 		}
 		
-		if(from.indexOf("<") != -1 && from.indexOf("<") < from.indexOf(">")) 
+		if(from != null && from.indexOf("<") != -1 && from.indexOf("<") < from.indexOf(">")) 
 			fromEmail = StringUtil.between(from, "<", ">");
 		return fromEmail;
 	}
@@ -577,7 +578,7 @@ public class MailHeader
 	{
 		String toName = to;
 	 
-		if(to.indexOf("<") != -1 && to.indexOf("<") < to.indexOf(">")) 
+		if(to != null && to.indexOf("<") != -1 && to.indexOf("<") < to.indexOf(">")) 
 			toName = applyAutoDecode(StringUtil.before(to, "<"));
 		return toName;
 	}
@@ -590,7 +591,7 @@ public class MailHeader
 	{
 		String toEmail = to;
 	 
-		if(to.indexOf("<") != -1 && to.indexOf("<") < to.indexOf(">")) 
+		if(to != null && to.indexOf("<") != -1 && to.indexOf("<") < to.indexOf(">")) 
 			toEmail = StringUtil.between(to, "<", ">");
 		return toEmail;
 	}
