@@ -179,7 +179,7 @@ public class MailPart
             {	
             	// 현재 위치로부터, 바운더리문자열까지 읽어드린다.
             	// 도중에 바운더리를 만나지 못했다면(false), 본문 내용을 그대로 본문이라 생각하고 일반 읽기를 수행한다.
-            	if(moveToBoundary(br) == false)
+            	if(moveToBoundary(br, normalBoundary, endBoundary) == false)
             	{
             		// Unlike the top-level constructor, a failed reset here is caught only by the
             		// outer catch, which leaves content unset and any children unread.
@@ -191,11 +191,17 @@ public class MailPart
             		String newLine = "";
             		while ((newLine = br.readLine()) != null)
             		{
+            			if (newLine.equals(normalBoundary) || newLine.equals(endBoundary))
+            			{
+            				hasNextSibling = newLine.equals(normalBoundary);
+            				break;
+            			}
                         // 내용을 저장한다.
             			sb.append(newLine+"\r\n");
             		}
             		
             		content = sb.toString().trim();
+            		return;
             	}
             	
             	MailPart child;
@@ -298,6 +304,24 @@ public class MailPart
         // 바운더리를 만나지 못한 채 빈 줄이 아닌 내용이 있었다면 false를 반환한다.
         if(count > 0) return false;
         else return true;
+    }
+
+    // Like moveToBoundary, but stops with false at the parent's boundary lines.
+    private boolean moveToBoundary(BufferedReader br, String parentBoundary, String parentEndBoundary) throws Exception
+    {
+        String boundary = "--" + header.getBoundary();
+        String newLine;
+        int count = 0;
+        while ((newLine = br.readLine()) != null)
+        {
+            if (newLine.equals(boundary))
+                return true;
+            if (newLine.equals(parentBoundary) || newLine.equals(parentEndBoundary))
+                return false;
+            if(!"".equals(newLine))
+                count ++;
+        }
+        return count == 0;
     }
     
     
