@@ -58,7 +58,9 @@ public class MailUtil {
 			// A missing mail.properties makes the resource stream null, so load throws a
 			// NullPointerException. That is the case the first message handles. Class loading
 			// never fails here; the fields then keep "".
-			logProperties.load(new Logger().getClass().getClassLoader().getResourceAsStream("mail.properties"));
+			try (InputStream in = new Logger().getClass().getClassLoader().getResourceAsStream("mail.properties")) {
+				logProperties.load(in);
+			}
 
 			MAILSERVER = logProperties.getProperty("mailserver","<NOT FOUND>").trim();
 			MAILID = logProperties.getProperty("mailid","<NOT FOUND>").trim();
@@ -153,10 +155,11 @@ public class MailUtil {
         toList = StringUtil.toList(toStr,",;");
 
         //받는 이 설정
-        try {
+        {
             Iterator i = toList.iterator();
             while(i.hasNext())
             {
+              try {
                 String toEachStr = (String)i.next();
                 if(toEachStr.indexOf("<") >= 0){
                 	//받는이 이름을 인코딩
@@ -164,9 +167,10 @@ public class MailUtil {
                 }
                 InternetAddress to = new InternetAddress(toEachStr);
                 message.addRecipient(Message.RecipientType.TO, to);
+              } catch (Exception temp) {
+              	System.out.println("[ERROR] Error in converting to email address : " + temp);
+              }
             }
-        } catch (Exception temp) {
-        	System.out.println("[ERROR] Error in converting to email address : " + temp);
         }
 
         //메일 제목
@@ -261,10 +265,10 @@ public class MailUtil {
         toList = StringUtil.toList(toStr,";");
 
         //받는 이 설정
-        try {
             Iterator i = toList.iterator();
             while(i.hasNext())
             {
+              try {
                 String toEachStr = (String)i.next();
                 if(toEachStr.indexOf("<") >= 0){
                 	//받는이 이름을 인코딩
@@ -272,10 +276,10 @@ public class MailUtil {
                 }
                 InternetAddress to = new InternetAddress(toEachStr);
                 message.addRecipient(Message.RecipientType.TO, to);
+              } catch (Exception temp) {
+              	System.out.println("[ERROR] Error in converting to email address : " + temp);
+              }
             }
-        } catch (Exception temp) {
-        	System.out.println("[ERROR] Error in converting to email address : " + temp);
-        }
 
         //메일 제목
         message.setSubject(subject, CrossdevContext.get("mail_subject_encoding_charset", "euc-kr"));
@@ -414,7 +418,9 @@ public class MailUtil {
             // the end. Callers must check for both before reading five slots.
             return new String[0];
         }
-        Folder folder = store.getFolder("INBOX");
+        Folder folder = null;
+        try {
+        folder = store.getFolder("INBOX");
 
         // READ_WRITE lets messages be flagged DELETED and removed by close(true).
         folder.open(Folder.READ_WRITE);
@@ -428,7 +434,7 @@ public class MailUtil {
             message = tempMessages[0];
 
             //보낸이 추출
-            ret[0]=StringUtil.smartDecode(MimeUtility.decodeText(message.getFrom()[0].toString()));
+            ret[0]=message.getFrom()==null ? null : StringUtil.smartDecode(MimeUtility.decodeText(message.getFrom()[0].toString()));
 
             //제목 추출
             if(message.getSubject()!=null){
@@ -481,6 +487,10 @@ public class MailUtil {
             return ret;
         }
         return null;
+        } finally {
+        	try { if(folder!=null && folder.isOpen()) folder.close(false); } catch (Exception e2) {}
+        	try { if(store.isConnected()) store.close(); } catch (Exception e2) {}
+        }
     }
 
     /**
@@ -538,7 +548,9 @@ public class MailUtil {
 			} catch (Exception e2) {}
             return new String[5][0];
         }
-        Folder folder = store.getFolder("INBOX");
+        Folder folder = null;
+        try {
+        folder = store.getFolder("INBOX");
 
         folder.open(Folder.READ_WRITE);
 
@@ -554,7 +566,7 @@ public class MailUtil {
 			ResourceUtil.saveToFile(fileSaveDir+CalendarUtil.formatNow("yyyy-MM-dd_hh-mm-ss-S")+".msg",messages[i].getInputStream());
 
             //보낸이 추출
-            ret[0][i]=StringUtil.smartDecode(MimeUtility.decodeText(messages[i].getFrom()[0].toString()));
+            ret[0][i]=messages[i].getFrom()==null ? null : StringUtil.smartDecode(MimeUtility.decodeText(messages[i].getFrom()[0].toString()));
 
             //제목 추출
             if(messages[i].getSubject()!=null){
@@ -602,6 +614,10 @@ public class MailUtil {
 		}
         store.close();
         return ret;
+        } finally {
+        	try { if(folder!=null && folder.isOpen()) folder.close(false); } catch (Exception e2) {}
+        	try { if(store.isConnected()) store.close(); } catch (Exception e2) {}
+        }
     }
 
     /**
@@ -620,8 +636,11 @@ public class MailUtil {
             try {
 				store.close();
 			} catch (Exception e2) {}
+            throw e;
         }
-        Folder folder = store.getFolder("INBOX");
+        Folder folder = null;
+        try {
+        folder = store.getFolder("INBOX");
 
         folder.open(Folder.READ_WRITE);
 
@@ -629,7 +648,7 @@ public class MailUtil {
 
 		for(int i=0;i<messages.length;i++){
             //제목 추출
-            String subject=StringUtil.smartDecode(MimeUtility.decodeText(messages[i].getSubject()));
+            String subject=messages[i].getSubject()==null ? null : StringUtil.smartDecode(MimeUtility.decodeText(messages[i].getSubject()));
             
             //지울 리스트에 포함되는지 체크
             System.out.println(subjects+" vs "+subject);
@@ -649,6 +668,10 @@ public class MailUtil {
 		// close(true) always expunges, so flags set above take effect even when nothing matched.
 		folder.close(true);
         store.close();
+        } finally {
+        	try { if(folder!=null && folder.isOpen()) folder.close(false); } catch (Exception e2) {}
+        	try { if(store.isConnected()) store.close(); } catch (Exception e2) {}
+        }
     }
 
 	private static void handleMultipart(Multipart multipart,List resultList,StringBuffer filename,String fileSaveDir)
@@ -686,13 +709,13 @@ public class MailUtil {
 	    String disposition = part.getDisposition();
 	    String contentType = part.getContentType();
 
-		if (disposition == null) { // when just body
+		if (disposition == null || (disposition.equalsIgnoreCase(Part.INLINE) && part.getFileName() == null)) { // when just body
 			// The length checks come before substring so that short content types cannot throw.
 			// Prefixes are compared case-insensitively by lowercasing.
 			if ((contentType.length() >= 10) && (contentType.toLowerCase().substring(0,10).equals("text/plain"))) {
 				InputStream is = part.getInputStream();
 				// plain text
-				BufferedReader reader=new BufferedReader(new InputStreamReader(is));
+				BufferedReader reader=new BufferedReader(textReader(is, contentType));
 			    String thisLine=reader.readLine();
 			    StringBuffer textResult=new StringBuffer();
 			    while(thisLine != null){
@@ -704,7 +727,7 @@ public class MailUtil {
 				if ((contentType.length() >= 9) && (contentType.toLowerCase().substring(0,9).equals("text/html"))) {
 					InputStream is = part.getInputStream();
 					// html text
-					BufferedReader reader=new BufferedReader(new InputStreamReader(is));
+					BufferedReader reader=new BufferedReader(textReader(is, contentType));
 				    String thisLine=reader.readLine();
 				    StringBuffer textResult=new StringBuffer();
 				    while(thisLine != null){
@@ -740,29 +763,25 @@ public class MailUtil {
 				filename.append(decodedFileName);
 		    } else {
 				if (disposition.equalsIgnoreCase(Part.INLINE)) {
-					// An inline part with no file name is only logged and is not saved.
-					if(part==null || part.getFileName()==null){
-						System.out.println("Part 객체 "+part);
-						System.out.println("파일 이름 "+part.getFileName());
-						if(part.getFileName()!=null){
-							System.out.println("디코드 파일 이름 "+StringUtil.smartDecode(MimeUtility.decodeText(part.getFileName())));
-						}
-						System.out.println("컨텐츠 "+part.getContent());
-						System.out.println("컨텐츠 타입 "+part.getContentType());
-					}
-					else{
-						// 경로 부분은 버리고 파일 이름만 사용
-						String decodedFileName=new File(StringUtil.smartDecode(MimeUtility.decodeText(part.getFileName()))).getName();
-						
-						saveFile(fileSaveDir+decodedFileName,part.getInputStream());
-						if(filename.length()!=0) filename.append(",");
-						filename.append(decodedFileName);
-					}
+					// 경로 부분은 버리고 파일 이름만 사용
+					String decodedFileName=new File(StringUtil.smartDecode(MimeUtility.decodeText(part.getFileName()))).getName();
+					
+					saveFile(fileSaveDir+decodedFileName,part.getInputStream());
+					if(filename.length()!=0) filename.append(",");
+					filename.append(decodedFileName);
 				} else {
 					System.out.println("ERROR: " + disposition);
 		    	}
 			}
 		}
+	}
+
+	private static InputStreamReader textReader(InputStream is, String contentType) {
+		try {
+			String charset = new javax.mail.internet.ContentType(contentType).getParameter("charset");
+			if (charset != null) return new InputStreamReader(is, MimeUtility.javaCharset(charset));
+		} catch (Exception e) {}
+		return new InputStreamReader(is);
 	}
 
 	private static String saveFile(String filename, InputStream input) throws IOException {
@@ -775,10 +794,10 @@ public class MailUtil {
 		//만약 이름이 이미 존재하면 뒤에 숫자 붙이기
 		File file = new File(filename);					
 		
-		// This is the first "." in the whole path. A name that already exists gets a counter
+		// This is the first "." in the file name. A name that already exists gets a counter
 		// inserted there, e.g. "report.pdf" becomes "report0.pdf", then "report1.pdf". A name with
 		// no dot gets the counter at the end, e.g. "readme0".
-		int fileIndex=filename.indexOf(".");
+		int fileIndex=filename.indexOf(".", Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'))+1);
 		if(fileIndex!=-1){
 			int i=0;
 			while (file.exists()) {
@@ -796,10 +815,11 @@ public class MailUtil {
 			}
 		}
 
+		BufferedInputStream bis = new BufferedInputStream(input);
+		try {
 		FileOutputStream fos =new FileOutputStream(file);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
-	
-		BufferedInputStream bis = new BufferedInputStream(input);
+		try {
 		int aByte;
 
 		// Copies byte by byte through the buffers. The input stream is closed when done.
@@ -808,8 +828,12 @@ public class MailUtil {
 		}
 		
 		bos.flush();
+		} finally {
 		bos.close();
+		}
+		} finally {
 		bis.close();
+		}
 		
 		// Returns the name actually written, which may carry a counter. handlePart records the
 		// decoded name, not this one.
@@ -879,6 +903,7 @@ public class MailUtil {
 	          Transport.send(msg);
 	      } catch (MessagingException mex) {
 	        System.out.println("ERROR: " + mex.getMessage());
+	        throw mex;
 	      }catch(Exception e){
 	        System.out.println("ERROR: " + e.getMessage());
 	      }
