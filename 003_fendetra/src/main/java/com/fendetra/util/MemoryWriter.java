@@ -61,7 +61,7 @@ public class MemoryWriter extends Writer {
         // the configured size.
         if(msg.length() > this.size / 2) {
             this.strBuffer.append("-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-\n");
-            this.strBuffer.append(new StringBuffer("Too big message. Current buffer size is ").append(this.size).append("bytes .").toString());
+            this.strBuffer.append(new StringBuffer("Too big message. Current buffer size is ").append(this.size).append(" chars.\n").toString());
             this.strBuffer.append("-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-\n");
         }
     }
