@@ -114,7 +114,8 @@ public class OperatorUtil {
         // types are parsed as doubles.
         if (left.getClass().getName().equals(right.getClass().getName())) {
             return ((Comparable)left).compareTo((Comparable)right);
-        } else if (ClassUtil.isDouble(left) || ClassUtil.isDouble(right)) {
+        } else if (ClassUtil.isDouble(left) || ClassUtil.isDouble(right)
+                || ClassUtil.isString(left) || ClassUtil.isString(right)) {
             Comparable leftValue = ClassUtil.toDouble(left);
             Comparable rightValue = ClassUtil.toDouble(right);
             return leftValue.compareTo(rightValue);
@@ -129,10 +130,6 @@ public class OperatorUtil {
         } else if (ClassUtil.isInteger(left) || ClassUtil.isInteger(right)) {
             Comparable leftValue = ClassUtil.toInteger(left);
             Comparable rightValue = ClassUtil.toInteger(right);
-            return leftValue.compareTo(rightValue);
-        } else if (ClassUtil.isString(left) || ClassUtil.isString(right)) {
-            Comparable leftValue = ClassUtil.toDouble(left);
-            Comparable rightValue = ClassUtil.toDouble(right);
             return leftValue.compareTo(rightValue);
         } else {
             // Incomparable values report 0, so "<=", ">=" and "==" style checks via compare pass.
