@@ -1,5 +1,6 @@
 package com.fendetra.util;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PoolLog {
@@ -11,7 +12,9 @@ public class PoolLog {
 			int logtype = 100;
 			// A missing log.properties makes getResourceAsStream return null, so load throws
 			// NullPointerException, which the catch below reports as a missing file.
-			props.load(new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
+			try (InputStream in = new Logger().getClass().getClassLoader().getResourceAsStream("log.properties")) {
+				props.load(in);
+			}
 
 			// The type is compared ignoring case; any value other than SYSTEM or FILE falls back
 			// to the defaults.
@@ -42,7 +45,7 @@ public class PoolLog {
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + ex.getMessage());
 			}
 			// Every failure above ends here, so instance is set even when configuration fails.
-			instance = new Logger(100, "out", "['POOL'|yyyy-MM-dd hh:mm:ss] ");
+			instance = new Logger(100, "out", "['POOL'|yyyy-MM-dd HH:mm:ss] ");
 		}
 	}// static
 
