@@ -1,5 +1,6 @@
 package com.fendetra.util;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class QueryLog {
@@ -11,7 +12,9 @@ public class QueryLog {
 	static {
 		try {
 			Properties props = new Properties();
-			props.load(new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
+			try (InputStream in = new Logger().getClass().getClassLoader().getResourceAsStream("log.properties")) {
+				props.load(in);
+			}
 
 			// The type is compared ignoring case; only SYSTEM or FILE is accepted, anything else
 			// uses the defaults.
@@ -44,7 +47,8 @@ public class QueryLog {
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + ex.getMessage());
 			}
 			// Every failure above ends here, so instance is always set after class initialization.
-			instance = new Logger(100, "out", "['QUERY'|yyyy-MM-dd hh:mm:ss] ");
+			logtype = 100;
+			instance = new Logger(100, "out", "['QUERY'|yyyy-MM-dd HH:mm:ss] ");
 		}
 	}// static
 
