@@ -392,7 +392,7 @@ public class ReflectUtil {
 					obj = convertNumber((Number) obj, parsedRetType);
 				else
 					throw new RuntimeException("다음과 같이 변환할 수 없습니다 : " + obj.getClass() + " -> " + retType);
-			} else {
+			} else if (obj != null) {
 				if (parsedRetType == STRING)
 					obj = obj.toString();
 				else if (parsedRetType == OBJECT)
