@@ -150,8 +150,8 @@ public class ResourceUtil  {
 
 	/**
 	 * Decodes with INPUT_STREAM_READER_CHARSET, line by line, so every line ends in "\n",
-	 * including the last. For example, "a\r\nb" becomes "a\nb\n". The stream is closed only when
-	 * reading succeeds. A null stream is caught and gives an empty string.
+	 * including the last. For example, "a\r\nb" becomes "a\nb\n". The stream is closed after
+	 * reading, whether or not reading succeeds. A null stream is caught and gives an empty string.
 	 */
 	public static String toString(InputStream inputStream) throws IOException {
 
@@ -160,9 +160,12 @@ public class ResourceUtil  {
 		
         try {
         	BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, INPUT_STREAM_READER_CHARSET));
-			while( (newLine = br.readLine() ) != null )
-				contents.append(newLine + "\n");
-			inputStream.close();
+			try {
+				while( (newLine = br.readLine() ) != null )
+					contents.append(newLine + "\n");
+			} finally {
+				inputStream.close();
+			}
         } catch (NullPointerException e){
 			System.out.println("Check if InputStream is null." + e.getMessage());
 			e.printStackTrace();
@@ -172,7 +175,7 @@ public class ResourceUtil  {
 	}
 	
 	/**
-	 * Stops at the first null header key or after 500 keys. Any exception ends the filling and
+	 * Stops at the first null header field or after 500 fields. Any exception ends the filling and
 	 * returns the entries already put. The stored InputStream is left open for the caller to
 	 * close.
 	 */
@@ -180,7 +183,7 @@ public class ResourceUtil  {
 		Map retMap = new HashMap();
 		try {
 			Map headerMap = new HashMap();
-			for (int i=0; urlConnection.getHeaderFieldKey(i)!=null && i<500; i++) {
+			for (int i=0; urlConnection.getHeaderField(i)!=null && i<500; i++) {
 				headerMap.put(urlConnection.getHeaderFieldKey(i), urlConnection.getHeaderField(i));
 			}
 			retMap.put("CONTENT", urlConnection.getContent());
@@ -230,8 +233,8 @@ public class ResourceUtil  {
 	}
 
 	/**
-	 * Reads in chunks sized by available(). The array only grows, to the largest available() value
-	 * seen, so its length is not always the number of bytes read.
+	 * Reads in chunks sized by available(). The array only grows, to hold the bytes read so far
+	 * plus the next chunk, so its length is not always the number of bytes read.
 	 */
 	public static byte[] getByteArrayFromUrl(String urlStr)throws IOException {
 		int count = 0;
@@ -248,6 +251,7 @@ public class ResourceUtil  {
 			url = new URL(urlStr);
 		} catch (MalformedURLException mue) {
 			System.out.println("Malformed URL Exception : " + mue.getMessage());
+			throw mue;
 		}
 
 		urlConnection = (HttpURLConnection) url.openConnection();
@@ -262,6 +266,8 @@ public class ResourceUtil  {
 			System.out.println("Fail to get InputStream from URL : " + urlStr);
 		}
 
+		try {
+
 		int tryLimit = 0;
 		// Busy-polls without sleeping, at most MAX_INIT_TRY times, until some bytes are reported
 		// available.
@@ -275,8 +281,8 @@ public class ResourceUtil  {
 		// MAX_COUNT reads.
 		while ((bytesRead > 0 || availablelength != 0) && count < MAX_COUNT) {
 			availablelength = in.available();
-			if (currArraySize < availablelength) {
-				currArraySize = availablelength;
+			if (currArraySize < totalBytesRead + availablelength) {
+				currArraySize = totalBytesRead + availablelength;
 				byte[] preContent = curContent;
 				curContent = new byte[currArraySize];
 				System.arraycopy(preContent, 0, curContent, 0, totalBytesRead);
@@ -292,7 +298,9 @@ public class ResourceUtil  {
 		totalBytesRead -= bytesRead;
 		System.out.println("[UrlRead] " + urlStr + " - " + totalBytesRead + " bytes with " + count + " counts");		
 		
-		in.close();
+		} finally {
+			in.close();
+		}
 		
 		return curContent;
 	}
@@ -312,6 +320,8 @@ public class ResourceUtil  {
 		InputStream input = new FileInputStream(fileStr);
 		BufferedInputStream in = new BufferedInputStream(input);
 
+		try {
+
 		int tryLimit = 0;
 		while (availablelength <= 0 && tryLimit < MAX_INIT_TRY) {
 			availablelength = in.available();
@@ -321,8 +331,8 @@ public class ResourceUtil  {
 		
 		while ((bytesRead > 0 || availablelength != 0) && count < MAX_COUNT) {
 			availablelength = in.available();
-			if (currArraySize < availablelength) {
-				currArraySize = availablelength;
+			if (currArraySize < totalBytesRead + availablelength) {
+				currArraySize = totalBytesRead + availablelength;
 				byte[] preContent = curContent;
 				curContent = new byte[currArraySize];
 				System.arraycopy(preContent, 0, curContent, 0, totalBytesRead);
@@ -336,15 +346,20 @@ public class ResourceUtil  {
 		totalBytesRead -= bytesRead;
 		System.out.println("[FileRead] " + fileStr + " - " + totalBytesRead + " bytes with " + count + " counts");
 		
-		in.close();
+		} finally {
+			in.close();
+		}
 		
 		return curContent;
 	}
 	
 	public static void saveToFile(String fileStr, byte[] src) throws IOException {
 		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		fos.write(src);
-		fos.close();
+		try {
+			fos.write(src);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -352,31 +367,45 @@ public class ResourceUtil  {
 	 */
 	public static void saveToFile(String fileStr, String content) throws IOException {
 		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-		osw.write(content);
-		osw.close();
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
+			osw.write(content);
+			osw.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static void appendToFile(String fileStr, byte[] src) throws IOException {
 		FileOutputStream fos = new FileOutputStream(fileStr, true); //덧붙임(append) 기능 제공
-		fos.write(src);
-		fos.close();
+		try {
+			fos.write(src);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static void appendToFile(String fileStr, String content) throws IOException {
 		FileOutputStream fos = new FileOutputStream(fileStr, true); //덧붙임(append) 기능 제공
-		OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-		osw.write(content);
-		osw.close();
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
+			osw.write(content);
+			osw.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static void saveToFile(String fileStr, Object obj) throws IOException {
 	    FileOutputStream fos = new FileOutputStream(fileStr, false);
-	    ObjectOutputStream oos = new ObjectOutputStream(fos);
-	    oos.writeObject(obj);
-	    oos.flush();
-	    oos.close();
-	    fos.close();
+	    try {
+	        ObjectOutputStream oos = new ObjectOutputStream(fos);
+	        oos.writeObject(obj);
+	        oos.flush();
+	        oos.close();
+	    } finally {
+	        fos.close();
+	    }
 	}
 
 	/**
@@ -385,11 +414,14 @@ public class ResourceUtil  {
 	 */
 	public static void appendToFile(String fileStr, Object obj) throws IOException {
 	    FileOutputStream fos = new FileOutputStream(fileStr, true);
-	    ObjectOutputStream oos = new ObjectOutputStream(fos);
-	    oos.writeObject(obj);
-	    oos.flush();
-	    oos.close();
-	    fos.close();
+	    try {
+	        ObjectOutputStream oos = new ObjectOutputStream(fos);
+	        oos.writeObject(obj);
+	        oos.flush();
+	        oos.close();
+	    } finally {
+	        fos.close();
+	    }
 	}
 	
 	/**
@@ -414,13 +446,16 @@ public class ResourceUtil  {
 	 */
 	public static void saveToFile(String fileStr, InputStream inputStream) throws IOException {
 	    FileOutputStream fileOutStream = new FileOutputStream(fileStr);
-	    byte buffer[] = new byte[10];
-	    int bytesRead = 0;
-	    while( (bytesRead = inputStream.read(buffer)) != -1){
-	    	fileOutStream.write(buffer, 0, bytesRead);
+	    try {
+	        byte buffer[] = new byte[10];
+	        int bytesRead = 0;
+	        while( (bytesRead = inputStream.read(buffer)) != -1){
+	        	fileOutStream.write(buffer, 0, bytesRead);
+	        }
+	        fileOutStream.flush();
+	    } finally {
+	        fileOutStream.close();
 	    }
-	    fileOutStream.flush();
-	    fileOutStream.close();
 	}    
 
 	/**
@@ -441,9 +476,13 @@ public class ResourceUtil  {
 		}
 
 		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-		osw.write(contents.toString());
-		osw.close();
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
+			osw.write(contents.toString());
+			osw.close();
+		} finally {
+			fos.close();
+		}
 	}
 	
 	
