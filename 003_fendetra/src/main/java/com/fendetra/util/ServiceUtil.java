@@ -5,7 +5,7 @@ import com.fendetra.web.ServiceManager;
 
 public class ServiceUtil{
 	/**
-	 * Returns null when the lookup throws. The exception itself is not logged.
+	 * Returns null when the lookup throws. The exception is printed with its stack trace.
 	 */
 	public static Service get(String serviceId){
 		Service ser = null;
@@ -13,7 +13,8 @@ public class ServiceUtil{
 		try{
 			ser = ServiceManager.getInstance().get(serviceId);
 		} catch(Exception e){
-			System.out.println("serviceutil error");
+			System.out.println("serviceutil error: " + serviceId);
+			e.printStackTrace();
 		}
 		
 		return ser;
