@@ -235,7 +235,8 @@ public class StringUtil {
 	 */
 	public static String toKoreanCurrencyFormat(String number, int unitCount) {
 		String[] units = { "", "만", "억", "조", "경" };
-		String digits = new BigDecimal(number).toBigInteger().toString();
+		boolean negative = new BigDecimal(number).toBigInteger().signum() < 0;
+		String digits = new BigDecimal(number).toBigInteger().abs().toString();
 		List groups = new ArrayList();
 		for (int end = digits.length(); end > 0; end -= 4) {
 			groups.add(0, digits.substring(Math.max(0, end - 4), end));
@@ -249,6 +250,6 @@ public class StringUtil {
 			sb.append(value).append(units[groups.size() - 1 - i]);
 			shown++;
 		}
-		return (sb.length() == 0 ? "0" : sb.toString()) + "원";
+		return (negative ? "-" : "") + (sb.length() == 0 ? "0" : sb.toString()) + "원";
 	}
 }
