@@ -17,7 +17,9 @@ public class WarnLog {
 			int logType = SYSTEM;
 			String logParam;
 			String logPrefix;			
-			logProperties.load(new Logger().getClass().getClassLoader().getResourceAsStream("log.properties"));
+			try (java.io.InputStream logStream = new Logger().getClass().getClassLoader().getResourceAsStream("log.properties")) {
+				logProperties.load(logStream);
+			}
 			// The type is matched case-insensitively. Only SYSTEM and FILE are accepted. MEMORY,
 			// DB or a missing type throw and fall back.
 			if(("SYSTEM").equals(logProperties.getProperty("WarnLog.type", "<NOT FOUND>").toUpperCase())){
