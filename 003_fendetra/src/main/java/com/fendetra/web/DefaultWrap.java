@@ -18,8 +18,11 @@ public class DefaultWrap{
 	 static {
 	        try {
 	            Reader reader = Resources.getResourceAsReader(CrossdevContext.get("ibatis_xml"));
-	            sqlMapper = SqlMapClientBuilder.buildSqlMapClient(reader);
-	            reader.close();
+	            try {
+	                sqlMapper = SqlMapClientBuilder.buildSqlMapClient(reader);
+	            } finally {
+	                reader.close();
+	            }
 	        } catch(IOException ioe) {
 	            throw new RuntimeException("the SqlMapClient instance 생성시에 IO 에러 발생." + ioe, ioe);
 	        }
