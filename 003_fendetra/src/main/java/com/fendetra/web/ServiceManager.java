@@ -3,6 +3,8 @@ package com.fendetra.web;
 import com.fendetra.util.ErrorLog;
 import com.fendetra.util.InfoLog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -76,12 +78,14 @@ public class ServiceManager {
 	
 		String serviceName = null;
 		String serviceClass = null;
+		InputStream in = null;
 			
 		try {
 			Properties props = new Properties();
 			// If service.properties is absent, the stream is null and load throws. The generic
 			// catch then registers the default services.
-			props.load(getClass().getClassLoader().getResourceAsStream("service.properties"));
+			in = getClass().getClassLoader().getResourceAsStream("service.properties");
+			props.load(in);
 			
 			Enumeration e = props.propertyNames();
 			
@@ -112,6 +116,13 @@ public class ServiceManager {
 			ErrorLog.log("Fail to initialize ServiceManager. Loading default configuration. Make sure service.properties file is in CLASSPATH");
 			put("DEFAULT_SERVICE", new DefaultService());
 			put("LOGIN_SERVICE", new SimpleLoginService());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 			
 		InfoLog.log(new StringBuffer("Service Initialized as : \n").append(toString()).toString());
