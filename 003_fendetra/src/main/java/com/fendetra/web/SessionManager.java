@@ -118,12 +118,14 @@ public class SessionManager implements HttpSessionBindingListener, Serializable 
 	}
 
 	public void register(){
+	  synchronized (sessionMap) {
 	    Set curSessionMgrSet = (Set)(sessionMap.get(getUserSeq()));
 	    if (curSessionMgrSet == null) {
 	       curSessionMgrSet = new HashSet();
 	    }
 	    curSessionMgrSet.add(this);
 	    getSessionMap().put(getUserSeq(), curSessionMgrSet);
+	  }
 	}
   public HttpSession getSession(){
 		return this.session;
@@ -145,6 +147,7 @@ public class SessionManager implements HttpSessionBindingListener, Serializable 
 	}
 
 	public void remove(){
+	  synchronized (sessionMap) {
 	    Set sessionMgrSet = (Set)(sessionMap.get(getUserSeq()));
 	    if (sessionMgrSet != null) {
 	       String userSeq = getUserSeq();
@@ -153,6 +156,7 @@ public class SessionManager implements HttpSessionBindingListener, Serializable 
 		           sessionMap.remove(userSeq);
 		       }
 	    }
+	  }
 	}
 
 	public void invalidate() {
@@ -195,7 +199,8 @@ public class SessionManager implements HttpSessionBindingListener, Serializable 
 	}
 
 	public boolean checkService(String serviceId){
-		return ((Set)keyValueMap.get("SERVICE_SET")).contains(serviceId);
+		Set serviceSet = (Set)keyValueMap.get("SERVICE_SET");
+		return serviceSet != null && serviceSet.contains(serviceId);
 	}
 
 	public void addService(String serviceId){
