@@ -49,6 +49,10 @@ public class SimpleLoginHandler implements FormHandler {
 		
 		if (validate(userId, password)){
 			//정상
+			session.invalidate();
+			session = request.getSession(true);
+			sessionMgr = new SessionManager(request);
+			session.setAttribute("SESSION_MANAGER", sessionMgr);
 			sessionMgr.setUserSeq((String)userMap.get("user_seq"));
 
 			Iterator i = userMap.entrySet().iterator();
@@ -94,6 +98,7 @@ public class SimpleLoginHandler implements FormHandler {
 			    errorMsg = "시스템 이상으로 로그인하지 못했습니다";
 				  return false;
 			}else{
+				  errorMsg = "아이디 또는 비밀번호가 올바르지 않습니다.";
 				  return false;
 			}
 		} catch (Exception e) {
