@@ -5,6 +5,7 @@ import com.fendetra.util.InfoLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,10 @@ public class WebApplication {
 		if (webApplication == null) {
 
 			webApplication = create(name);
+
+			if (webApplication == null) {
+				return null;
+			}
 
 			// 맵에 등록
 			instanceMap.put(name, webApplication);
@@ -95,10 +100,13 @@ public class WebApplication {
 			// below handles the not-found case.
 			File wafFile =
 				new File(
-					WebApplication.class
-						.getClassLoader()
-						.getResource(name + ".waf")
-						.getFile());
+					URLDecoder.decode(
+						WebApplication.class
+							.getClassLoader()
+							.getResource(name + ".waf")
+							.getFile()
+							.replaceAll("\\+", "%2B"),
+						"UTF-8"));
 
 			// Each matched element pushes an object built with its no-argument constructor, so
 			// omitted attributes keep the constructor defaults. addSetNext hands a child to its
@@ -234,7 +242,9 @@ public class WebApplication {
 				+ wafFile
 				+ "'");
 
-		instanceMap.remove(name);
+		synchronized (WebApplication.class) {
+			instanceMap.remove(name);
+		}
 
 	}
 
