@@ -399,6 +399,14 @@ public class CertVerifier
 		    			{
 		    				throw new CertOCSPException("OCSP 구문처리 실패 : OCSP 서버 인증서 검증 실패 : " + e.getMessage(),43);
 		    			}
+		    			if(!ocspSigner[0].equals(caCert))
+		    			{
+		    				List eku = ocspSigner[0].getExtendedKeyUsage();
+		    				if(eku == null || !eku.contains("1.3.6.1.5.5.7.3.9") || !ocspSigner[0].getIssuerX500Principal().equals(caCert.getSubjectX500Principal()))
+		    				{
+		    					throw new CertOCSPException("OCSP 구문처리 실패 : OCSP 서버 인증서가 OCSP 서명용으로 인가되지 않음",43);
+		    				}
+		    			}
 		    		}
 		    		else
 		    		{
