@@ -113,7 +113,7 @@ public class CfbMacCipher
 			throw new DataLengthException("input buffer too short");
 		}
 
-		if ((0 + blockSize) > out.length)
+		if ((outOff + blockSize) > out.length)
 		{
 			throw new DataLengthException("output buffer too short");
 		}
@@ -125,11 +125,11 @@ public class CfbMacCipher
 		//
 		for (int i = 0; i < blockSize; i++)
 		{
-			out[i] = (byte)(cipherOut[i] ^ in[inOff + i]);
+			out[outOff + i] = (byte)(cipherOut[i] ^ in[inOff + i]);
 		}
 
 		System.arraycopy(shiftRegister, blockSize, shiftRegister, 0, shiftRegister.length - blockSize);
-		System.arraycopy(out, 0, shiftRegister, shiftRegister.length - blockSize, blockSize);
+		System.arraycopy(out, outOff, shiftRegister, shiftRegister.length - blockSize, blockSize);
 
 		return blockSize;
 	}
