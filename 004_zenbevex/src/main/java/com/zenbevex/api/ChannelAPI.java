@@ -6,6 +6,7 @@ import com.zenbevex.util.Strings;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
@@ -221,8 +222,19 @@ public class ChannelAPI {
 	private static byte[] readFrame(Socket socket, int type) throws IOException {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		int got = in.readUnsignedByte();
-		byte[] body = new byte[in.readInt()];
-		in.readFully(body);
+		int len = in.readInt();
+		if (len < 0)
+			throw new IOException("메시지 길이 오류 : " + len);
+		ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(len, 8192));
+		byte[] chunk = new byte[8192];
+		for (int left = len; left > 0; ) {
+			int n = in.read(chunk, 0, Math.min(left, chunk.length));
+			if (n < 0)
+				throw new EOFException();
+			buf.write(chunk, 0, n);
+			left -= n;
+		}
+		byte[] body = buf.toByteArray();
 		if (got == MSG_ERROR)
 			throw new IOException("상대방 오류 : " + new String(body, "UTF-8"));
 		if (got != type)
