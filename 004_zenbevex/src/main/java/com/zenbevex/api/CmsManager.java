@@ -505,17 +505,6 @@ public class CmsManager
 		}
 
 		byte[] encVal = data.getEncryptedValue();
-		try
-		{
-			SecretKeySpec sessionKey = new SecretKeySpec(this.sessionKey, "SEED");
-			Cipher c = Cipher.getInstance("SEED/CBC/PKCS5Padding", PROVIDER);
-			IvParameterSpec ivSpec = new IvParameterSpec(SEED_IV);
-			c.init(Cipher.DECRYPT_MODE, sessionKey, ivSpec);
-			decData = c.doFinal(encVal);
-		}catch(Exception e)
-		{
-			throw new CmsManagerException("대칭키 복호화(MAC) 실패 : " + e.getMessage(), e.getCause());
-		}
 
 		byte[] hmacVal = data.getHmacValue();
 		byte[] macValue = null;
@@ -536,7 +525,19 @@ public class CmsManager
 			throw new CmsManagerException("MAC 무결성 데이터 검증 실패 : MAC값 길이 불일치 - " + hmacVal.length + ", " + macValue.length);
 		if(!Arrays.equals(hmacVal, macValue))
 		{
-			throw new CmsManagerException("MAC 무결성 데이터 검증 실패 : MAC값 불일치 - " +Hex.encodeStr(macValue));
+			throw new CmsManagerException("MAC 무결성 데이터 검증 실패 : MAC값 불일치");
+		}
+
+		try
+		{
+			SecretKeySpec sessionKey = new SecretKeySpec(this.sessionKey, "SEED");
+			Cipher c = Cipher.getInstance("SEED/CBC/PKCS5Padding", PROVIDER);
+			IvParameterSpec ivSpec = new IvParameterSpec(SEED_IV);
+			c.init(Cipher.DECRYPT_MODE, sessionKey, ivSpec);
+			decData = c.doFinal(encVal);
+		}catch(Exception e)
+		{
+			throw new CmsManagerException("대칭키 복호화(MAC) 실패 : " + e.getMessage(), e.getCause());
 		}
 
 		return decData;
