@@ -293,7 +293,8 @@ public class TsaManager {
 	 * TSA에 설정된 ARL 목록을 삭제한다.
 	 */
 	public void clearArls() {
-		crls.clear();
+		if (crls != null)
+			crls.clear();
 		crls = null;
 	}
 
@@ -422,7 +423,9 @@ public class TsaManager {
 						newAttrs.add(attribute);
 					}
 				}
-			} else {
+			}
+
+			if (newArray.size() == 0) {
 				newArray.add(cmsProof);
 
 				tspProofAttr = new Attribute(KISAObjectIdentifiers.zenbevex_tsaProofTST, new DERSet(newArray));
@@ -678,6 +681,8 @@ public class TsaManager {
 
 		final void parse(byte[] cmsBytes) throws TsaManagerException {
 			try {
+
+				signingTime = null;
 
 				CMSSignedData sd = new CMSSignedData(cmsBytes);
 
