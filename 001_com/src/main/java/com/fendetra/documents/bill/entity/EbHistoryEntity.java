@@ -132,15 +132,15 @@ public class EbHistoryEntity {
 			// Util.toNullChar for every field except tablename.
 			toNullChar = eleMap.get("toNullChar").toString();
 			
-			// All five keys are required. The first one that is missing or null throws, which
-			// leaves the later fields unchanged, and the error is only logged.
-			if (null != eleMap.get("tablename").toString()) this.setTablename(eleMap.get("tablename").toString());
-			if (null != eleMap.get("pubcode").toString()) this.setPubcode( Util.toNullChar(Util.toEnglish(eleMap.get("pubcode").toString()),toNullChar) );
-			if (null != eleMap.get("statusdate").toString()) this.setStatusdate ( Util.toNullChar(Util.toEnglish(eleMap.get("statusdate").toString()),toNullChar) );
-			if (null != eleMap.get("status").toString()) this.setStatus( Util.toNullChar(eleMap.get("status").toString(),toNullChar) );
+			// A key that is absent or holds null is skipped, and the remaining keys are still
+			// read.
+			if (null != eleMap.get("tablename")) this.setTablename(eleMap.get("tablename").toString());
+			if (null != eleMap.get("pubcode")) this.setPubcode( Util.toNullChar(Util.toEnglish(eleMap.get("pubcode").toString()),toNullChar) );
+			if (null != eleMap.get("statusdate")) this.setStatusdate ( Util.toNullChar(Util.toEnglish(eleMap.get("statusdate").toString()),toNullChar) );
+			if (null != eleMap.get("status")) this.setStatus( Util.toNullChar(eleMap.get("status").toString(),toNullChar) );
 			// reason is trimmed before Util.toEnglish. status skips Util.toEnglish, and tablename
 			// is stored as given.
-			if (null != eleMap.get("reason").toString()) this.setReason( Util.toNullChar(Util.toEnglish(eleMap.get("reason").toString().trim()),toNullChar) );		
+			if (null != eleMap.get("reason")) this.setReason( Util.toNullChar(Util.toEnglish(eleMap.get("reason").toString().trim()),toNullChar) );		
 			
 		} catch ( Exception ex ) {
 			logger.error("",ex);
