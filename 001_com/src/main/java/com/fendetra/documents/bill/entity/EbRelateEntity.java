@@ -137,13 +137,12 @@ public class EbRelateEntity {
 	public void set_EbRelateEntity(HashMap eleMap) {
 
 		// Only tablename, ebillseqid and addseqid are read, so seqid and pubway keep their
-		// previous values. Each of the three keys must be present and non-null, or the copy stops
-		// with the error only logged.
+		// previous values. A key that is absent or holds null is skipped.
 		try {
 
-			if (null != eleMap.get("tablename").toString()) this.setTablename(eleMap.get("tablename").toString());
-			if (null != eleMap.get("ebillseqid").toString()) this.setEbillseqid( Util.toEnglish(eleMap.get("ebillseqid").toString()) );
-			if (null != eleMap.get("addseqid").toString()) this.setAddseqid( Util.toEnglish(eleMap.get("addseqid").toString()) );
+			if (null != eleMap.get("tablename")) this.setTablename(eleMap.get("tablename").toString());
+			if (null != eleMap.get("ebillseqid")) this.setEbillseqid( Util.toEnglish(eleMap.get("ebillseqid").toString()) );
+			if (null != eleMap.get("addseqid")) this.setAddseqid( Util.toEnglish(eleMap.get("addseqid").toString()) );
 			
 		} catch (Exception ex) {
 			logger.error("",ex);
