@@ -458,20 +458,19 @@ public class PayebillEntity {
 
 	/**
 	 * Copies every field except doccode, the ref fields and dbVersion. It reads the keys in a
-	 * fixed order inside one try block. A missing key throws, is logged, and leaves that field and
-	 * all later fields at their previous values. ebillkind is the only key whose absence is
-	 * tolerated.
+	 * fixed order inside one try block. A key that is absent or holds null is skipped, and that
+	 * field keeps its previous value.
 	 */
 	public void set_PayebillEntity(HashMap eleMap) {
 		try{
 
 			// 전자세금계산서작성처테이블
-			if ( eleMap.get("tablename").toString() != null) {
+			if ( eleMap.get("tablename") != null) {
 				this.setTablename(eleMap.get("tablename").toString());
 			}
 
 			// 전자세금계산서작성처일련번호
-			if ( eleMap.get("seqid").toString() != null) {
+			if ( eleMap.get("seqid") != null) {
 				// Text fields go through Util.toEnglish. tablename, dockind, docattr, pubdate, the
 				// three coregno fields, pubkind and pubstatus are stored as read.
 				this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString()));
@@ -485,224 +484,224 @@ public class PayebillEntity {
 			}
 
 			// 문서종류
-			if (eleMap.get("dockind").toString() != null) {
+			if (eleMap.get("dockind") != null) {
 				this.setDockind(eleMap.get("dockind").toString());
 			}
 			
 			// 전자세금계산서관리번호1
-			if ( eleMap.get("taxsnum1").toString() != null) {
+			if ( eleMap.get("taxsnum1") != null) {
 				this.setTaxsnum1(Util.toEnglish(eleMap.get("taxsnum1").toString()));
 			}
 
 			// 전자세금계산서관리번호2
-			if ( eleMap.get("taxsnum2").toString() != null) {
+			if ( eleMap.get("taxsnum2") != null) {
 				this.setTaxsnum2(Util.toEnglish(eleMap.get("taxsnum2").toString()));
 			}
 
 			// 전자세금계산서관리번호3
-			if ( eleMap.get("taxsnum3").toString() != null) {
+			if ( eleMap.get("taxsnum3") != null) {
 				this.setTaxsnum3(Util.toEnglish(eleMap.get("taxsnum3").toString()));
 			}
 
 			// 전자세금계산서속성
-			if ( eleMap.get("docattr").toString() != null) {
+			if ( eleMap.get("docattr") != null) {
 				this.setDocattr(eleMap.get("docattr").toString());
 			}
 
 			// 전자세금계산서작성일자
-			if ( eleMap.get("pubdate").toString() != null) {
+			if ( eleMap.get("pubdate") != null) {
 				this.setPubdate(eleMap.get("pubdate").toString());
 			}
 
 			// 시스템코드
-			if ( eleMap.get("systemcode").toString() != null) {
+			if ( eleMap.get("systemcode") != null) {
 				this.setSystemcode(Util.toEnglish(eleMap.get("systemcode").toString()));
 			}
 
 			// 전자세금계산서작성자아이디
-			if ( eleMap.get("memid").toString() != null) {
+			if ( eleMap.get("memid") != null) {
 				this.setMemid(Util.toEnglish(eleMap.get("memid").toString()));
 			}
 
 			// 전자세금계산서작성자명
-			if ( eleMap.get("memname").toString() != null) {
+			if ( eleMap.get("memname") != null) {
 				this.setMemname(Util.toEnglish(eleMap.get("memname").toString()));
 			}
 
 			// 전자세금계산서작성자이메일
-			if ( eleMap.get("email").toString() != null) {
+			if ( eleMap.get("email") != null) {
 				this.setEmail(Util.toEnglish(eleMap.get("email").toString()));
 			}
 
 			// 전자세금계산서작성자전화번호
-			if ( eleMap.get("tel").toString() != null) {
+			if ( eleMap.get("tel") != null) {
 				this.setTel(Util.toEnglish(eleMap.get("tel").toString()));
 			}
 
 			// 전자세금계산서사업자번호
-			if ( eleMap.get("coregno").toString() != null) {
+			if ( eleMap.get("coregno") != null) {
 				this.setCoregno(eleMap.get("coregno").toString());
 			}
 
 			// 전자세금계산서상호(법인명)
-			if ( eleMap.get("coname").toString() != null) {
+			if ( eleMap.get("coname") != null) {
 				this.setConame(Util.toEnglish(eleMap.get("coname").toString()));
 			}			
 
 			// 전자세금계산서대표자명
-			if ( eleMap.get("coceo").toString() != null) {
+			if ( eleMap.get("coceo") != null) {
 				this.setCoceo(Util.toEnglish(eleMap.get("coceo").toString()));
 			}
 
 			// 전자세금계산서작성다처주소
-			if ( eleMap.get("coaddr").toString() != null) {
+			if ( eleMap.get("coaddr") != null) {
 				this.setCoaddr(Util.toEnglish(eleMap.get("coaddr").toString()));
 			}
 			
 			// 전자세금계산서작성처업태
-			if ( eleMap.get("cobiztype").toString() != null) {
+			if ( eleMap.get("cobiztype") != null) {
 				this.setCobiztype(Util.toEnglish(eleMap.get("cobiztype").toString()));
 			}
 
 			// 전자세금계산서작성처종목
-			if ( eleMap.get("cobizsub").toString() != null) {
+			if ( eleMap.get("cobizsub") != null) {
 				this.setCobizsub(Util.toEnglish(eleMap.get("cobizsub").toString()));
 			}
 
 			// 전자세금계산서수령자아이디
-			if ( eleMap.get("recmemid").toString() != null) {
+			if ( eleMap.get("recmemid") != null) {
 				this.setRecmemid(Util.toEnglish(eleMap.get("recmemid").toString()));
 			}
 
 			// 전자세금계산서수령자명
-			if ( eleMap.get("recmemname").toString() != null) {
+			if ( eleMap.get("recmemname") != null) {
 				this.setRecmemname(Util.toEnglish(eleMap.get("recmemname").toString()));
 			}
 
 			// 전자세금계산서수령자이메일
-			if ( eleMap.get("recemail").toString() != null) {
+			if ( eleMap.get("recemail") != null) {
 				this.setRecemail(Util.toEnglish(eleMap.get("recemail").toString()));
 			}
 
 			// 전자세금계산서수령자전화번호
-			if ( eleMap.get("rectel").toString() != null) {
+			if ( eleMap.get("rectel") != null) {
 				this.setRectel(Util.toEnglish(eleMap.get("rectel").toString()));
 			}
 
 			// 전자세금계산서수령처사업자번호
-			if ( eleMap.get("reccoregno").toString() != null) {
+			if ( eleMap.get("reccoregno") != null) {
 				this.setReccoregno(eleMap.get("reccoregno").toString());
 			}
 
 			// 전자세금계산서수령처상호(법인명)
-			if ( eleMap.get("recconame").toString() != null) {
+			if ( eleMap.get("recconame") != null) {
 				this.setRecconame(Util.toEnglish(eleMap.get("recconame").toString()));
 			}
 
 			// 전자세금계산서수령처대표자명
-			if ( eleMap.get("reccoceo").toString() != null) {
+			if ( eleMap.get("reccoceo") != null) {
 				this.setReccoceo(Util.toEnglish(eleMap.get("reccoceo").toString()));
 			}
 
 			// 전자세금계산서수령처주소
-			if ( eleMap.get("reccoaddr").toString() != null) {
+			if ( eleMap.get("reccoaddr") != null) {
 				this.setReccoaddr(Util.toEnglish(eleMap.get("reccoaddr").toString()));
 			}
 
 			// 전자세금계산서수령처업태
-			if ( eleMap.get("reccobiztype").toString() != null) {
+			if ( eleMap.get("reccobiztype") != null) {
 				this.setReccobiztype(Util.toEnglish(eleMap.get("reccobiztype").toString()));
 			}
 
 			// 전자세금계산서수령처종목
-			if ( eleMap.get("reccobizsub").toString() != null) {
+			if ( eleMap.get("reccobizsub") != null) {
 				this.setReccobizsub(Util.toEnglish(eleMap.get("reccobizsub").toString()));
 			}
 
 			// 전자세금계산서수탁자아이디
-			if ( eleMap.get("brokermemid").toString() != null) {
+			if ( eleMap.get("brokermemid") != null) {
 				this.setBrokermemid(Util.toEnglish(eleMap.get("brokermemid").toString()));
 			}
 
 			// 전자세금계산서수탁자명
-			if ( eleMap.get("brokermemname").toString() != null) {
+			if ( eleMap.get("brokermemname") != null) {
 				this.setBrokermemname(Util.toEnglish(eleMap.get("brokermemname").toString()));
 			}
 
 			// 전자세금계산서수탁자이메일
-			if ( eleMap.get("brokeremail").toString() != null) {
+			if ( eleMap.get("brokeremail") != null) {
 				this.setBrokeremail(Util.toEnglish(eleMap.get("brokeremail").toString()));
 			}
 
 			// 전자세금계산서수탁자전화번호
-			if ( eleMap.get("brokertel").toString() != null) {
+			if ( eleMap.get("brokertel") != null) {
 				this.setBrokertel(Util.toEnglish(eleMap.get("brokertel").toString()));
 			}
 
 			// 전자세금계산서수탁처사업자번호
-			if ( eleMap.get("brokercoregno").toString() != null) {
+			if ( eleMap.get("brokercoregno") != null) {
 				this.setBrokercoregno(eleMap.get("brokercoregno").toString());
 			}
 
 			// 전자세금계산서수탁처상호(법인명)
-			if ( eleMap.get("brokerconame").toString() != null) {
+			if ( eleMap.get("brokerconame") != null) {
 				this.setBrokerconame(Util.toEnglish(eleMap.get("brokerconame").toString()));
 			}
 
 			// 전자세금계산서수탁처대표자명
-			if ( eleMap.get("brokercoceo").toString() != null) {
+			if ( eleMap.get("brokercoceo") != null) {
 				this.setBrokercoceo(Util.toEnglish(eleMap.get("brokercoceo").toString()));
 			}
 
 			// 전자세금계산서수탁처주소
-			if ( eleMap.get("brokercoaddr").toString() != null) {
+			if ( eleMap.get("brokercoaddr") != null) {
 				this.setBrokercoaddr(Util.toEnglish(eleMap.get("brokercoaddr").toString()));
 			}
 
 			// 전자세금계산서수탁처업태
-			if ( eleMap.get("brokercobiztype").toString() != null) {
+			if ( eleMap.get("brokercobiztype") != null) {
 				this.setBrokercobiztype(Util.toEnglish(eleMap.get("brokercobiztype").toString()));
 			}
 
 			// 전자세금계산서수탁처종목
-			if ( eleMap.get("brokercobizsub").toString() != null) {
+			if ( eleMap.get("brokercobizsub") != null) {
 				this.setBrokercobizsub(Util.toEnglish(eleMap.get("brokercobizsub").toString()));
 			}
 
 			// 전자세금계산서공급가액
-			if ( eleMap.get("supprice").toString() != null) {
+			if ( eleMap.get("supprice") != null) {
 				// supprice, tax and loadstatus must parse as long. A failure on supprice leaves
 				// tax, remarks, pubkind, loadstatus, pubcode and pubstatus unchanged.
 				this.setSupprice(Long.parseLong(eleMap.get("supprice").toString()));
 			}
 
 			// 전자세금계산서세액
-			if ( eleMap.get("tax").toString() != null) {
+			if ( eleMap.get("tax") != null) {
 				this.setTax(Long.parseLong(eleMap.get("tax").toString()));
 			}
 
 			// 전자세금계산서적요
-			if ( eleMap.get("remarks").toString() != null) {
+			if ( eleMap.get("remarks") != null) {
 				this.setRemarks(Util.toEnglish(eleMap.get("remarks").toString()));
 			}
 
 			// (N:작성처, R:수령처)
-			if ( eleMap.get("pubkind").toString() != null) {
+			if ( eleMap.get("pubkind") != null) {
 				this.setPubkind(eleMap.get("pubkind").toString());
 			}
 
 			// load처리상태
-			if ( eleMap.get("loadstatus").toString() != null) {
+			if ( eleMap.get("loadstatus") != null) {
 				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
 			}
 
 			// 발행처리코드
-			if ( eleMap.get("pubcode").toString() != null) {
+			if ( eleMap.get("pubcode") != null) {
 				this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
 			}
 
 			// 발행처리상태
-			if ( eleMap.get("pubstatus").toString() != null) {
+			if ( eleMap.get("pubstatus") != null) {
 				this.setPubstatus(eleMap.get("pubstatus").toString());
 			}
 
@@ -712,37 +711,36 @@ public class PayebillEntity {
 	}
 
 	/**
-	 * Copies only the five status fields. A key with an empty value leaves its field unchanged. A
-	 * missing key, or a loadstatus that is not a number, is logged and stops the remaining copies.
+	 * Copies only the five status fields. A key that is absent, null or empty leaves its field
+	 * unchanged. loadstatus is read last, so one that is not a number is only logged.
 	 */
 	public void set_PayebillEntitySend(HashMap eleMap) {
 
 		try{
 
 			// 전자세금계산서작성처테이블
-			if ( eleMap.get("tablename").toString().length() > 0) {
+			if ( eleMap.get("tablename") != null && eleMap.get("tablename").toString().length() > 0) {
 				this.setTablename(eleMap.get("tablename").toString());
 			}
 
 			// 전자세금계산서작성처일련번호
-			if ( eleMap.get("seqid").toString().length() > 0) {
+			if ( eleMap.get("seqid") != null && eleMap.get("seqid").toString().length() > 0) {
 				this.setSeqid(Util.toEnglish(eleMap.get("seqid").toString()));
 			}
 
-			// load처리상태
-			if ( eleMap.get("loadstatus").toString().length() > 0) {
-				// A parse failure here also skips pubcode and pubstatus.
-				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
-			}
-
 			// 발행처리코드
-			if ( eleMap.get("pubcode").toString().length() > 0) {
+			if ( eleMap.get("pubcode") != null && eleMap.get("pubcode").toString().length() > 0) {
 				this.setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
 			}
 
 			// 발행처리상태
-			if ( eleMap.get("pubstatus").toString().length() > 0) {
+			if ( eleMap.get("pubstatus") != null && eleMap.get("pubstatus").toString().length() > 0) {
 				this.setPubstatus(eleMap.get("pubstatus").toString());
+			}
+
+			// load처리상태
+			if ( eleMap.get("loadstatus") != null && eleMap.get("loadstatus").toString().length() > 0) {
+				this.setLoadstatus(Long.parseLong(eleMap.get("loadstatus").toString()));
 			}
 
 		} catch(Exception ex) {
