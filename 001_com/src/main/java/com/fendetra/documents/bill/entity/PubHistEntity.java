@@ -134,25 +134,25 @@ public class PubHistEntity {
   }
 
   /**
-   * Keys are read in the order tablename, pubcode, dockind, pubstatus, pubdate. An absent key
-   * throws on toString and the exception is logged. Fields set before it keep their new values and
-   * later ones keep their old ones. pubresult and pubresmsg are not read here.
+   * Keys are read in the order tablename, pubcode, dockind, pubstatus, pubdate. A key that is
+   * absent or holds null is skipped, and its field keeps its old value. pubresult and pubresmsg
+   * are not read here.
    */
   public void set_PubHistEntity(HashMap eleMap) {
     try {
-      if (eleMap.get("tablename").toString() != null) {
+      if (eleMap.get("tablename") != null) {
         setTablename(eleMap.get("tablename").toString());
       }
-      if (eleMap.get("pubcode").toString() != null) {
+      if (eleMap.get("pubcode") != null) {
         setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
       }
-      if (eleMap.get("dockind").toString() != null) {
+      if (eleMap.get("dockind") != null) {
         setDockind(eleMap.get("dockind").toString());
       }      
-      if (eleMap.get("pubstatus").toString() != null) {
+      if (eleMap.get("pubstatus") != null) {
         setPubstatus(eleMap.get("pubstatus").toString());
       }
-      if (eleMap.get("pubdate").toString() != null) {
+      if (eleMap.get("pubdate") != null) {
         setPubdate(eleMap.get("pubdate").toString());
       }
     }
@@ -167,25 +167,25 @@ public class PubHistEntity {
    */
   public void set_PubHistEntityRealTime(HashMap eleMap) {
     try {
-      if (eleMap.get("tablename").toString() != null) {
+      if (eleMap.get("tablename") != null) {
         setTablename(eleMap.get("tablename").toString());
       }
-      if (eleMap.get("pubcode").toString() != null) {
+      if (eleMap.get("pubcode") != null) {
         setPubcode(Util.toEnglish(eleMap.get("pubcode").toString()));
       }
-      if (eleMap.get("dockind").toString() != null) {
+      if (eleMap.get("dockind") != null) {
         setDockind(eleMap.get("dockind").toString());
       } 
-      if (eleMap.get("pubstatus").toString() != null) {
+      if (eleMap.get("pubstatus") != null) {
         setPubstatus(eleMap.get("pubstatus").toString());
       }
-      if (eleMap.get("pubresult").toString() != null) {
+      if (eleMap.get("pubresult") != null) {
         setPubresult(eleMap.get("pubresult").toString());
       }
-      if (eleMap.get("pubresmsg").toString() != null) {
+      if (eleMap.get("pubresmsg") != null) {
         setPubresmsg(Util.toEnglish(eleMap.get("pubresmsg").toString()));
       }            
-      if (eleMap.get("pubdate").toString() != null) {
+      if (eleMap.get("pubdate") != null) {
         setPubdate(eleMap.get("pubdate").toString());
       } 
     }
