@@ -429,13 +429,6 @@ public class DealspecebillHandler {
 				    	paramUpdateM.put("seqid", retMap.get("seqid").toString());
 				    	paramUpdateM.put("loadstatus", retMap.get("loadstatus").toString());
 				    	dealspecebillWrap.updateDealspecebillSend(paramUpdateM, dbVersion);
-				    	// j is the next PKID slot. A row that needs an update steps j back one, so
-				    	// the next kept row overwrites the previous key. Example: rows A (kept), B
-				    	// (updated), C (kept) give PKID0=C and no PKID1.
-				    	if(j > 0)
-				    	{
-				    		j--;
-				    	}
 				    }else{
 				    	resultMap.put("PKID"+j, retMap.get("seqid").toString());
 				    	j++;
@@ -530,7 +523,7 @@ public class DealspecebillHandler {
 		}catch(Exception e)
 		{
 			logger.error("",e);
-			isSuccess = true;
+			isSuccess = false;
 		}
 		return isSuccess;		
 	}
