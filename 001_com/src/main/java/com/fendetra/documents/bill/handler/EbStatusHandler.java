@@ -131,8 +131,8 @@ public class EbStatusHandler {
 	}
 	  
 	/**
-	 * Returns keys pubcode0..pubcodeN-1 in list order; two rows give pubcode0 and pubcode1. On
-	 * failure the map holds whatever was added before the error.
+	 * Returns keys pubcode0..pubcodeN-1 in list order; two rows give pubcode0 and pubcode1. A
+	 * failure is logged and rethrown.
 	 */
 	public HashMap getEbStatusCnt(HashMap param) throws Exception{
 		String dbVersionStr = new String();
@@ -154,6 +154,7 @@ public class EbStatusHandler {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		} finally {
 			
 		}
@@ -161,8 +162,8 @@ public class EbStatusHandler {
 	}
 	  
 	/**
-	 * Queries by tablename, yet dbVersion must still be present: without it the method returns an
-	 * empty map. Each row must already be a String.
+	 * Queries by tablename, yet dbVersion must still be present: without it the method throws.
+	 * Each row must already be a String.
 	 */
 	public HashMap getEbStatusCntCon(HashMap param) throws Exception{
 		String dbVersionStr = new String();
@@ -182,6 +183,7 @@ public class EbStatusHandler {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		} finally {
 			
 		}
