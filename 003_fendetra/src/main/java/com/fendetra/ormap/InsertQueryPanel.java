@@ -346,14 +346,14 @@ public class InsertQueryPanel extends JPanel implements ActionListener {
 		/* 변수 이름을 Map에 저장 */
 		for (int i = 0; i < varNameLabel.length; i++) {
 			// reload() prefixes every label with '@', so charAt(0) never sees an empty string
-			// here. For '@userId' the key is 'userId' and the value keeps the '@'.
+			// here. For '@userId' the key is 'userId' and the value is the text typed for it.
 			queryKey = varNameLabel[i].getText();
 
 			if (queryKey.charAt(0) == '@') {
 				queryKey = queryKey.substring(1);
 			}
 
-			String varText = varNameLabel[i].getText().trim();
+			String varText = varValueField[i].getText().trim();
 			if (!"".equals(varText)) {
 				varMap.put(queryKey, varText);
 			}
