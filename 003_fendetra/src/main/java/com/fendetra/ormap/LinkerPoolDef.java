@@ -392,8 +392,8 @@ public class LinkerPoolDef {
         String varTypeStr;
         
         if (type == 51) {
-            // the other side is "1": a single object of the manager's class
-            varTypeStr = ManagerPool.getInstance().getDef().getManagerDef(mgrName).getClassName();
+            // the other side is "1": a single object of the linked manager's class
+            varTypeStr = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
             return new StringBuffer("\tprivate ").append(varTypeStr).append(" ").append(varName).append(";").toString();
         }
@@ -435,7 +435,7 @@ public class LinkerPoolDef {
             dynNameArr = StringUtil.toArray((String) right.get("dynvarname"), " ");
             linkActArr = StringUtil.toArray((String) right.get("dynvarvalue"), " ");
             
-            className = ManagerPool.getInstance().getDef().getManagerDef(linkerMgrName).getClassName();
+            className = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
             varName = (String) left.get("varname");
         } else {
@@ -450,15 +450,15 @@ public class LinkerPoolDef {
             dynNameArr = StringUtil.toArray((String) left.get("dynvarname"), " ");
             linkActArr = StringUtil.toArray((String) left.get("dynvarvalue"), " ");
             
-            className = ManagerPool.getInstance().getDef().getManagerDef(linkerMgrName).getClassName();
+            className = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
             varName = (String) right.get("varname");
         }
         
         StringBuffer strBuffer = new StringBuffer();
         
-        // When the opposite side is "1" the return type is the class registered for linkerMgrName,
-        // which is mgrName's side. Otherwise it is java.util.List.
+        // When the opposite side is "1" the return type is the class registered for linkedMgrName,
+        // the other side. Otherwise it is java.util.List.
         if (type == 51) { 
         	
             // upperCaseFirst
@@ -513,7 +513,7 @@ public class LinkerPoolDef {
             dynNameArr = StringUtil.toArray((String) right.get("dynvarname"), " ");
             linkActArr = StringUtil.toArray((String) right.get("dynvarvalue"), " ");
             
-            className = ManagerPool.getInstance().getDef().getManagerDef(linkerMgrName).getClassName();
+            className = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
             varName = (String) left.get("varname");
         } else {
@@ -527,7 +527,7 @@ public class LinkerPoolDef {
             dynNameArr = StringUtil.toArray((String) left.get("dynvarname"), " ");
             linkActArr = StringUtil.toArray((String) left.get("dynvarvalue"), " ");
             
-            className = ManagerPool.getInstance().getDef().getManagerDef(linkerMgrName).getClassName();
+            className = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
             varName = (String) right.get("varname");
         }
