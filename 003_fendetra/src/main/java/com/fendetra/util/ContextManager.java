@@ -1,5 +1,6 @@
 package com.fendetra.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,11 @@ public class ContextManager {
 			fileLocation = fileName;
 			System.out.println("[ERROR] " + fileName + " not found in classpath. Now using no context values");
 		} else {
-			fileLocation = url.getFile();
+			try {
+				fileLocation = new File(url.toURI()).getPath();
+			} catch (Exception e) {
+				fileLocation = url.getFile();
+			}
 			InputStream in = null;
 			try {
 				in = url.openStream();
