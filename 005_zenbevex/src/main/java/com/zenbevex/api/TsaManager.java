@@ -334,8 +334,9 @@ public class TsaManager {
      * 설정된 기준시간 ARL 목록을 삭제한다.
      */
     public void clearArls() {
-        // Needs a prior setArls. Afterwards getArls returns null and setArls may be called again.
-        arls.clear();
+        // Afterwards getArls returns null and setArls may be called again.
+        if (arls != null)
+            arls.clear();
         arls = null;
     }
 
@@ -449,7 +450,7 @@ public class TsaManager {
 
             // When a proof attribute exists, its current values are copied and the new proof is
             // added to the same attribute; all other unsigned attributes are carried over
-            // unchanged.
+            // unchanged. Without one, a proof attribute holding only the new proof is added.
             if (infoClone.getUnauthenticatedAttributes() != null) {
                 for (final Iterator it = infoClone.getUnauthenticatedAttributes().getObjects(); it.hasNext();) {
                     Attribute attr = Attribute.getInstance(it.next());
@@ -466,9 +467,8 @@ public class TsaManager {
                         attrs.add(attr);
                     }
                 }
-            } else { // infoClone.getUnauthenticatedAttributes() == null
-                // With no unsigned attributes, the result holds a single proof attribute
-                // containing only the new proof.
+            }
+            if (derTargetArray.size() == 0) {
                 derTargetArray.add(tsaProof);
                 attrs.add(new Attribute(KISAObjectIdentifiers.zenbevex_tsaProofTST, new DERSet(derTargetArray)));
             }
@@ -660,8 +660,8 @@ public class TsaManager {
 
                 // TSA 인증서 유효성 검증
                 if (checkProofCert) {
-                    // Reuses the parser; genTime, signerCert and proofCount are updated by each
-                    // parse, signingTime only when the proof has one.
+                    // Reuses the parser; genTime, signerCert, signingTime and proofCount are
+                    // updated by each parse.
                     tp.parse(proofToken);
                     ByteArrayInputStream is = null;
                     try {
@@ -729,11 +729,12 @@ public class TsaManager {
         }
 
         /**
-         * Fields are not reset between calls: signerCert and genTime are overwritten, signingTime
-         * and proofTokens keep earlier values when absent, and proofCount keeps adding.
+         * signerCert and genTime are overwritten and signingTime is cleared at each call;
+         * proofTokens keeps earlier values when absent, and proofCount keeps adding.
          */
         final void parse(byte[] sigarg) throws TsaManagerException {
             try {
+                signingTime = null;
                 final CMSSignedData signedData = new CMSSignedData(sigarg);
 
                 // 시간
