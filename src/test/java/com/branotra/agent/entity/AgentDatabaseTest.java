@@ -215,6 +215,52 @@ class AgentDatabaseTest
         assertEquals("{ADDDOCMAP={ADDSEQID0=D1}, PKMAP={PKID0=R1}}", new TreeMap((HashMap) auto.get("paramMAP")).toString());
     }
 
+    /** an invoice the checks reject (R2: not the user's receiver; later R1: no pub date) neither hides nor stops the valid ones */
+    @Test
+    void rejectedInvoicesNeitherDropTheValidOnesFromTheAutomaticUploadNorStopTheDataLoad()
+        throws Exception
+    {
+        saleEBill("R1", SIGNER, 0);
+        saleEBill("R2", "12345", 0);
+        saleEBill("R3", SIGNER, 0);
+        HashMap auto = new TaxDoc(config.DSEBillDBDatabase).getAutoUpload(Util.RECV, Util.NEW, search(Util.NEW, Util.RECV, Util.TAXTB));
+        assertEquals(pk("R1", "R3"), ((HashMap) auto.get("paramMAP")).get("PKMAP"));
+
+        sql("UPDATE SaleEBill SET PUBDATE = '' WHERE RESSEQ = 'R1'");
+        XMLParser reply = xml(new TaxDoc(config.DSEBillDBDatabase).getDataLoad("DATALOAD_NEW_TAX_RECV", Util.RECV, search(Util.NEW, Util.RECV, Util.TAXTB)));
+        assertEquals("R3", reply.valueOf(Util.DATALISTID + "/@resseq"));
+        assertEquals(List.of("R1|209", "R2|334", "R3|0"), rows("SELECT RESSEQ, LOADSTATUS FROM SaleEBill ORDER BY RESSEQ"));
+    }
+
+    /** the UI's view of one invoice: Saleebill_H takes its items from ItemList */
+    @Test
+    void invoiceViewShowsItsItem()
+        throws Exception
+    {
+        saleEBill("R1", SIGNER, 0);
+        HashMap view = config.getDBVersion(Util.TAXTB, config.getTableName(Util.TAXTB, new HashMap()));
+        view.put("saleebillXSLStr", config.DSEBillEtcDocSaveInfoSaleEBillXSLAddr);
+        view.put("resseq", "R1");
+        String viewed = new TaxDoc(config.DSEBillDBDatabase).getViewXml(view).get("viewXML").toString();
+        assertTrue(viewed.contains("<Item.Name>pen</Item.Name>"), viewed);
+    }
+
+    /** AutoRealTimeClientTask's status request of the invoices the user sent (DOCATTR T), LIMIT of them a message */
+    @Test
+    void realTimeStatusRequestSendsTheInvoicesInMessagesOfLimitEach()
+        throws Exception
+    {
+        for (String resseq : new String[] { "R1", "R2", "R3", "R4" })
+            saleEBill(resseq, SIGNER, 0);
+        sql("UPDATE SaleEBill SET DOCATTR = 'T', PUBKIND = 'N', PUBCODE = CONCAT('P', RESSEQ)");
+        HashMap search = Util.doGetDocKind(Util.DOWNSTAT, Util.ISSUE, config.getTableName(Util.TAXTB, new HashMap()));
+        search = config.getDBVersion(Util.TAXTB, search);
+        search.put("systemcode", "ERP1");
+        HashMap upload = new TaxDoc(config.DSEBillDBDatabase).getAutoRealTimeUpload(Util.DOWNSTAT, search,
+            new HashMap(Map.of("LIMIT", "3", "FunCode", "DOWN_STAT_ONEDOC")));
+        assertEquals("2", upload.get("DATA_LIST_SIZE"), upload.toString());
+    }
+
     /** R1 carries a deal statement (EBillDetail, ProductList), R2 another document (EtcAddDoc) */
     @Test
     void sendBuildsTheInvoicesWithItemsAndAttachmentsAndAfterTheServerMarksThemSentWithTheirHistory()

@@ -1,6 +1,7 @@
 package com.branotra.agent.user;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.branotra.agent.client.EncryptMaker;
 import com.branotra.agent.util.ClientConfiguration;
@@ -58,5 +59,18 @@ class UserInfoMgrTest
         // with the flag off the file's text is taken as it stands
         ClientConfiguration.IS_PASSWORD_CRYTO = false;
         assertEquals(userPw, new UserInfoMgr(file.toString()).getUserPw("user1"));
+    }
+
+    @Test
+    void aUserWithoutCorpNoOrCertDnDoesNotTakeThePreviousUsers(@TempDir Path dir)
+        throws Exception
+    {
+        Path file = dir.resolve("UserInfo.xml");
+        Files.write(file, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><UserInfo>"
+            + "<User><UserId>user1</UserId><UserPwd>p1</UserPwd><CorpNo>123-45-67890</CorpNo><CertPwd>c1</CertPwd><CertDn>cn=u1</CertDn></User>"
+            + "<User><UserId>user2</UserId><UserPwd>p2</UserPwd></User></UserInfo>").getBytes("UTF-8"));
+        UserInfoMgr users = new UserInfoMgr(file.toString());
+        assertNull(users.getBizRegno("user2"));
+        assertNull(users.getCertDn("user2"));
     }
 }
