@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,5 +37,19 @@ class MailPartTest {
 		assertFalse(content.contains("html body"), content);
 		assertEquals(List.of("data.bin"), mail.extractFileName());
 		assertEquals("hello attachment", Files.readString(dir.resolve("data.bin")));
+	}
+
+	@Test
+	void lowerCaseHeaderNamesAndAnInlineTextPartWithoutFileNameAreReadAsBody(@TempDir Path dir) throws Exception {
+		String eml = "from: kim@127.0.0.1\r\ncontent-type: multipart/mixed; boundary=\"outer\"\r\n\r\n"
+			+ "--outer\r\ncontent-type: text/plain\r\ncontent-disposition: inline\r\n\r\ninline body\r\n"
+			+ "--outer\r\ncontent-type: application/octet-stream\r\n"
+			+ "content-disposition: attachment; filename=\"data.bin\"\r\n\r\nhello attachment\r\n--outer--\r\n";
+		MailPart mail = new MailPart(new StringReader(eml), dir + "/", false);
+
+		assertEquals("multipart/mixed", mail.getContentType());
+		String content = mail.extractContent("");
+		assertTrue(content.startsWith("inline body"), content);
+		assertEquals(List.of("data.bin"), mail.extractFileName());
 	}
 }

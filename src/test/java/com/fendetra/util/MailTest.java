@@ -116,4 +116,17 @@ class MailTest {
 		MailUtil.deleteBySubject(HOST, 110, to, to, new ArrayList(List.of("drop")));
 		assertEquals(List.of("keep", "keep too"), List.of(receiveAll()[1]));
 	}
+
+	@Test
+	void aRecipientThatDoesNotParseDoesNotDropTheOthers() throws Exception {
+		MailUtil.send(HOST, "kim@127.0.0.1", "not an address;" + to, "semicolon", "body", false);
+		MailUtil.send(HOST, "kim@127.0.0.1", "not an address," + to, "comma", "body", false, (String) null);
+		assertEquals(List.of("semicolon", "comma"), List.of(receiveAll()[1]));
+	}
+
+	@Test
+	void aKoreanTextBodyIsReadInTheCharsetItWasSentIn() throws Exception {
+		MailUtil.send(HOST, "kim@127.0.0.1", to, "korean", "본문입니다", false);
+		assertEquals("본문입니다\n", receiveAll()[2][0]);
+	}
 }

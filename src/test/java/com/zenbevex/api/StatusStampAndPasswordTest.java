@@ -22,6 +22,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationStore;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.OcspResponder;
@@ -88,6 +96,14 @@ class StatusStampAndPasswordTest
             assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(token, proof), true));
             byte[] other = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(data)), false).getTimeStampToken();
             assertFalse(mgr.verifyLongTermTST(mgr.processLongTermTST(token, other), true));
+
+            // a token that already carries another unsigned attribute (here a signature time stamp) gets its proof too
+            CMSSignedData signed = new CMSSignedData(token);
+            SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
+            AttributeTable stamp = new AttributeTable(new Attribute(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken, new DERSet(ContentInfo.getInstance(other))));
+            byte[] stamped = CMSSignedData.replaceSigners(signed, new SignerInformationStore(SignerInformation.replaceUnsignedAttributes(signer, stamp))).getEncoded("DER");
+            proof = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(stamped)), false).getTimeStampToken();
+            assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(stamped, proof), true));
         }
         finally
         {
