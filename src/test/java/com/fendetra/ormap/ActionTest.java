@@ -70,6 +70,35 @@ class ActionTest {
 	}
 
 	@Test
+	void selectBindsANumberGivenAsVariable() throws Exception {
+		Manager mgr = ManagerPool.getManager("Item", conn, this);
+		try {
+			Action view = mgr.getAction("view");
+			Map rule = new HashMap();
+			rule.put("@name", "pen");
+			rule.put("@minPrice", Integer.valueOf(1000));
+			assertEquals(1, view.getMultiple(rule, 0, 0).size());
+			assertEquals(1, view.getMultiple(rule, null, 0, 0).size());
+			assertEquals(1, view.getCount(rule));
+		} finally {
+			ManagerPool.freeManager(mgr, this);
+		}
+	}
+
+	@Test
+	void countWithGroupByCountsTheGroups() throws Exception {
+		Manager mgr = ManagerPool.getManager("Item", conn, this);
+		try {
+			ActionDef names = new ActionDef("SELECT", "names", "Item");
+			names.setGroupBy("name");
+			// pen, ink, pen: two names
+			assertEquals(2, new Action(names, mgr).getCount(new HashMap()));
+		} finally {
+			ManagerPool.freeManager(mgr, this);
+		}
+	}
+
+	@Test
 	void linkedFetchGivesEachRowOnlyItsOwnLinkedRows() throws Exception {
 		Manager items = ManagerPool.getManager("Item", conn, this);
 		Manager colors = ManagerPool.getManager("Color", conn, this);

@@ -115,6 +115,9 @@ class ActionServletTest {
 		assertTrue(page.contains("<option value='memo' >Memo<option value='report' selected >"), page);
 		assertTrue(page.contains("A report goes to the manager."), page);
 		assertFalse(page.contains("A memo stays with you."), page);
+		// the next page, with no case matching, gets the default case
+		page = get(browser(), "_action=SHOW&_param=DOCUMENT_FORM_PAGE&kind=memo");
+		assertTrue(page.contains("A memo stays with you."), page);
 	}
 
 	@Test
