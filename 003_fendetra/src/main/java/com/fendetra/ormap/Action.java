@@ -276,23 +276,7 @@ public class Action {
 		
 		currentQuery = new StringBuffer(pstmtQuery.toString()).append(" : ").append(pstmtValueMap).toString();
 		QueryLog.log(currentQuery);
-		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
-			Object actualValue = pstmtValueMap.get(Integer.toString(i));
-			if (actualValue instanceof String) {
-				pstmt.setString(i, (String)actualValue);
-			} else if (actualValue instanceof java.util.Date) {
-				if (actualValue == null) {
-					pstmt.setNull(i, Types.TIMESTAMP);
-				} else {
-					long time = ((java.util.Date)actualValue).getTime();
-					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
-				}
-			} else if (actualValue == null) {
-				pstmt.setNull(i, Types.NULL);
-			} else {
-				pstmt.setObject(i, actualValue);
-			}
-		}
+		setRuleValues(pstmt, pstmtValueMap, 0);
 
     if (pstmtWhereQuery.length() == 0 && ! isNoWhereQueryPossible) {
       throw new SQLException("Delete 쿼리의 WHERE 조건이 없습니다. 사용자의 실수로 테이블 내 모든 데이터가 삭제될 위험이 있으므로 delete() 메쏘드는 WHERE 조건이 없는 경우 쿼리를 실행하지 못합니다. 모든 데이터를 삭제하기 위해선 deleteAll() 메쏘드를 사용하십시오.");
@@ -442,19 +426,7 @@ public class Action {
       }
     }
 
-		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
-			Object actualValue = pstmtValueMap.get(Integer.toString(i));
-			if (actualValue instanceof String) {
-				pstmt.setString(i + updatedColumnSize, (String)actualValue);
-			} else if (actualValue instanceof java.util.Date) {
-				long time = ((java.util.Date)actualValue).getTime();
-				pstmt.setTimestamp(i + updatedColumnSize, new java.sql.Timestamp(time));
-			} else if (actualValue == null) {
-				pstmt.setNull(i + updatedColumnSize, Types.NULL);
-			} else {
-				pstmt.setObject(i + updatedColumnSize, actualValue);
-			}
-		}
+		setRuleValues(pstmt, pstmtValueMap, updatedColumnSize);
 
 		if (updateValueStr.length() == 0) updateValueStr = "{}";
 		else updateValueStr = new StringBuffer("{").append(updateValueStr.substring(1)).append("}").toString();
@@ -1265,23 +1237,7 @@ public class Action {
 		
 		currentQuery = new StringBuffer(pstmtQuery.toString()).append(" : ").append(pstmtValueMap).toString();
 		QueryLog.log(currentQuery);
-		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
-			Object actualValue = pstmtValueMap.get(Integer.toString(i));
-			if (actualValue instanceof String) {
-				pstmt.setString(i, (String)actualValue);
-			} else if (actualValue instanceof java.util.Date) {
-				if (actualValue == null) {
-					pstmt.setNull(i, Types.TIMESTAMP);
-				} else {
-					long time = ((java.util.Date)actualValue).getTime();
-					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
-				}
-			} else if (actualValue == null) {
-				pstmt.setNull(i, Types.NULL);
-			} else {
-				pstmt.setObject(i, actualValue);
-			}
-		}
+		setRuleValues(pstmt, pstmtValueMap, 0);
 		
 		return pstmt;
 	}
@@ -1364,23 +1320,7 @@ public class Action {
 
 		currentQuery = new StringBuffer(pstmtQuery.toString()).append(" : ").append(pstmtValueMap).toString();
 		QueryLog.log(currentQuery);
-		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
-			Object actualValue = pstmtValueMap.get(Integer.toString(i));
-			if (actualValue instanceof String) {
-				pstmt.setString(i, (String)actualValue);
-			} else if (actualValue instanceof java.util.Date) {
-				if (actualValue == null) {
-					pstmt.setNull(i, Types.TIMESTAMP);
-				} else {
-					long time = ((java.util.Date)actualValue).getTime();
-					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
-				}
-			} else if (actualValue == null) {
-				pstmt.setNull(i, Types.NULL);
-			} else {
-				pstmt.setObject(i, actualValue);
-			}
-		}
+		setRuleValues(pstmt, pstmtValueMap, 0);
 		
 		return pstmt;
 	}
@@ -1446,27 +1386,32 @@ public class Action {
 		
 		currentQuery = new StringBuffer(pstmtQuery.toString()).append(" : ").append(pstmtValueMap).toString();
 		QueryLog.log(currentQuery);
-		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
-			Object actualValue = pstmtValueMap.get(Integer.toString(i));
-			if (actualValue instanceof String) {
-				pstmt.setString(i, (String)actualValue);
-			} else if (actualValue instanceof java.util.Date) {
-				if (actualValue == null) {
-					pstmt.setNull(i, Types.TIMESTAMP);
-				} else {
-					long time = ((java.util.Date)actualValue).getTime();
-					pstmt.setTimestamp(i, new java.sql.Timestamp(time));
-				}
-			} else if (actualValue == null) {
-				pstmt.setNull(i, Types.NULL);
-			} else {
-				pstmt.setObject(i, actualValue);
-			}
-		}
+		setRuleValues(pstmt, pstmtValueMap, 0);
 		
 		return pstmt;
 	}
 
+
+	/**
+	 * Binds the rule values of pstmtValueMap, keyed "1", "2", ..., to the parameters after the
+	 * first offset ones: a String as a string, a Date as a timestamp, null as NULL and any other
+	 * value as an object.
+	 */
+	private static void setRuleValues(PreparedStatement pstmt, Map pstmtValueMap, int offset) throws SQLException {
+		for (int i = 1 ;  i <= pstmtValueMap.size() ; i++) {
+			Object actualValue = pstmtValueMap.get(Integer.toString(i));
+			if (actualValue instanceof String) {
+				pstmt.setString(i + offset, (String)actualValue);
+			} else if (actualValue instanceof java.util.Date) {
+				long time = ((java.util.Date)actualValue).getTime();
+				pstmt.setTimestamp(i + offset, new java.sql.Timestamp(time));
+			} else if (actualValue == null) {
+				pstmt.setNull(i + offset, Types.NULL);
+			} else {
+				pstmt.setObject(i + offset, actualValue);
+			}
+		}
+	}
 
 	public String generatePstmtWhereQuery(boolean[] isIncluded, String[] convRight) {
 
