@@ -1,5 +1,6 @@
 package com.fendetra.ormap;
 
+import com.fendetra.util.ResourceUtil;
 import com.fendetra.util.StringUtil;
 
 import java.awt.event.ActionEvent;
@@ -10,8 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
@@ -615,14 +614,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
    * Classpath 리소스의 파일 경로 (URL 인코딩 해제)
    */
   private String resourcePath(String name) {
-    URL url = this.getClass().getClassLoader().getResource(name);
-    try {
-      return new File(url.toURI()).getPath();
-    } catch (URISyntaxException e) {
-      return url.getFile();
-    } catch (IllegalArgumentException e) {
-      return url.getFile();
-    }
+    return ResourceUtil.toFilePath(this.getClass().getClassLoader().getResource(name));
   }
 
   /**

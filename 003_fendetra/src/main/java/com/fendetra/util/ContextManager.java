@@ -1,6 +1,5 @@
 package com.fendetra.util;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,11 +39,7 @@ public class ContextManager {
 			fileLocation = fileName;
 			System.out.println("[ERROR] " + fileName + " not found in classpath. Now using no context values");
 		} else {
-			try {
-				fileLocation = new File(url.toURI()).getPath();
-			} catch (Exception e) {
-				fileLocation = url.getFile();
-			}
+			fileLocation = ResourceUtil.toFilePath(url);
 			InputStream in = null;
 			try {
 				in = url.openStream();

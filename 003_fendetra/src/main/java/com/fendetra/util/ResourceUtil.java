@@ -15,6 +15,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -353,6 +354,20 @@ public class ResourceUtil  {
 		return curContent;
 	}
 	
+	/**
+	 * The file path of a file: URL with its escapes (such as %20 for a space) decoded; the URL's
+	 * own path when it names no file.
+	 */
+	public static String toFilePath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (URISyntaxException e) {
+			return url.getFile();
+		} catch (IllegalArgumentException e) {
+			return url.getFile();
+		}
+	}
+
 	public static void saveToFile(String fileStr, byte[] src) throws IOException {
 		FileOutputStream fos = new FileOutputStream(fileStr, false);
 		try {

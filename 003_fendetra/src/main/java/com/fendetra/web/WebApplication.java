@@ -2,10 +2,10 @@ package com.fendetra.web;
 
 import com.fendetra.util.ErrorLog;
 import com.fendetra.util.InfoLog;
+import com.fendetra.util.ResourceUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,13 +100,10 @@ public class WebApplication {
 			// below handles the not-found case.
 			File wafFile =
 				new File(
-					URLDecoder.decode(
+					ResourceUtil.toFilePath(
 						WebApplication.class
 							.getClassLoader()
-							.getResource(name + ".waf")
-							.getFile()
-							.replaceAll("\\+", "%2B"),
-						"UTF-8"));
+							.getResource(name + ".waf")));
 
 			// Each matched element pushes an object built with its no-argument constructor, so
 			// omitted attributes keep the constructor defaults. addSetNext hands a child to its
