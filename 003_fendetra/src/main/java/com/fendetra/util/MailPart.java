@@ -279,6 +279,12 @@ public class MailPart
      */
     public boolean moveToBoundary(BufferedReader br)
     {
+        return moveToBoundary(br, null, null);
+    }
+
+    // Also stops with false at the parent's boundary lines, when they are given.
+    private boolean moveToBoundary(BufferedReader br, String parentBoundary, String parentEndBoundary)
+    {
         String boundary = "--" + header.getBoundary();
         String newLine = "";
         int count = 0;
@@ -291,6 +297,8 @@ public class MailPart
     			{
     				return true;
     			}
+    			if (newLine.equals(parentBoundary) || newLine.equals(parentEndBoundary))
+    				return false;
     			// Blank lines are not counted, so a body of nothing but empty lines still counts
     			// as reaching the boundary.
     			if(!"".equals(newLine))
@@ -306,23 +314,6 @@ public class MailPart
         else return true;
     }
 
-    // Like moveToBoundary, but stops with false at the parent's boundary lines.
-    private boolean moveToBoundary(BufferedReader br, String parentBoundary, String parentEndBoundary) throws Exception
-    {
-        String boundary = "--" + header.getBoundary();
-        String newLine;
-        int count = 0;
-        while ((newLine = br.readLine()) != null)
-        {
-            if (newLine.equals(boundary))
-                return true;
-            if (newLine.equals(parentBoundary) || newLine.equals(parentEndBoundary))
-                return false;
-            if(!"".equals(newLine))
-                count ++;
-        }
-        return count == 0;
-    }
     
     
     // 자식요소를 추가한다.
