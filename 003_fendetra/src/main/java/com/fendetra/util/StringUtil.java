@@ -1,6 +1,7 @@
 package com.fendetra.util;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -235,8 +236,9 @@ public class StringUtil {
 	 */
 	public static String toKoreanCurrencyFormat(String number, int unitCount) {
 		String[] units = { "", "만", "억", "조", "경" };
-		boolean negative = new BigDecimal(number).toBigInteger().signum() < 0;
-		String digits = new BigDecimal(number).toBigInteger().abs().toString();
+		BigInteger whole = new BigDecimal(number).toBigInteger();
+		boolean negative = whole.signum() < 0;
+		String digits = whole.abs().toString();
 		List groups = new ArrayList();
 		for (int end = digits.length(); end > 0; end -= 4) {
 			groups.add(0, digits.substring(Math.max(0, end - 4), end));
