@@ -991,9 +991,8 @@ public class TaxDoc {
                     paramM.put("pubkind"+dataIdx,pubkindMap.get("PUBKIND"+i).toString().trim());
                     
                     // Every entry takes its reason, which mkRealTimeMultiXML sends for the return
-                    // and cancel kinds (isDownStat 2). REASONMAP must
-                    // hold an entry for every index (the handler fills it for Saleebill and
-                    // Saleebill_H), or toString throws.
+                    // and cancel kinds (isDownStat 2). REASONMAP must hold an entry for every index
+                    // (the handler fills it for Saleebill and Saleebill_H), or toString throws.
                     paramM.put("reason"+dataIdx,reasonMap.get("REASON"+i).toString().trim());
 
 					// Every entry is stamped with the current time as yyyyMMddHHmm, which is 12
