@@ -1079,7 +1079,7 @@ public class zenbevexManager {
 		// An empty identifier is rejected before decoding. The given value then replaces the one
 		// inside hashcontent during VID verification.
 		if (ssn == null || ssn.length() == 0) { throw new zenbevexException("트러스빌 서버에서 입력하는 본인확인 정보 파라미터가 NULL임", 10); }
-		return verifySignedContent(genSignedData(pkcs7), chkCert, true, true, ssn, 1);
+		return verifySignedContent(genSignedData(pkcs7), chkCert, true, true, ssn, 2);
 	}
 
 	/**
@@ -1311,11 +1311,11 @@ public class zenbevexManager {
 							String errMessage = null;
 							//파라미터로 전달된 식별정보가 일치하지 않는 경우
 							if (idn != null) {
-								errMessage = "전자서명문의 본인확인 실패 - 파라미터로 전달된 SSN 오류(KftcVID 검증) : " + contentIdn;
+								errMessage = "전자서명문의 본인확인 실패 - 파라미터로 전달된 SSN 오류(KftcVID 검증) : " + Strings.maskSsn(contentIdn);
 							}
 							//전자서명문의 식별정보가 일치하지 않는 경우
 							else {
-								errMessage = "전자서명문의 본인확인 실패 - HashContent SSN 오류(KftcVID 검증) : " + contentIdn;
+								errMessage = "전자서명문의 본인확인 실패 - HashContent SSN 오류(KftcVID 검증) : " + Strings.maskSsn(contentIdn);
 							}
 							throw new zenbevexException(errMessage, 37);
 						}
