@@ -83,7 +83,7 @@ public class DERBitString
 
     public static int getPadBitCount(int bitString)
     {
-        return getPadBits(bitString);
+        return getPadBits(bitString & 0xffffffffL);
     }
 
     public byte[] getBytes()
