@@ -99,8 +99,9 @@ public class MatchingRuleAssertion	extends ASN1Encodable
 			v.add(new DERTaggedObject(false, 2, type));
 
 		v.add(new DERTaggedObject(false, 3, matchValue));
-		// dnAttributes is always written, even when it holds the default false.
-		v.add(new DERTaggedObject(false, 4, dnAttributes));
+		// dnAttributes is written only when it differs from the default false.
+		if (dnAttributes.isTrue())
+			v.add(new DERTaggedObject(false, 4, dnAttributes));
 		
 		return new DERSequence(v);
 	}
