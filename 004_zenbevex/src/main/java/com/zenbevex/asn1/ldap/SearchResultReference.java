@@ -19,13 +19,12 @@ public class SearchResultReference		extends ASN1Encodable
 	private ASN1Sequence uris;
 	
 	/**
-	 * Only element 0 of the given sequence is taken as the URI sequence. Any later elements are
-	 * ignored.
+	 * The given sequence is taken as the URI sequence; each element is one URI.
 	 */
 	public SearchResultReference(
 			ASN1Sequence  		seq)
 	{
-		uris = ASN1Sequence.getInstance(seq.getObjectAt(0));
+		uris = seq;
 	}
 	
 	public static SearchResultReference getInstance(
@@ -77,9 +76,12 @@ public class SearchResultReference		extends ASN1Encodable
 	public DERObject getDERObject()
 	{
 		ASN1EncodableArray v = new ASN1EncodableArray();
-		// The URIs are wrapped in one outer SEQUENCE, which is the same shape the constructor
-		// reads back from element 0.
-		v.add(uris);
+		// Each URI is a direct element of the SEQUENCE, which is the same shape the constructor
+		// reads back.
+		for (int i = 0; i < uris.size(); i++)
+		{
+			v.add(uris.getObjectAt(i));
+		}
 		
 		return new DERSequence(v);
 	}
