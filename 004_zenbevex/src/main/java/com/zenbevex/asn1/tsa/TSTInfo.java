@@ -169,7 +169,7 @@ public class TSTInfo extends ASN1Encodable
         }
         
         if (this.tsa != null) {
-            v.add(new DERTaggedObject(false, 0, tsa));
+            v.add(new DERTaggedObject(true, 0, tsa));
         }
         
         if (this.extensions != null) {
