@@ -37,6 +37,10 @@ public class UserAgreeInfo extends DERBitString {
 			return buf.toString();
 		}
 		buf.append("    BitString(0x" + new String(Hex.encode(data)) + ") [" + data.length + "] => ");
+		if (data.length == 0) {
+			buf.append(Strings.NL);
+			return buf.toString();
+		}
 		if ((data[0] & (1 << 7)) != 0) {
 			buf.append(" di(0) ");
 		}
