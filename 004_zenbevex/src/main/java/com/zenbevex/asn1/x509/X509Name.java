@@ -2,6 +2,7 @@ package com.zenbevex.asn1.x509;
 
 import com.zenbevex.asn1.ASN1Encodable;
 import com.zenbevex.asn1.ASN1EncodableArray;
+import com.zenbevex.asn1.ASN1InputStream;
 import com.zenbevex.asn1.ASN1Sequence;
 import com.zenbevex.asn1.ASN1Set;
 import com.zenbevex.asn1.ASN1TaggedObject;
@@ -128,7 +129,7 @@ public class X509Name
         {
             try
             {
-                return ASN1Sequence.getInstance(Hex.decode(v.substring(1)));
+                return new ASN1InputStream(Hex.decode(v.substring(1))).readObject();
             }
             catch (IOException e)
             {
