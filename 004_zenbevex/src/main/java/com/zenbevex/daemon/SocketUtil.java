@@ -3,6 +3,7 @@ package com.zenbevex.daemon;
 import com.zenbevex.util.ByteTrans;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,7 +37,7 @@ public class SocketUtil {
 		data = new byte[MAX_BUFF_LEN];
 		tLenBuf = new byte[DATA_LEN_SIZE];
 
-		is.read(tLenBuf);
+		new DataInputStream(is).readFully(tLenBuf);
 		dataLen = ByteTrans.translateInt(tLenBuf);
 
         if ( dataLen <= 0 )
