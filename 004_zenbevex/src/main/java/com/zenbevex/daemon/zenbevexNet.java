@@ -130,6 +130,8 @@ public class zenbevexNet extends Thread {
 	try {
 	    URL url = new URL(location);
 	    conn = (HttpURLConnection) url.openConnection();
+	    conn.setConnectTimeout(responseTimeout);
+	    conn.setReadTimeout(responseTimeout);
 
 	    conn.setDoOutput(true);
 	    conn.setRequestMethod("POST");
@@ -156,7 +158,10 @@ public class zenbevexNet extends Thread {
 	    if ( responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP ) {
 		String newInfoAccess = conn.getHeaderField("Location");
 		    URL redirectURL = new URL(newInfoAccess);
-		    redirectURL.openConnection();
+		    conn.disconnect();
+		    conn = (HttpURLConnection) redirectURL.openConnection();
+		    conn.setConnectTimeout(responseTimeout);
+		    conn.setReadTimeout(responseTimeout);
 		    responseCode = conn.getResponseCode();
 		}
 
@@ -263,6 +268,10 @@ public class zenbevexNet extends Thread {
 
                     // 헤더 수신
                     nRealHeaderLen = is.read(headerReceived);
+                    if ( nRealHeaderLen > 0 && nRealHeaderLen < 4 ) {
+                        is.readFully(headerReceived, nRealHeaderLen, 4 - nRealHeaderLen);
+                        nRealHeaderLen = 4;
+                    }
                     if ( nRealHeaderLen == -1 )
                         throw new IOException("socket received header length is -1 from ucpid server");
                     if ( 4 != nRealHeaderLen ) {
