@@ -287,7 +287,7 @@ public class PKCS7SignedAndEnvelopedDataGenerator {
 		  	  	signer = (Signer)it.next();
 		  	  	try {
 			  	  	digestAlgId.add(makeAlgId(signer.digestOid));
-			  	  	childArr.add(signer.toSignerInfo(PKCSObjectIdentifiers.data, content, provider));
+			  	  	childArr.add(signer.toSignerInfo(contentType, content, provider));
 		  	  	} catch (Exception e) {
 		  	  		throw new CMSException("PKCS#7 signedAndEnvelopedData add signerInfo fail - " + e.getMessage(), e.getCause());
 		  	  	}
