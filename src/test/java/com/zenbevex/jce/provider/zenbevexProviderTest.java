@@ -81,6 +81,9 @@ class zenbevexProviderTest
         verifier.initVerify(new JCEKCDSAPublicKey(y, spec));
         verifier.update(message);
         assertTrue(verifier.verify(sig));
+        // the verifier is ready again after each check, as a Signature is
+        verifier.update(message);
+        assertTrue(verifier.verify(sig));
         message[0] ^= 1;
         verifier.update(message);
         assertFalse(verifier.verify(sig));

@@ -275,6 +275,7 @@ public class JDKDSASigner extends Signature implements PKCSObjectIdentifiers, X5
 			{
 				// The digest is passed in, and KCDSASigner applies it to the buffered message.
 				BigInteger[]	sig = ((KCDSASigner)signer).generateSignature(msg, digest);
+				msg = new byte[0];
 
 				return encodeSignature(sig[0], sig[1]);
 			}
@@ -298,7 +299,9 @@ public class JDKDSASigner extends Signature implements PKCSObjectIdentifiers, X5
 				throw new SignatureException("error decoding signature bytes.");
 			}
 
-			return ((KCDSASigner)signer).verifySignature(msg, sig[0], sig[1], digest);
+			boolean ok = ((KCDSASigner)signer).verifySignature(msg, sig[0], sig[1], digest);
+			msg = new byte[0];
+			return ok;
 		}
 	}
 
@@ -359,6 +362,7 @@ public class JDKDSASigner extends Signature implements PKCSObjectIdentifiers, X5
 			try
 			{
 				BigInteger[]	sig = ((KCDSASigner)signer).generateSignature(msg, digest);
+				msg = new byte[0];
 
 				return encodeSignature(sig[0], sig[1]);
 			}
@@ -382,7 +386,9 @@ public class JDKDSASigner extends Signature implements PKCSObjectIdentifiers, X5
 				throw new SignatureException("error decoding signature bytes.");
 			}
 
-			return ((KCDSASigner)signer).verifySignature(msg, sig[0], sig[1], digest);
+			boolean ok = ((KCDSASigner)signer).verifySignature(msg, sig[0], sig[1], digest);
+			msg = new byte[0];
+			return ok;
 		}
 	}
 
