@@ -239,11 +239,14 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
             // cRLIssuer names must meet the IDP names. Otherwise its full name must, and a
             // relative DP name never matches.
             if (obj != null) {
-                DistributionPoint distpoint = DistributionPoint.getInstance(ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(x509certificate1, X509Extensions.CRLDistributionPoints.getId())).getObjectAt(0));
+                ASN1Sequence crldpsequence = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(x509certificate1, X509Extensions.CRLDistributionPoints.getId()));
                 IssuingDistributionPoint issuingdistributionpoint = IssuingDistributionPoint.getInstance(obj);
                 DistributionPointName distpointname1 = IssuingDistributionPoint.getInstance(obj).getDistributionPoint();
+                if (distpointname1 != null && crldpsequence == null)
+                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서에 CRLDP가 존재하지 않음");
+                DistributionPoint distpoint = crldpsequence == null ? null : DistributionPoint.getInstance(crldpsequence.getObjectAt(0));
                 ArrayList arraylist = new ArrayList();
-                if (distpointname1.getType() == 0) {
+                if (distpointname1 != null && distpointname1.getType() == 0) {
                     GeneralName ageneralname[] = GeneralNames.getInstance(distpointname1.getName()).getNames();
                     for (int i1 = 0; i1 < ageneralname.length; i1++) {
                         arraylist.add(ageneralname[i1]);
@@ -251,7 +254,9 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 }
                 boolean matched = false;
                 GeneralName ageneralname[];
-                if (distpoint.getDistributionPoint() == null) {
+                if (distpointname1 == null) {
+                    // The IDP names no distribution point, so there is no name to match.
+                } else if (distpoint.getDistributionPoint() == null) {
                     if (distpoint.getCRLIssuer() == null)
                         throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서의 CRLDP의 distibutionPointName과 cRLIssuer 필드 모두 존재하지 않음");
                     ageneralname = distpoint.getCRLIssuer().getNames();
@@ -329,6 +334,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 zenbevexCertPathValidator.findCTLTrustAnchor((X509Certificate) list.get(list.size() - 1), pkixparameters.getTrustAnchors(), date);
                 trustAnchor = new TrustAnchor((X509Certificate) list.get(list.size() - 1), null);
                 addTrustAnchor(trustAnchor);
+                list = new ArrayList(list);
                 list.remove(list.size() - 1);
             } catch (CertPathBuilderException cpbe) {
                 throw new CertPathValidatorException("TrustAnchor 획득 예외", new TrustAnchorException("인증서 신뢰목록(CTL) 처리 오류 - " + cpbe.getMessage()), certpath, 0);
@@ -517,7 +523,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
             // acceptable, so the intersection size must equal the number of listed policies.
             if (rfc3280Mode) {
                 set = set2;
-            } else if (set2.size() != asn1sequence3.size()) {
+            } else if (asn1sequence3 != null && set2.size() != asn1sequence3.size()) {
                 throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(x509certificate2.getSubjectDN().getName() + " 2459인증서 정책 교집합 개수 불일치 : " + set2.size()), certpath, currentIndex);
             }
             // Certificates other than the target must be CAs: not version 1, with BasicConstraints
