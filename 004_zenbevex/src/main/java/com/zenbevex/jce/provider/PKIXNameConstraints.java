@@ -155,7 +155,9 @@ public class PKIXNameConstraints
         case DNS:
             return withinHost((String)name, (String)base);
         case URI:
-            return withinHost(host((String)name), (String)base);
+            if (((String)base).startsWith("."))
+                return withinHost(host((String)name), (String)base);
+            return host((String)name).equalsIgnoreCase((String)base);
         case IP:
             return withinAddress((byte[])name, (byte[])base);
         default:
@@ -205,19 +207,23 @@ public class PKIXNameConstraints
     }
 
     /**
-     * The host of a URI: between "//" and the port, path or end.
+     * The host of a URI: between "//" (or the user info's '@') and the port, path or end.
      */
     private static String host(String uri)
     {
         int start = uri.indexOf("//");
         String rest = start < 0 ? uri : uri.substring(start + 2);
-        rest = rest.substring(rest.indexOf('@') + 1);
         for (int i = 0; i < rest.length(); i++)
         {
-            if (":/?#".indexOf(rest.charAt(i)) >= 0)
-                return rest.substring(0, i);
+            if ("/?#".indexOf(rest.charAt(i)) >= 0)
+            {
+                rest = rest.substring(0, i);
+                break;
+            }
         }
-        return rest;
+        rest = rest.substring(rest.lastIndexOf('@') + 1);
+        int port = rest.indexOf(':');
+        return port < 0 ? rest : rest.substring(0, port);
     }
 
     /**
