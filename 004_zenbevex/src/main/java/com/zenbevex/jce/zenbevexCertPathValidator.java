@@ -712,6 +712,10 @@ public class zenbevexCertPathValidator {
 							lastException = new CertPathBuilderException("signedData 인증서 저장소에서 서명자의 인증서 획득 실패", ce);
 							continue;
 						}
+						if(sc.isEmpty()){
+							lastException = new CertPathBuilderException("signedData 인증서 저장소에 서명자의 인증서가 없음");
+							continue;
+						}
 						X509Certificate cc = (X509Certificate) sc.iterator().next();
 						Iterator ti = set.iterator();
 						boolean trusted = false;
@@ -721,7 +725,7 @@ public class zenbevexCertPathValidator {
 						// keeps its earlier value.
 						while(ti.hasNext()){
 							t = (TrustAnchor)ti.next();
-							if(t.getTrustedCert().equals(cc)){
+							if(cc.equals(t.getTrustedCert())){
 								trusted = true;
 								break;
 							}
