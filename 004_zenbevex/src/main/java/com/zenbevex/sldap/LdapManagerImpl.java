@@ -453,7 +453,7 @@ public class LdapManagerImpl {
             }
             // 7 = present filter on "objectclass"
             Filter filter2 = new Filter(7, new DEROctetString("objectclass".getBytes("UTF-8")));
-            byte[] dn = imp.path.getBytes("UTF-8");
+            byte[] dn = imp.path == null ? new byte[0] : imp.path.getBytes("UTF-8");
             SearchRequest ldapSearch = new SearchRequest(dn, 0, 0, 0, 0, false, filter2, ldapAttr);
             // 3 = SearchRequest
             ldapApp = new DERApplicationSpecific(false, 3, ldapSearch);
@@ -578,7 +578,7 @@ public class LdapManagerImpl {
 		path = path.substring(1); // filter /
 		st = new StringTokenizer(path, "?", false);
 		try {
-			path = st.nextToken();
+			path = path.startsWith("?") ? "" : st.nextToken();
 			if (st.hasMoreTokens()) {
 				filter = st.nextToken();
 			} else {
