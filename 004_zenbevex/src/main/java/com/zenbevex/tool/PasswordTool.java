@@ -6,6 +6,7 @@ import com.zenbevex.util.Base64;
 import com.zenbevex.util.PasswordUtil;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public class PasswordTool
 {
+	private static final BufferedReader STDIN = new BufferedReader(new InputStreamReader(System.in));
 
 	/**
 	 * 명령(1~3)에 따른 기능을 수행한다.
@@ -414,11 +416,15 @@ public class PasswordTool
 		while (true)
 		{
 			System.out.print(message);
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			String answer;
 			try
 			{
-				answer = br.readLine().trim();
+				String line = STDIN.readLine();
+				if (line == null)
+				{
+					throw new EOFException();
+				}
+				answer = line.trim();
 			}
 			catch (IOException ex)
 			{
