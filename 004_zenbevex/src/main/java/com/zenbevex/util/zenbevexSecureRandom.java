@@ -194,17 +194,20 @@ public class zenbevexSecureRandom extends SecureRandom {
 
             byte[] buffer = BigIntToByteArray(xiGen);
 
-            // This is the number of bytes still needed. Full blocks copy the whole buffer; for a
+            // This is the number of bytes still needed. Full blocks copy all 20 bytes; for a
             // 50-byte buf, the last block copies 10.
             int leng = buf.length - i * DIGEST_LENGTH;
             if (leng >= DIGEST_LENGTH) {
-                leng = buffer.length;
+                leng = DIGEST_LENGTH;
             }
 
             // Shorter results are left-padded with zeros so each block fills 20 bytes.
             if (buffer.length < DIGEST_LENGTH) {
                 //빈공간만큼 00 채우기
                 int datlen = DIGEST_LENGTH - buffer.length;
+                if (datlen > leng) {
+                    datlen = leng;
+                }
                 System.arraycopy(nullByte, 0, buf, i * DIGEST_LENGTH, datlen);
                 System.arraycopy(buffer, 0, buf, i * DIGEST_LENGTH + datlen, leng - datlen);
             } else {
