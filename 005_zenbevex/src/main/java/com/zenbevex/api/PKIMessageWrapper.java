@@ -17,7 +17,7 @@ public class PKIMessageWrapper {
 	public PKIMessageWrapper(PKIMessage message) {
 		this.message = message;
 		int tagNo = this.message.getBody().getTagNo();
-		String[] types = { "ir", "ip", "cr", "cp", "p10cr", "popdecc", "popdecr", "kur", "kup", "krr", "krp", "rr", "rp", "ccr", "ccp", "ckuann", "cann", "rann", "crlann", "conf", "nested", "genm", "genp", "error" };
+		String[] types = { "ir", "ip", "cr", "cp", "p10cr", "popdecc", "popdecr", "kur", "kup", "krr", "krp", "rr", "rp", "ccr", "ccp", "ckuann", "cann", "rann", "crlann", "conf", "nested", "genm", "genp", "error", "certConf", "pollReq", "pollRep" };
 		this.messageType = types[tagNo];
 	}
 
@@ -30,7 +30,7 @@ public class PKIMessageWrapper {
 
 	/**
 	 * @return PKI 메시지 body의 유형<br>
-	 *         ir, ip, cr, cp, p10cr, popdecc, popdecr, kur, kup, krr, krp, rr, rp, ccr, ccp, ckuann, cann, rann, crlann, conf, nested, genm, genp, error가 리턴
+	 *         ir, ip, cr, cp, p10cr, popdecc, popdecr, kur, kup, krr, krp, rr, rp, ccr, ccp, ckuann, cann, rann, crlann, conf, nested, genm, genp, error, certConf, pollReq, pollRep가 리턴
 	 */
 	public String getMessageType() {
 		return messageType;
