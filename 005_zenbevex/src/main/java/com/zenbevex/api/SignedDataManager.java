@@ -326,7 +326,7 @@ public class SignedDataManager {
 					}
 				}
 			}
-		} catch(IOException e) {
+		} catch(Exception e) {
 			return;
 		}
 	}
