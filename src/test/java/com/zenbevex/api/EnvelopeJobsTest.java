@@ -2,6 +2,7 @@ package com.zenbevex.api;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -39,6 +40,10 @@ class EnvelopeJobsTest
         // PKCS #7 SignedAndEnvelopedData, the VID proof encrypted under the content key
         assertArrayEquals(plain, opener.openPKCS7SignedAndEnvelopedData(client.makePKCS7SEData(plain, "1234567891")));
         assertEquals(agent1, opener.getPKCS7SEDataSignerCert());
+        assertEquals("1234567891", opener.getPKCS7SEDataVerifiedSSN());
+        // another number is refused, and the message's own number still verifies after it
+        assertEquals(37, assertThrows(VerifyOwnerException.class, () -> opener.verifyPKCS7SECertOwner("2208112341")).getErrCode());
+        opener.verifyPKCS7SECertOwner(null);
         assertEquals("1234567891", opener.getPKCS7SEDataVerifiedSSN());
 
         // the tax invoice package

@@ -63,6 +63,7 @@ final class VidOwnerVerifier {
 
 		if (vid == null)
 			throw new VerifyOwnerException("VID가 설정되지 않음", 38);
+		String idn_orig = hashContent.getIdn();
 		
 		try {
 			// SubjectAltName 확장 필드(KISA-VID)에서 VID 생성정보를 읽는다. 
@@ -118,7 +119,10 @@ final class VidOwnerVerifier {
 		} catch (VerifyOwnerException ve) {
 			throw ve;
 		} catch (Exception e) {
-			throw new VerifyOwnerException(e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException(e.getMessage(), 38, e);
+		} finally {
+			if (this.overrideSsn != null)
+				hashContent.setIdn(idn_orig);
 		}
 		throw new VerifyOwnerException("인증서내 SubjectAltName 확장 필드(KISA-VID 부분)에 해당 VID 정보가 없음", 38);
 	}
