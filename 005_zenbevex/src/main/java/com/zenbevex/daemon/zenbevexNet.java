@@ -17,8 +17,6 @@ import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public class zenbevexNet extends Thread
 {
     // URI 파싱 
@@ -146,6 +144,8 @@ public class zenbevexNet extends Thread
 			// URL 접속
 		    URL url = new URL(urls);
 		    urlcon = (HttpURLConnection) url.openConnection();
+		    urlcon.setConnectTimeout(timeout);
+		    urlcon.setReadTimeout(timeout);
 			
 			urlcon.setDoOutput(true);
 			urlcon.setRequestMethod("POST");
@@ -190,7 +190,10 @@ public class zenbevexNet extends Thread
             if (bIsRedirection)
             {
                 String location = urlcon.getHeaderField("Location");
-                HttpsURLConnection urlms = (HttpsURLConnection) new URL(location).openConnection();
+                urlcon.disconnect();
+                urlcon = (HttpURLConnection) new URL(location).openConnection();
+                urlcon.setConnectTimeout(timeout);
+                urlcon.setReadTimeout(timeout);
 
                 nCode = urlcon.getResponseCode();
             }
@@ -351,7 +354,12 @@ public class zenbevexNet extends Thread
                 {
                     throw new IOException("socket received header length is -1 from ucpid server");
                 }
-                else if (4 != read)
+                if (read > 0 && read < 4)
+                {
+                    is.readFully(datalen2, read, 4 - read);
+                    read = 4;
+                }
+                if (4 != read)
                 {
                     throw new IOException("socket received header length from ucpid server 4 is not equal : " + String.valueOf(read));
                 }
