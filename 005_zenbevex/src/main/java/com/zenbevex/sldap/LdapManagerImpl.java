@@ -306,7 +306,7 @@ public class LdapManagerImpl {
             // Tag 7 is the LDAP "present" filter, so any entry that has an objectclass attribute
             // matches. The configured filter string is not used as a search filter.
             Filter filter = new Filter(7, new DEROctetString("objectclass".getBytes("UTF-8")));
-            byte[] ldapDnBytes = lm.baseDn.getBytes("UTF-8");
+            byte[] ldapDnBytes = (lm.baseDn == null ? "" : lm.baseDn).getBytes("UTF-8");
             // In SearchRequest field order this is scope 0 (baseObject), derefAliases 0 (never),
             // no size or time limit, and values wanted. At most the base entry itself can come
             // back.
@@ -476,7 +476,7 @@ public class LdapManagerImpl {
         baseDN = baseDN.substring(1);
         st = new StringTokenizer(baseDN, "?", false);
         try {
-            baseDN = st.nextToken();
+            baseDN = baseDN.startsWith("?") ? "" : st.nextToken();
             if (st.hasMoreTokens()) {
                 // Only the first segment after '?' becomes the filter. Any further '?' segments
                 // are ignored.
@@ -485,7 +485,7 @@ public class LdapManagerImpl {
                 filter = null;
             }
         } catch (NoSuchElementException e) {
-            // A remainder made only of '?' characters yields a null base DN and a null filter.
+            // An empty remainder yields a null base DN and a null filter.
             baseDN = null;
             filter = null;
         }
