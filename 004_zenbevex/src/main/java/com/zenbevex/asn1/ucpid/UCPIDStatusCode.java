@@ -70,6 +70,10 @@ public class UCPIDStatusCode extends DERBitString {
 		}
 
 		buf.append("    BitString(0x").append(new String(Hex.encode(data))).append(") [").append(data.length).append("] => ");
+		if (data.length == 0) {
+			buf.append(Strings.NL);
+			return buf.toString();
+		}
 
 		// (byte)0x80 widens to 0xFFFFFF80, but data[0] has its upper bits set only when its own
 		// bit 7 is set, so the test still isolates bit 7.

@@ -48,6 +48,10 @@ public class UserAgreeInfo extends DERBitString {
 		// Only data[0] is tested, since no named bit lies beyond the first octet; extra octets
 		// show up only in the hex dump.
 		buf.append("    BitString(0x").append(new String(Hex.encode(data))).append(") [").append(data.length).append("] => ");
+		if (data.length == 0) {
+			buf.append(Strings.NL);
+			return buf.toString();
+		}
 
 		if ((data[0] & (byte)0x80) != 0x00) { // realName(0)
 			buf.append(" realName(0) ");

@@ -71,6 +71,10 @@ public class UCPIDStatusCode extends DERBitString {
 
 		// Every set flag is listed, so one value may report several codes.
 		buf.append("    BitString(0x" + new String(Hex.encode(data)) + ") [" + data.length + "] => ");
+		if (data.length == 0) {
+			buf.append(Strings.NL);
+			return buf.toString();
+		}
 
 		// general values
 		if ((data[0] & (1 << 7)) != 0x00)
