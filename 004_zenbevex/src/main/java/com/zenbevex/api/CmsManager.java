@@ -1105,7 +1105,7 @@ public class CmsManager
 							}
 							catch(Exception e)
 							{
-								throw new VerifyOwnerException("KISA Hash Content 객체 생성 실패 : " + e.getMessage(), 38, e.getCause());
+								throw new VerifyOwnerException("KISA Hash Content 객체 생성 실패 : " + e.getMessage(), 38, e);
 							}
 
 							if( isCheckOwner )

@@ -131,7 +131,7 @@ public class SignedDataManager {
 			// holds the DER of a KISAHashContent.
 			kisaHashContent = KISAHashContent.getInstance(ASN1Sequence.getInstance(ASN1OctetString.getInstance(hashContent.getObjectAt(0)).getOctets()));
 		} catch (Exception e) {
-			throw new VerifyOwnerException("서명 데이터의 Hash Content 필드 분석 실패 : " + e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException("서명 데이터의 Hash Content 필드 분석 실패 : " + e.getMessage(), 38, e);
 		}
 
 		try {
@@ -260,7 +260,7 @@ public class SignedDataManager {
 			// wrap below.
 			throw e;
 		} catch(Exception e) {
-			throw new VerifyOwnerException(e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException(e.getMessage(), 38, e);
 		}
 
 		// This is reached only when userInfo has no attribute of the expected type (KftcVID or

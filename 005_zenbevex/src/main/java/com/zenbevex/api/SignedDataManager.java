@@ -141,7 +141,7 @@ public class SignedDataManager {
 					)
 				);
 		} catch(Exception e) {
-			throw new VerifyOwnerException("서명 데이터의 Hash Content 필드 분석 실패 : " + e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException("서명 데이터의 Hash Content 필드 분석 실패 : " + e.getMessage(), 38, e);
 		}
 
 		try {
@@ -166,7 +166,7 @@ public class SignedDataManager {
 			// Rethrown as is, so the OID message is not replaced by the generic wrapping below.
 			throw e;
 		} catch(Exception e) {
-			throw new VerifyOwnerException(e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException(e.getMessage(), 38, e);
 		}
 
 		try {
@@ -257,7 +257,7 @@ public class SignedDataManager {
 		} catch(VerifyOwnerException e) {
 			throw e;
 		} catch(Exception e) {
-			throw new VerifyOwnerException(e.getMessage(), 38, e.getCause());
+			throw new VerifyOwnerException(e.getMessage(), 38, e);
 		}
 	}
 
