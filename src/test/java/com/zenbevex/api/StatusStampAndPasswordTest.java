@@ -96,6 +96,10 @@ class StatusStampAndPasswordTest
             assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(token, proof), true));
             byte[] other = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(data)), false).getTimeStampToken();
             assertFalse(mgr.verifyLongTermTST(mgr.processLongTermTST(token, other), true));
+            // a proof whose imprint is SHA-1 proves it as well
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(token);
+            proof = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(zenbevexManager.SHA1_ALG_OID, sha1, null)), false).getTimeStampToken();
+            assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(token, proof), true));
 
             // a token that already carries another unsigned attribute (here a signature time stamp) gets its proof too
             CMSSignedData signed = new CMSSignedData(token);

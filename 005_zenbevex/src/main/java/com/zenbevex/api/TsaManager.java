@@ -688,7 +688,7 @@ public class TsaManager {
                 }
 
                 // proof verify : 대상 TST의 해쉬값과 proof토큰의 messageImprint 비교
-                final byte[] hashValue = zenbevexManager.generateHashValue(zenbevexManager.SHA256_ALG_OID, targetTST);
+                byte[] hashValue = null;
 
                 byte[] forHashValue = null;
                 try {
@@ -696,6 +696,7 @@ public class TsaManager {
                     final TSTInfo tstInfo = TSTInfo.getInstance(ASN1Sequence.getInstance((byte[]) cmsdata.getSignedContent().getContent()));
 
                     forHashValue = tstInfo.getMessageImprint().getHashMessage().getObjectBytes();
+                    hashValue = zenbevexManager.generateHashValue(tstInfo.getMessageImprint().getHashAlgorithm().getObjectId(), targetTST);
                 } catch (Exception e) {
                     throw new TsaManagerException("장기서명검증Token 검증 실패 " + e.getMessage(), e);
                 }
