@@ -640,7 +640,7 @@ public class TsaManager {
 					}
 				}
 
-				byte[] tsaHash = zenbevexManager.generateHashValue(zenbevexManager.SHA256_ALG_OID, originCms);
+				byte[] tsaHash;
 
 				byte[] tokenHash;
 				try {
@@ -648,6 +648,7 @@ public class TsaManager {
 					TSTInfo tstInfo = TSTInfo.getInstance(ASN1Sequence.getInstance((byte[])new CMSSignedData(proof).getSignedContent().getContent()));
 
 					tokenHash = tstInfo.getMessageImprint().getHashMessage().getObjectBytes();
+					tsaHash = zenbevexManager.generateHashValue(tstInfo.getMessageImprint().getHashAlgorithm().getObjectId(), originCms);
 				}
 				catch (Exception e) {
 					throw new TsaManagerException("장기서명검증Token 검증 실패 " + e.getMessage(), e);
