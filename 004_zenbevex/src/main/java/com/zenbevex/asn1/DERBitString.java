@@ -71,6 +71,19 @@ public class DERBitString
         return bytes.length == 0 ? 0 : Integer.numberOfTrailingZeros(bytes[bytes.length - 1] & 0xff);
     }
 
+    /**
+     * An int named-bit value is read unsigned, so bit 31 (named bit 24) stays one of four octets.
+     */
+    public static byte[] getBytes(int bitString)
+    {
+        return getBytes(bitString & 0xffffffffL);
+    }
+
+    public static int getPadBits(int bitString)
+    {
+        return getPadBits(bitString & 0xffffffffL);
+    }
+
     public static byte[] getLongBytes(long bitString)
     {
         return getBytes(bitString);
@@ -83,7 +96,7 @@ public class DERBitString
 
     public static int getPadBitCount(int bitString)
     {
-        return getPadBits(bitString & 0xffffffffL);
+        return getPadBits(bitString);
     }
 
     public byte[] getBytes()

@@ -18,7 +18,7 @@ public class PKIFailureInfo
 {
     public PKIFailureInfo(int info)
     {
-        super(getBytes(info & 0xffffffffL), getPadBitCount(info));
+        super(getBytes(info), getPadBits(info));
     }
 
     PKIFailureInfo(DERBitString info)

@@ -26,7 +26,7 @@ public class UserAgreeInfo extends DERBitString {
 	 * Takes an OR of the constants above, for example realName | birthDate = 0x90.
 	 */
 	public UserAgreeInfo(int userAgreeInfo) {
-		super(getBytes(userAgreeInfo & 0xffffffffL), getPadBitCount(userAgreeInfo));
+		super(getBytes(userAgreeInfo), getPadBitCount(userAgreeInfo));
 	}
 
 	/**

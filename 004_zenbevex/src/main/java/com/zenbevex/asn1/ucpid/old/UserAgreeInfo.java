@@ -21,7 +21,7 @@ public class UserAgreeInfo extends DERBitString {
 	public static final int address = 32768;
 
 	public UserAgreeInfo(int agreeInfo) {
-		super(getBytes(agreeInfo & 0xffffffffL), getPadBitCount(agreeInfo));
+		super(getBytes(agreeInfo), getPadBits(agreeInfo));
 	}
 
 	public UserAgreeInfo(DERBitString bitString) {
