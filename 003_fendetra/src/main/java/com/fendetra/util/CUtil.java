@@ -65,6 +65,15 @@ public class CUtil {
     public static final SimpleDateFormat SDF_TIME_HM      = new SimpleDateFormat("HHmm");
     public static final SimpleDateFormat SDF_TIME_HMS     = new SimpleDateFormat("HHmmss");
 
+    // The shared formats above are not thread-safe, so every use holds the format's lock.
+    private static String format(final SimpleDateFormat sdf, final Date source){
+        synchronized (sdf) { return sdf.format(source); }
+    }
+
+    private static Date parse(final SimpleDateFormat sdf, final String source) throws ParseException{
+        synchronized (sdf) { return sdf.parse(source); }
+    }
+
     public static void main(final String[] args) throws Exception {
         if (log.isDebugEnabled()) log.debug(CUtil.formatDate(CUtil.getDateTimeToStr()));
         if (log.isDebugEnabled()) log.debug(CUtil.getDateTimeToStr().substring(0, 6));
@@ -265,7 +274,7 @@ public class CUtil {
                 } else if (source.length() == 10) {
                     str = valueDate(source);
                 }
-                synchronized (SDF_DATE) { date = SDF_DATE.parse(str); }
+                date = parse(SDF_DATE, str);
             } catch(ParseException e){	//예외 처리
             } catch(Exception e){		//예외 처리
             }
@@ -2039,7 +2048,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
+        return format(SDF_DATE, calendar.getTime());
     }
 
     /**
@@ -2054,7 +2063,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
+        return format(SDF_DATE, calendar.getTime());
     }
 
     /**
@@ -2071,7 +2080,7 @@ public class CUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.set(Calendar.DATE, calendar.getLeastMaximum(Calendar.DATE));
-        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
+        return format(SDF_DATE, calendar.getTime());
     }
 
     /**
@@ -2087,13 +2096,13 @@ public class CUtil {
     public static String getLastDayToStr(String source){
         Calendar calendar = Calendar.getInstance();
         try {
-            synchronized (SDF_DATE) { calendar.setTime(SDF_DATE.parse(source)); }
+            calendar.setTime(parse(SDF_DATE, source));
         } catch (ParseException ee) {
             ee.printStackTrace();
             return null;
         }
         calendar.set(Calendar.DATE, calendar.getLeastMaximum(Calendar.DATE));
-        synchronized (SDF_DATE) { return SDF_DATE.format(calendar.getTime()); }
+        return format(SDF_DATE, calendar.getTime());
     }
 
     /**
@@ -2107,7 +2116,7 @@ public class CUtil {
      */
     public static String getDateToStr(){
         Date source = new Date();
-        synchronized (SDF_DATE) { return SDF_DATE.format(source); }
+        return format(SDF_DATE, source);
     }
 
     /**
@@ -2121,7 +2130,7 @@ public class CUtil {
      * @return
      */
     public static String getDateToStr(final Date source){
-        synchronized (SDF_DATE) { return SDF_DATE.format(source); }
+        return format(SDF_DATE, source);
     }
 
     /**
@@ -2135,12 +2144,12 @@ public class CUtil {
      */
     public static String getDateTimeToStr(){
         Date source = new Date();
-        synchronized (SDF_DATETIME_14) { return SDF_DATETIME_14.format(source); }
+        return format(SDF_DATETIME_14, source);
     }
     
     public static String getDateTime15ToStr() {
     	Date source = new Date();
-    	synchronized (SDF_DATETIME_15) { return SDF_DATETIME_15.format(source); }
+    	return format(SDF_DATETIME_15, source);
     }
 
     /**
@@ -2154,7 +2163,7 @@ public class CUtil {
      * @return
      */
     public static String getDateTimeToStr(final Date source){
-        synchronized (SDF_DATETIME_14) { return SDF_DATETIME_14.format(source); }
+        return format(SDF_DATETIME_14, source);
     }
 
 
@@ -2169,7 +2178,7 @@ public class CUtil {
      */
     public static String getDateToStrYM(){
         Date source = new Date();
-        synchronized (SDF_DATE_YM) { return SDF_DATE_YM.format(source); }
+        return format(SDF_DATE_YM, source);
     }
 
 
@@ -2184,7 +2193,7 @@ public class CUtil {
      */
     public static String getDateToStrY(){
         Date source = new Date();
-        synchronized (SDF_DATE_Y) { return SDF_DATE_Y.format(source); }
+        return format(SDF_DATE_Y, source);
     }
 
 
@@ -2199,7 +2208,7 @@ public class CUtil {
      */
     public static String getTimeToStr(){
         Date source = new Date();
-        synchronized (SDF_TIME) { return SDF_TIME.format(source); }
+        return format(SDF_TIME, source);
     }
 
     /**
@@ -2213,7 +2222,7 @@ public class CUtil {
      * @return
      */
     public static String getTimeToStr(final Date source){
-        synchronized (SDF_TIME) { return SDF_TIME.format(source); }
+        return format(SDF_TIME, source);
     }
 
 
@@ -2228,7 +2237,7 @@ public class CUtil {
      */
     public static String getTimeToStrHM(){
         Date source = new Date();
-        synchronized (SDF_TIME_HM) { return SDF_TIME_HM.format(source); }
+        return format(SDF_TIME_HM, source);
     }
 
     /**
