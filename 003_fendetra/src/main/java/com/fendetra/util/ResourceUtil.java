@@ -369,58 +369,26 @@ public class ResourceUtil  {
 	}
 
 	public static void saveToFile(String fileStr, byte[] src) throws IOException {
-		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		try {
-			fos.write(src);
-		} finally {
-			fos.close();
-		}
+		writeToFile(fileStr, src, false);
 	}
 
 	/**
 	 * Overwrites the file, encoded with OUTPUT_STREAM_WRITER_CHARSET.
 	 */
 	public static void saveToFile(String fileStr, String content) throws IOException {
-		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		try {
-			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-			osw.write(content);
-			osw.close();
-		} finally {
-			fos.close();
-		}
+		writeToFile(fileStr, content, false);
 	}
 
 	public static void appendToFile(String fileStr, byte[] src) throws IOException {
-		FileOutputStream fos = new FileOutputStream(fileStr, true); //덧붙임(append) 기능 제공
-		try {
-			fos.write(src);
-		} finally {
-			fos.close();
-		}
+		writeToFile(fileStr, src, true); //덧붙임(append) 기능 제공
 	}
 
 	public static void appendToFile(String fileStr, String content) throws IOException {
-		FileOutputStream fos = new FileOutputStream(fileStr, true); //덧붙임(append) 기능 제공
-		try {
-			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-			osw.write(content);
-			osw.close();
-		} finally {
-			fos.close();
-		}
+		writeToFile(fileStr, content, true); //덧붙임(append) 기능 제공
 	}
 
 	public static void saveToFile(String fileStr, Object obj) throws IOException {
-	    FileOutputStream fos = new FileOutputStream(fileStr, false);
-	    try {
-	        ObjectOutputStream oos = new ObjectOutputStream(fos);
-	        oos.writeObject(obj);
-	        oos.flush();
-	        oos.close();
-	    } finally {
-	        fos.close();
-	    }
+	    writeToFile(fileStr, obj, false);
 	}
 
 	/**
@@ -428,7 +396,32 @@ public class ResourceUtil  {
 	 * first object. After saving 8553 and then appending "655", the read returns 8553.
 	 */
 	public static void appendToFile(String fileStr, Object obj) throws IOException {
-	    FileOutputStream fos = new FileOutputStream(fileStr, true);
+	    writeToFile(fileStr, obj, true);
+	}
+
+	// The save and append methods differ only in append; the file is closed however the write ends.
+	private static void writeToFile(String fileStr, byte[] src, boolean append) throws IOException {
+		FileOutputStream fos = new FileOutputStream(fileStr, append);
+		try {
+			fos.write(src);
+		} finally {
+			fos.close();
+		}
+	}
+
+	private static void writeToFile(String fileStr, String content, boolean append) throws IOException {
+		FileOutputStream fos = new FileOutputStream(fileStr, append);
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
+			osw.write(content);
+			osw.close();
+		} finally {
+			fos.close();
+		}
+	}
+
+	private static void writeToFile(String fileStr, Object obj, boolean append) throws IOException {
+	    FileOutputStream fos = new FileOutputStream(fileStr, append);
 	    try {
 	        ObjectOutputStream oos = new ObjectOutputStream(fos);
 	        oos.writeObject(obj);
@@ -490,14 +483,7 @@ public class ResourceUtil  {
 			e.printStackTrace();
 		}
 
-		FileOutputStream fos = new FileOutputStream(fileStr, false);
-		try {
-			OutputStreamWriter osw = new OutputStreamWriter(fos, OUTPUT_STREAM_WRITER_CHARSET);
-			osw.write(contents.toString());
-			osw.close();
-		} finally {
-			fos.close();
-		}
+		saveToFile(fileStr, contents.toString());
 	}
 	
 	
