@@ -694,10 +694,7 @@ public class Action {
       e.getTargetException().printStackTrace();
       if (pstmt != null) pstmt.close();
       throw new ORMapException((Exception)e.getTargetException());
-    } catch (SQLException e) {
-      pstmt.close();
-      throw e;
-    } catch (RuntimeException e) {
+    } catch (SQLException | RuntimeException e) {
       pstmt.close();
       throw e;
     }
