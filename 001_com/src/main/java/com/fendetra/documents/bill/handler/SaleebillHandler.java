@@ -1029,9 +1029,7 @@ public class SaleebillHandler {
 				logger.debug(" index [" + i + "] retMapsize_"
 						+ retMap.size() + "]");
 
-				if (retMap.get("update").toString().equals("true")) {
-
-				} else {
+				if (!retMap.get("update").toString().equals("true")) {
 					resultPubCodeMap.put("PUBCODE" + j, retMap.get("pubcode")
 							.toString());
 					resultPubKindMap.put("PUBKIND" + j, retMap.get("pubkind")
