@@ -447,8 +447,8 @@ public class DealSpecificationUtil
 						HashMap eleM = (HashMap) billAddList.get(i);
 						// NAME and VALUE go through toString, so non-String values are accepted. A
 						// missing key throws a NullPointerException.
-						String nameStr = (String) eleM.get("NAME").toString();
-						String valueStr = (String) eleM.get("VALUE").toString();
+						String nameStr = eleM.get("NAME").toString();
+						String valueStr = eleM.get("VALUE").toString();
 						etcelement.setAttribute("name", nameStr);
 						etcelement.setAttribute("value", valueStr);
 						etcinfo.addContent(etcelement);

@@ -275,43 +275,43 @@ public class ReceiptSlipUtil {
 			itemHm = (HashMap)aList.get(j);
 			
 			itemDate = new Element("ItemDate", NAMESPACE1);
-			itemDate.setText((String)itemHm.get("itemDate"));
+			itemDate.setText(itemHm.get("itemDate"));
 			item.addContent(itemDate);
 			
 			itemCdNo = new Element("ItemCodeNo", NAMESPACE1);
-			itemCdNo.setText((String)itemHm.get("itemCdNo"));
+			itemCdNo.setText(itemHm.get("itemCdNo"));
 			item.addContent(itemCdNo);
 			
 			itemName = new Element("ItemName", NAMESPACE1);
-			itemName.setText((String)itemHm.get("itemName"));
+			itemName.setText(itemHm.get("itemName"));
 			item.addContent(itemName);
 			
 			itemType = new Element("ItemType", NAMESPACE1);
-			itemType.setText((String)itemHm.get("itemType"));
+			itemType.setText(itemHm.get("itemType"));
 			item.addContent(itemType);
 			
 			itemUnit = new Element("ItemUnit", NAMESPACE1);
-			itemUnit.setText((String)itemHm.get("itemUnit"));
+			itemUnit.setText(itemHm.get("itemUnit"));
 			item.addContent(itemUnit);
 			
 			itemQty = new Element("ItemQty", NAMESPACE1);
-			itemQty.setText((String)itemHm.get("itemQty"));
+			itemQty.setText(itemHm.get("itemQty"));
 			item.addContent(itemQty);
 			
 			itemPrice = new Element("ItemPrice", NAMESPACE1);
-			itemPrice.setText((String)itemHm.get("itemPrice"));
+			itemPrice.setText(itemHm.get("itemPrice"));
 			item.addContent(itemPrice);
 			
 			itemSupPrice = new Element("ItemSupPrice", NAMESPACE1);
-			itemSupPrice.setText((String)itemHm.get("itemSupPrice"));
+			itemSupPrice.setText(itemHm.get("itemSupPrice"));
 			item.addContent(itemSupPrice);
 			
 			itemTax = new Element("ItemTax", NAMESPACE1);
-			itemTax.setText((String)itemHm.get("itemTax"));
+			itemTax.setText(itemHm.get("itemTax"));
 			item.addContent(itemTax);
 			
 			itemRemarks = new Element("ItemRemarks", NAMESPACE1);
-			itemRemarks.setText((String)itemHm.get("itemRemarks"));
+			itemRemarks.setText(itemHm.get("itemRemarks"));
 			item.addContent(itemRemarks);
 		}	
 

@@ -295,7 +295,7 @@ public class CnttDoc {
 					String[] cntNameStr = new String[coCntM.size()];
 
 					for (int i = 0; i < coCntM.size(); i++) {
-						nameStr[i] = (String) coCntM.get("COREGNO" + i).toString();
+						nameStr[i] = coCntM.get("COREGNO" + i).toString();
 						cntNameStr[i] = new String();
 					}
 

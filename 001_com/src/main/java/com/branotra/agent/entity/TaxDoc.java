@@ -766,7 +766,7 @@ public class TaxDoc {
         	if ( pkMap.get("PK_MORE") != null){
                 // PK_MORE must be removed from pkMap before pkMap.size() is used as the count of
                 // PKID entries. Otherwise the loops below would run one index past the last key.
-                ismore =  (boolean)((Boolean)pkMap.remove("PK_MORE")).booleanValue();
+                ismore =  ((Boolean)pkMap.remove("PK_MORE")).booleanValue();
             }
         }else{
         	
@@ -777,7 +777,7 @@ public class TaxDoc {
 	        
 	            // Same removal as in the IATA branch: after it, pkMap holds only PKIDn entries.
 	            if ( pkMap.get("PK_MORE") != null){
-	                ismore =  (boolean)((Boolean)pkMap.remove("PK_MORE")).booleanValue();
+	                ismore =  ((Boolean)pkMap.remove("PK_MORE")).booleanValue();
 	            }
 	          }catch(java.sql.SQLException ex){
 	              logger.error("{}", ex);
@@ -1430,7 +1430,7 @@ public class TaxDoc {
 				for(int j=0; j < xmlCount; j++){
 					HashMap entryMap = (HashMap)retXMLM.get("EbillxmlvalueEntity"+j);
 					if ( pubcodeMap.get("PUBCODE"+i).toString().equals(entryMap.get("pubcode").toString()) ){
-						retViewXmlM.put("viewXML"+i, ((HashMap)entryMap).get("xmldata").toString());
+						retViewXmlM.put("viewXML"+i, entryMap.get("xmldata").toString());
 						isFoundB = true;
 					}
 				}

@@ -1338,8 +1338,8 @@ public class Config {
                 String tokenStr = st.nextToken();
                 StringTokenizer stsub = new StringTokenizer(tokenStr,"=");
                 if( stsub.hasMoreTokens() ){
-                        fieldList.add( (String) stsub.nextToken() );
-                        valueList.add( (String) stsub.nextToken());
+                        fieldList.add( stsub.nextToken() );
+                        valueList.add( stsub.nextToken());
                         addcnt++;
                 }
             }

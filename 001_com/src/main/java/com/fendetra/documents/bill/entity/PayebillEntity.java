@@ -1135,22 +1135,22 @@ public class PayebillEntity {
 
 			// These are put before any check so that a map returned early for an error still
 			// carries the identifying values.
-			eleMap.put("tablename",(String) Util.toKorean(eleEntity.getTablename().trim()) + "");
-			eleMap.put("seqid", (String) Util.toKorean(eleEntity.getSeqid().trim()) + "");
-			eleMap.put("taxsnum1", (String) Util.toKorean(eleEntity.getTaxsnum1().trim()) + "");
+			eleMap.put("tablename",Util.toKorean(eleEntity.getTablename().trim()) + "");
+			eleMap.put("seqid", Util.toKorean(eleEntity.getSeqid().trim()) + "");
+			eleMap.put("taxsnum1", Util.toKorean(eleEntity.getTaxsnum1().trim()) + "");
 			eleMap.put("pubdate", eleEntity.getPubdate().trim() + "");
-			eleMap.put("memid", (String) Util.toKorean(eleEntity.getMemid().trim()) + "");
-			eleMap.put("email", (String) Util.toKorean(eleEntity.getEmail().trim()) + "");
-			eleMap.put("coname", (String) Util.toKorean(eleEntity.getConame().trim()) + "" );
-			eleMap.put("recmemid", (String) Util.toKorean(eleEntity.getRecmemid().trim()) + "" );
-			eleMap.put("recemail", (String) Util.toKorean(eleEntity.getRecemail().trim()) + "" );
-			eleMap.put("recconame", (String) Util.toKorean(eleEntity.getRecconame().trim()) + "" );
-			eleMap.put("supprice",(long) eleEntity.getSupprice() + "");
+			eleMap.put("memid", Util.toKorean(eleEntity.getMemid().trim()) + "");
+			eleMap.put("email", Util.toKorean(eleEntity.getEmail().trim()) + "");
+			eleMap.put("coname", Util.toKorean(eleEntity.getConame().trim()) + "" );
+			eleMap.put("recmemid", Util.toKorean(eleEntity.getRecmemid().trim()) + "" );
+			eleMap.put("recemail", Util.toKorean(eleEntity.getRecemail().trim()) + "" );
+			eleMap.put("recconame", Util.toKorean(eleEntity.getRecconame().trim()) + "" );
+			eleMap.put("supprice",eleEntity.getSupprice() + "");
 
 
 			// email 유효성 검사 
 			String emailStr = "";
-			emailStr = (String)Util.toKorean(eleEntity.getEmail().trim());
+			emailStr = Util.toKorean(eleEntity.getEmail().trim());
 
 			eleMap.put("email",emailStr);
 
@@ -1170,7 +1170,7 @@ public class PayebillEntity {
 			}
 
 			String recemailStr = "";   
-			recemailStr = (String)Util.toKorean(eleEntity.getRecemail().trim());
+			recemailStr = Util.toKorean(eleEntity.getRecemail().trim());
 
 			eleMap.put("recemail",recemailStr);
 
@@ -1192,7 +1192,7 @@ public class PayebillEntity {
 				eleMap.put("tax", eleEntity.getTax()+ "");
 
 
-			eleMap.put("taxsnum1", (String)Util.toKorean(eleEntity.getTaxsnum1().trim()));
+			eleMap.put("taxsnum1", Util.toKorean(eleEntity.getTaxsnum1().trim()));
 			// Set only after the email checks. Each later failure overwrites it with its own code.
 			eleMap.put("loadstatus", "0");			
 
@@ -1573,7 +1573,7 @@ public class PayebillEntity {
 
 					// 전자세금계산서수탁자이메일
 					String brokeremailStr = "";   
-					brokeremailStr = (String)Util.toKorean(eleEntity.getBrokeremail().trim());	
+					brokeremailStr = Util.toKorean(eleEntity.getBrokeremail().trim());	
 					if( brokeremailStr.trim().length() > 0 ) {
 						if ( !(brokeremailStr.toUpperCase()).equals("FALSE"))
 						{

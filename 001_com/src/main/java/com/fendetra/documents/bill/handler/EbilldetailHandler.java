@@ -101,9 +101,9 @@ public class EbilldetailHandler {
     	try {
     		
     		dbVersionStr = param.get("dbVersion").toString();
-    		dbVersionListStr = (String)param.get("dbVersionList").toString();
-			productListAddStr = (String)param.get("productListAdd").toString();
-			ebillAddList = (String)param.get("ebillAddList").toString();
+    		dbVersionListStr = param.get("dbVersionList").toString();
+			productListAddStr = param.get("productListAdd").toString();
+			ebillAddList = param.get("ebillAddList").toString();
 			
 			EbilldetailWrap ebilldetailWrap = null;
 			EbilldetailEntity ebilldetailEntity = new EbilldetailEntity();
@@ -117,7 +117,7 @@ public class EbilldetailHandler {
 				String tablenameStr = new String();
 				String seqidStr = new String();
 				tablenameStr = param.get("tablename").toString();
-				seqidStr = (String)param.get("seqid").toString();
+				seqidStr = param.get("seqid").toString();
 				
 				resultM = ebilldetailWrap.getEbilldetailList(tablenameStr, seqidStr);
 

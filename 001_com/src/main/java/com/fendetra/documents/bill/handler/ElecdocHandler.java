@@ -66,7 +66,7 @@ public class ElecdocHandler {
 				resultEntry = (ElecdocEntity)aList.get(i);
 				// Keys run from ElecdocEntity0 to ElecdocEntity(limit-1), and callers read them
 				// back by index.
-				resultMap.put("ElecdocEntity"+i, (HashMap)elecdocEntity.get_ElecdocListEntity(resultEntry, dbVersion));
+				resultMap.put("ElecdocEntity"+i, elecdocEntity.get_ElecdocListEntity(resultEntry, dbVersion));
 			}
 			dataMap.put("ELECDOC_LIST_COUNT", limit+"");
 			dataMap.put("ELECDOC_LIST_TOTAL_COUNT", aList.size()+"");
@@ -277,7 +277,7 @@ public class ElecdocHandler {
 				resultentity = (ElecdocEntity)aList.get(i);
 				resultM = elecdocEntity.get_ElecdocEntity(resultentity, dbVersionStr);
 
-				resultMap.put("ElecdocEntity"+i, (HashMap)resultM);
+				resultMap.put("ElecdocEntity"+i, resultM);
 			}
 			
 			dataMap.put("CNTTEBILL_LIST_COUNT", aList.size()+"");

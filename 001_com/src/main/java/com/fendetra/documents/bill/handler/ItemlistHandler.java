@@ -38,7 +38,7 @@ public class ItemlistHandler {
 				for(int j=0; j<aList.size(); j++ )
 				{
 					resultEntity = (ItemlistEntity)aList.get(j);
-					HashMap tmap = (HashMap)itemlistEntity.get_ItemlistEntity(resultEntity);
+					HashMap tmap = itemlistEntity.get_ItemlistEntity(resultEntity);
 					// Rows are stored as ITEMLIST_LIST0 to ITEMLIST_LIST(n-1), in the same map as
 					// the count.
 					dataMap.put("ITEMLIST_LIST"+j, tmap);

@@ -47,7 +47,7 @@ public class PayebilllistHandler {
 				for(int j=0; j<aList.size(); j++ )
 				{
 					resultEntity = (PayebilllistEntity)aList.get(j);
-					HashMap tmap = (HashMap)payebilllistEntity.get_PayebilllistEntity(resultEntity, dbVersion);
+					HashMap tmap = payebilllistEntity.get_PayebilllistEntity(resultEntity, dbVersion);
 					
 					dataMap.put("PAYEBILLLIST_LIST"+j, tmap);
 				}
@@ -112,7 +112,7 @@ public class PayebilllistHandler {
 						if(seqid1.equals(seqid2))
 						{
 							logger.debug(" seqid_"+seqid1+"_seqid2_"+seqid2+"_detailid_"+resultEntity.getPayebillseqid()+"_");
-							HashMap tmap = (HashMap)payebilllistEntity.get_PayebilllistEntity(resultEntity, dbVersion);
+							HashMap tmap = payebilllistEntity.get_PayebilllistEntity(resultEntity, dbVersion);
 							listM.put("PAYEBILLLIST_LIST"+cnt++, tmap);
 						}
 					}

@@ -153,7 +153,7 @@ public class SaleebillHandler {
 		List retList = null;
 		SaleebillWrap saleebillWrap = new SaleebillWrap(sqlMapper);
 		// dbVersion is read outside any try, so a missing key throws to the caller.
-		String dbVersion = (String) paramM.get("dbVersion").toString();
+		String dbVersion = paramM.get("dbVersion").toString();
 
 		// A missing iata key throws inside the try and leaves iataStr empty, which selects
 		// getSaleebillMulti. Only a non-empty iata selects selectAll.
@@ -1302,7 +1302,7 @@ public class SaleebillHandler {
 		HashMap addUpdateParamM = new HashMap();
 		HashMap addUpdateValueM = new HashMap();
 		try {
-			tablenameStr = (String) param.get("tablename").toString();
+			tablenameStr = param.get("tablename").toString();
 			addUpdateParamM = (HashMap) param.get("addupdateparam");
 			addUpdateValueM = (HashMap) param.get("addupdatevalue");
 
@@ -1380,7 +1380,7 @@ public class SaleebillHandler {
 		try {
 			SaleebillWrap saleebillWrap = new SaleebillWrap(sqlMapper);
 
-			tablenameStr = (String) param.get("tablename").toString();
+			tablenameStr = param.get("tablename").toString();
 			addUpdateParamM = (HashMap) param.get("addupdateparam");
 			addUpdateValueM = (HashMap) param.get("addupdatevalue");
 
@@ -1707,17 +1707,17 @@ public class SaleebillHandler {
 					// of the bill.
 					ListHash lh = (ListHash) subitemList.get(i);
 
-					standard[i] = (String) lh.get("ITEMNAME");
-					unit[i] = (String) lh.get("ITEMTYPE");
+					standard[i] = lh.get("ITEMNAME");
+					unit[i] = lh.get("ITEMTYPE");
 
-					tmpCntStr = (String) lh.get("ITEMQTY");
-					tmpUnitPriceStr = (String) lh.get("ITEMPRICE");
-					tmpSuplAmtStr = (String) lh.get("ITEMSUPPRICE");
-					tmpVatAmtStr = (String) lh.get("ITEMTAX");
+					tmpCntStr = lh.get("ITEMQTY");
+					tmpUnitPriceStr = lh.get("ITEMPRICE");
+					tmpSuplAmtStr = lh.get("ITEMSUPPRICE");
+					tmpVatAmtStr = lh.get("ITEMTAX");
 
-					item_note[i] = (String) lh.get("ITEMREMARKS");
+					item_note[i] = lh.get("ITEMREMARKS");
 
-					year[i] = (String) lh.get("ITEMDATE");
+					year[i] = lh.get("ITEMDATE");
 
 					// For Saleebill_H, quantities and unit prices are formatted with
 					// Util.convertLong, using DECIMAL_POINT and separate zero-cut flags for count
