@@ -60,12 +60,12 @@ public class Action {
         if (mgrMethods[i].getName().startsWith("set")) {
           StringBuffer bindName = new StringBuffer(mgrMethods[i].getName());
           bindName = bindName.delete(0,3);
-          bindName.setCharAt(0, (char) Character.toLowerCase(bindName.charAt(0)));
+          bindName.setCharAt(0, Character.toLowerCase(bindName.charAt(0)));
           setMethodMap.put(bindName.toString(), mgrMethods[i]);
         } else if (mgrMethods[i].getName().startsWith("get")) {
           StringBuffer bindName = new StringBuffer(mgrMethods[i].getName());
           bindName = bindName.delete(0,3);
-          bindName.setCharAt(0, (char) Character.toLowerCase(bindName.charAt(0)));
+          bindName.setCharAt(0, Character.toLowerCase(bindName.charAt(0)));
           getMethodMap.put(bindName.toString(), mgrMethods[i]);
         }
       }

@@ -106,7 +106,7 @@ public class DeleteConditionPanel extends JPanel implements ActionListener {
             // the DeleteQueryPanel, which is rebuilt so its variable fields match the changed
             // rows.
             JPanel panels[] =
-                    (JPanel[]) ( (AdminTool) AdminTool.getInstance()).getManagerMap().
+                    (JPanel[]) AdminTool.getInstance().getManagerMap().
                     get(actionDef.getManagerName() + "_" + actionDef.getName() + "_panel");
             DeleteQueryPanel queryPanel = (DeleteQueryPanel) panels[1];
             queryPanel.reload();
@@ -118,7 +118,7 @@ public class DeleteConditionPanel extends JPanel implements ActionListener {
             ((AdminConditionTableModel) t).deleteRow( rows);
 
             JPanel panels[] =
-                    (JPanel[]) ( (AdminTool) AdminTool.getInstance()).getManagerMap().
+                    (JPanel[]) AdminTool.getInstance().getManagerMap().
                     get(actionDef.getManagerName() + "_" + actionDef.getName() + "_panel");
             DeleteQueryPanel queryPanel = (DeleteQueryPanel) panels[1];
             queryPanel.reload();

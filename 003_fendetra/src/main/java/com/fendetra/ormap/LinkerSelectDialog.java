@@ -201,7 +201,7 @@ class LinkerSelectDialog extends JDialog
         setActionInfo(currentMgrName, 0);
         
         for(int i=0;i<managerPoolDef.managerDefList.size();i++) {
-        	String mgrName = (String)managerPoolDef.getManagerDef(i).getName();
+        	String mgrName = managerPoolDef.getManagerDef(i).getName();
         	if (!currentMgrName.equals(mgrName)) {
         		rightManager.addItem(mgrName);
         	}
@@ -216,7 +216,7 @@ class LinkerSelectDialog extends JDialog
     public void setActionInfo(String mgrName, int position)
     {
         ManagerPoolDef managerPoolDef = ManagerPool.getInstance().getDef();
-        ManagerDef managerDef = (ManagerDef)managerPoolDef.getManagerDef(mgrName);
+        ManagerDef managerDef = managerPoolDef.getManagerDef(mgrName);
         JComboBox action = null;
         if (position == 0) {
         	action = leftAction;

@@ -176,7 +176,7 @@ public class SelectQueryPanel extends JPanel implements ActionListener {
                     || valueTextField[i].getText().trim().equals("[SET]")) {
                 continue;
             } else {
-                ruleMap.put(queryLabel[i].getText().trim(), (String) valueTextField[i].getText().trim());
+                ruleMap.put(queryLabel[i].getText().trim(), valueTextField[i].getText().trim());
             }
         }
 

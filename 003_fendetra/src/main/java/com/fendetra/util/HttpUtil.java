@@ -817,7 +817,7 @@ public class HttpUtil
 		}
 
 		// getCookies returns null when the request carries no cookies.
-		cookies = (Cookie[]) request.getCookies();
+		cookies = request.getCookies();
 
 		if (cookies == null)
 		{
@@ -844,7 +844,7 @@ public class HttpUtil
 	 */
 	public static Map getCookieMap(HttpServletRequest request) {
 		Map ret = new HashMap();
-		Cookie[] cookies = (Cookie[]) request.getCookies();
+		Cookie[] cookies = request.getCookies();
 		if (cookies == null)
 		{
 			return ret;
