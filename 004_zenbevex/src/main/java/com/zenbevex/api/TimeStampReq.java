@@ -33,7 +33,7 @@ public class TimeStampReq
     {
         if (this.nonce != null)
         {
-            return (byte[]) this.nonce.clone();
+            return this.nonce.clone();
         } else
         {
             return null;
@@ -44,7 +44,7 @@ public class TimeStampReq
     {
         if (value != null)
         {
-            this.nonce = (byte[]) value.clone();
+            this.nonce = value.clone();
         } else
         {
             this.nonce = null;
@@ -68,7 +68,7 @@ public class TimeStampReq
     {
         if (this.hashMessage != null)
         {
-            return (byte[]) this.hashMessage.clone();
+            return this.hashMessage.clone();
         } else
         {
             return null;
@@ -79,7 +79,7 @@ public class TimeStampReq
     {
         if (value != null)
         {
-            this.hashMessage = (byte[]) value.clone();
+            this.hashMessage = value.clone();
         } else
         {
             this.hashMessage = null;

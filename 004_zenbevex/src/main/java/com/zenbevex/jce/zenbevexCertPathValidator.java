@@ -102,7 +102,7 @@ public class zenbevexCertPathValidator {
 		GeneralName[] genArr;
 		Vector vt = null;
 			
-		DERObject der = (DERObject) zenbevexManager.getX509ExtObject(cert, X509Extensions.CRLDistributionPoints.getId());
+		DERObject der = zenbevexManager.getX509ExtObject(cert, X509Extensions.CRLDistributionPoints.getId());
 		if((dpsSeq = ASN1Sequence.getInstance(der)) == null) return null;
 
 		// Only the first fullName URI found is used; later distribution points are ignored even if
@@ -376,11 +376,11 @@ public class zenbevexCertPathValidator {
 		}
 
 		if(currentDate.before(crl.getThisUpdate())){
-			validErr = "아직 유효하지 않은 인증서 폐지목록임 : 발급일 - " + 	(String)sdf.format(crl.getThisUpdate());
+			validErr = "아직 유효하지 않은 인증서 폐지목록임 : 발급일 - " + 	sdf.format(crl.getThisUpdate());
 			return false;
 		}
 		if(currentDate.after(crl.getNextUpdate())){
-			validErr = "이미 유효기간이 만료된 인증서 폐지목록임 : 만료일 - " + (String)sdf.format(crl.getNextUpdate());
+			validErr = "이미 유효기간이 만료된 인증서 폐지목록임 : 만료일 - " + sdf.format(crl.getNextUpdate());
 			return false;
 		}
 		try{

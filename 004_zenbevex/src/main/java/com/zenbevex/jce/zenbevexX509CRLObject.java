@@ -535,7 +535,7 @@ public class zenbevexX509CRLObject extends X509CRL implements DERTags {
 	}
 
 	public String getSigAlgName() {
-		String alias = (String) Security
+		String alias = Security
 				.getProvider(zenbevexProvider.PROVIDER).getProperty(
 						"Alg.Alias.Signature." + this.getSigAlgOID());
 
@@ -545,7 +545,7 @@ public class zenbevexX509CRLObject extends X509CRL implements DERTags {
 		Provider[] providers = Security.getProviders();
 
 		for (int i = 0; i != providers.length; i++) {
-			alias = (String) providers[i].getProperty("Alg.Alias.Signature."
+			alias = providers[i].getProperty("Alg.Alias.Signature."
 					+ this.getSigAlgOID());
 
 			if (alias != null) {

@@ -104,7 +104,7 @@ public class LdapManagerImpl {
                         // Empty values and the literal text "null" in any case are dropped. The
                         // Vector can therefore end up empty and still be reported as success.
                         if (null != data && data.length != 0 && ! (new String(data).toLowerCase().equals("null"))) {
-                            valList.add((byte[]) data);
+                            valList.add(data);
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public class LdapManagerImpl {
             oos.writeObject(valList);
             // Code 1 carries a Java-serialized Vector of byte[]. Readers must deserialize it, not
             // treat it as text.
-            this.result.setResult((int) 1, (byte[]) bos.toByteArray());
+            this.result.setResult(1, bos.toByteArray());
             oos.close();
             bos.close();
 
@@ -337,7 +337,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         } catch (Exception ex1) {
             String errMsg = "fail to connect ldap server - " + ex1.toString();
@@ -346,7 +346,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -375,7 +375,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
                 msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -389,7 +389,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -408,7 +408,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -440,7 +440,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -469,7 +469,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -484,7 +484,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -499,7 +499,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 
@@ -514,7 +514,7 @@ public class LdapManagerImpl {
             } catch (UnsupportedEncodingException e) {
             	msgbyte = errMsg.getBytes();
             }
-            imp.result.setResult((int) 0, (byte[]) msgbyte);
+            imp.result.setResult(0, msgbyte);
             return imp.result;
         }
 

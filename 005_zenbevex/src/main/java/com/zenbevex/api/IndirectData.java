@@ -44,7 +44,7 @@ public class IndirectData {
 	 */
 	public byte[] getFreeData() {
 		if (this.freeData != null)
-			return (byte[]) this.freeData.clone();
+			return this.freeData.clone();
 		else
 			return null;
 	}
@@ -56,7 +56,7 @@ public class IndirectData {
 	 */
 	public void setFreeData(byte[] freeData) {
 		if (freeData != null)
-			this.freeData = (byte[]) freeData.clone();
+			this.freeData = freeData.clone();
 		else
 			this.freeData = null;
 	}
@@ -86,7 +86,7 @@ public class IndirectData {
 	 */
 	public byte[] getDigest() {
 		if (this.digest != null)
-			return (byte[]) this.digest.clone();
+			return this.digest.clone();
 		else
 			return null;
 	}
@@ -98,7 +98,7 @@ public class IndirectData {
 	 */
 	public void setDigest(byte[] digest) {
 		if (digest != null)
-			this.digest = (byte[]) digest.clone();
+			this.digest = digest.clone();
 		else
 			this.digest = null;
 	}

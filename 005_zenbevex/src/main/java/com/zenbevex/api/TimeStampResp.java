@@ -156,7 +156,7 @@ public class TimeStampResp {
     public byte[] getHashMessage() {
 
         // Returns a copy and null when unset; nonce and genTime are returned the same way.
-        if (hashMessage != null) return (byte[]) hashMessage.clone();
+        if (hashMessage != null) return hashMessage.clone();
         return null;
     }
 
@@ -168,7 +168,7 @@ public class TimeStampResp {
     public void setHashMessage(byte[] hashMessage) {
 
         if (hashMessage != null) {
-            this.hashMessage = (byte[]) hashMessage.clone();
+            this.hashMessage = hashMessage.clone();
         } else {
             this.hashMessage = null;
         }
@@ -181,7 +181,7 @@ public class TimeStampResp {
      */
     public byte[] getNonce() {
 
-        if (nonce != null) return (byte[]) nonce.clone();
+        if (nonce != null) return nonce.clone();
         return null;
     }
 
@@ -193,7 +193,7 @@ public class TimeStampResp {
     public void setNonce(byte[] nonce) {
 
         if (nonce != null) {
-            this.nonce = (byte[]) nonce.clone();
+            this.nonce = nonce.clone();
         } else {
             this.nonce = null;
         }

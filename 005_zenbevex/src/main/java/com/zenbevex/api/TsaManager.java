@@ -963,7 +963,7 @@ public class TsaManager {
                     final Iterator nestedIt = attr.getAttrValues().getObjects();
 
                     // Last..
-                    final DEREncodable tsaProof = (DEREncodable) attr.getAttrValues().getObjectAt(attr.getAttrValues().size() - 1);
+                    final DEREncodable tsaProof = attr.getAttrValues().getObjectAt(attr.getAttrValues().size() - 1);
                     while (nestedIt.hasNext()) {
                         DEREncodable encodable = (DEREncodable) nestedIt.next();
                         if (encodable.equals(tsaProof))
