@@ -181,9 +181,7 @@ public class CnttDealSpecOtherUtil
         // Reparsing turns the spliced string back into a tree. It throws if the body is not
         // well-formed in its new place, for example if it uses a prefix that the new root does not
         // declare.
-        Document doc = BillUtil.toDocument(newXml3, true);
-
-        return doc;
+        return BillUtil.toDocument(newXml3, true);
 
     }    
 
@@ -329,9 +327,7 @@ public class CnttDealSpecOtherUtil
 
               logger.debug("newXML2 after_" + newXml3 + "_" + "xmlBodyStr_"+xmlBodyStr+"_");
 
-              Document doc = BillUtil.toDocument(newXml3, true);
-
-            return doc;
+            return BillUtil.toDocument(newXml3, true);
     }
 
     

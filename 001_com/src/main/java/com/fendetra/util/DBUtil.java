@@ -707,8 +707,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int maxno = rs.getInt(1);
-				return maxno;
+				return rs.getInt(1);
 			}
 			else
 				return 0;
@@ -759,8 +758,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int maxno = rs.getInt(1);
-				return maxno;
+				return rs.getInt(1);
 			}
 			else
 				return 0;
@@ -806,8 +804,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int count = rs.getInt(1);
-				return count;
+				return rs.getInt(1);
 			}
 			else
 				return 0;
@@ -858,8 +855,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int count = rs.getInt(1);
-				return count;
+				return rs.getInt(1);
 			}
 			else
 				return 0;
@@ -899,8 +895,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int count = rs.getInt(1);
-				return count;
+				return rs.getInt(1);
 			}
 			else
 				return 0;
@@ -964,8 +959,7 @@ public class DBUtil{
 			rs = stmt.executeQuery(sqlstring);
 
 			if(rs.next()){
-				int count = rs.getInt(1);
-				return count;
+				return rs.getInt(1);
 			}
 			else
 				return 0;

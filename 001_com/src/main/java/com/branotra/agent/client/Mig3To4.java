@@ -563,9 +563,7 @@ public class Mig3To4 {
 		// 외부 엔티티 로딩 차단
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = builder.build(file);
-
-		return doc;
+		return builder.build(file);
 	}
 
 	public String getValue(org.jdom.Document doc, String xpath) {

@@ -194,16 +194,13 @@ public class CmDate {
 	public String toFormatedString(String pattern) {
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-		java.util.Date date = this.cal.getTime();
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(this.cal.getTime());
 	}
 
 	public static String getFormatedString(String pattern) {
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-		String dateString = formatter.format(new java.util.Date());
-		return dateString;
+		return formatter.format(new java.util.Date());
 	}
 
 	public void dateDiff(int amount) {
@@ -289,28 +286,23 @@ public class CmDate {
 	}
 
 	public static CmDate getInstance() {
-		CmDate today = new CmDate();
-		return today;
+		return new CmDate();
 	}
 
 	public static CmDate getInstance(Timestamp sourceDate) {
-		CmDate today = new CmDate(sourceDate);
-		return today;
+		return new CmDate(sourceDate);
 	}
 
 	public static CmDate getInstance(Time sourceDate) {
-		CmDate today = new CmDate(sourceDate);
-		return today;
+		return new CmDate(sourceDate);
 	}
 
 	public static CmDate getInstance(java.sql.Date sourceDate) {
-		CmDate today = new CmDate(sourceDate);
-		return today;
+		return new CmDate(sourceDate);
 	}
 
 	public static CmDate getInstance(String sourceDate) {
-		CmDate today = new CmDate(sourceDate);
-		return today;
+		return new CmDate(sourceDate);
 	}
 
 	public String[] getBeforeMonth() {

@@ -1467,16 +1467,14 @@ public class XMLParser {
     }
 
     public List getElementList(String xpath) throws Exception{
-        List list = document.selectNodes(xpath);
-        return list;
+        return document.selectNodes(xpath);
     }
 
     // read
     public List getElementList(String xpath, String sub) throws Exception{
         // dom4j sorts the matches by the value of the second XPath expression, evaluated against
         // each node.
-        List list = document.selectNodes(xpath, sub);
-        return list;
+        return document.selectNodes(xpath, sub);
     }
 
     // set

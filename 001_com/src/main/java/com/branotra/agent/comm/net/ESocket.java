@@ -146,8 +146,7 @@ public class ESocket{
 		public int readUint32() throws Exception{
 			byte[] buff = new byte[4];
 			read(buff);
-			int i = ((buff[0] & 0xFF)<<24) | ((buff[1] & 0xFF)<<16)  | ((buff[2] & 0xFF)<<8)  | (buff[3] & 0xFF) ;
-			return i;
+			return ((buff[0] & 0xFF)<<24) | ((buff[1] & 0xFF)<<16)  | ((buff[2] & 0xFF)<<8)  | (buff[3] & 0xFF) ;
 		}
 
 		/** socket read byte[]

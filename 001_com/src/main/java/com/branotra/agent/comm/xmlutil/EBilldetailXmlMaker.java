@@ -86,9 +86,7 @@ public class EBilldetailXmlMaker {
 		// where a stylesheet instruction has to appear.
 		doc.addContent(0, pi);
 
-		String xml = BillUtil.toString(doc, true);
-
-		return xml;
+		return BillUtil.toString(doc, true);
 	}
 
 	private Element makeApplicationArea() {

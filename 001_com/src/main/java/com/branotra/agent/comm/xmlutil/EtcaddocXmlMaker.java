@@ -76,9 +76,7 @@ public class EtcaddocXmlMaker {
 		root.addContent(this.makeDataArea(oldroot));
 	
 
-		String xml = BillUtil.toString(rootDoc, false);
-
-		return xml;
+		return BillUtil.toString(rootDoc, false);
 	}
 
 	/**

@@ -89,8 +89,7 @@ public class EbRelateWrap
     }
     
     public EbRelateEntity getEbRelate(HashMap map ) throws SQLException, Exception{
-           EbRelateEntity entity = (EbRelateEntity) sqlMapper.queryForObject("EbRelate.getEbRelate", map);
-           return entity;
+           return (EbRelateEntity) sqlMapper.queryForObject("EbRelate.getEbRelate", map);
     }
         
     public List getEbRelateList(HashMap map ) throws SQLException, Exception{

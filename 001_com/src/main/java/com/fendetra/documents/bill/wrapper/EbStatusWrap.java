@@ -332,8 +332,7 @@ public class EbStatusWrap
     }
     
     public EbStatusEntity getEbStatus(EbStatusEntity entity,  String dbVersionStr) throws SQLException, Exception{
-           EbStatusEntity ebStatusEntity = (EbStatusEntity) sqlMapper.queryForObject(dbVersionStr+".getEbStatus", entity);
-           return ebStatusEntity;
+           return (EbStatusEntity) sqlMapper.queryForObject(dbVersionStr+".getEbStatus", entity);
     }
     
     public List getEbStatusCnt(HashMap map,  String dbVersionStr ) throws SQLException, Exception{
