@@ -69,8 +69,7 @@ extends AbstractTableModel implements ActionListener {
 	        	    return varNameList.get(r);
 	        	    
 	        	case TYPE_COLUMN:
-	                Object value = varTypeList.get(r);
-	        	    return value;
+	        	    return varTypeList.get(r);
 	        }
 	        
 	        return null;

@@ -2445,8 +2445,7 @@ public class CUtil {
      * @return
      */
     public static String mixPrefix(final String source, final String prefix){
-        String result = new StringBuffer(String.valueOf(convertToStrTrim(prefix))).append(convertToStrTrim(source)).toString();
-        return result;
+        return new StringBuffer(String.valueOf(convertToStrTrim(prefix))).append(convertToStrTrim(source)).toString();
     }
 
     /**

@@ -132,9 +132,7 @@ public class ClassUtil {
 
 			Class leftClass = Class.forName( leftClassName );
 			Class rightClass = rightObj.getClass();
-			boolean ret = leftClass.isAssignableFrom( rightClass );			
-		
-			return ret;
+			return leftClass.isAssignableFrom( rightClass );
 		}
 		catch( ClassNotFoundException e ) {
 			System.out.println( e.toString() );

@@ -186,7 +186,6 @@ public class RandomUtil {
 	public static int getNumber(int startBoundary, int endBoundary) {
 		// Because of rounding, the endpoints get half the weight of inner values: getNumber(0, 20)
 		// gives 0 or 20 each with chance 1/40 and 1..19 each with chance 1/20.
-		int ret = startBoundary + (int) ((endBoundary - startBoundary) * Math.random() + 0.5);
-		return ret;
+		return startBoundary + (int) ((endBoundary - startBoundary) * Math.random() + 0.5);
 	}
 }

@@ -402,7 +402,6 @@ public class SSOManager {
 		}
 		// Ciphertext is the slice between the IV and the tag.
 		byte[] recoveredBytes = cipher.doFinal(encryptionBytes, ivLength, cipherLength);
-		String recovered = new String(recoveredBytes);
-		return recovered;
+		return new String(recoveredBytes);
 	}
 }
