@@ -298,9 +298,7 @@ public class CertManager {
 			ap.init(pbeParamSpec);
 
 			// PKCSEncryptedPrivateKey 생성 (암호화 알고리즘에 대한 파라미터와 암호화된 개인키만을 포함)
-			PKCSEncryptedPrivateKey epk = new PKCSEncryptedPrivateKey(ap, epki);
-			
-			return epk;
+			return new PKCSEncryptedPrivateKey(ap, epki);
 		} finally
 		{
 			// 비밀번호 제거
@@ -356,9 +354,7 @@ public class CertManager {
 			byte[] epki = cipher.doFinal(key.getEncoded());
 
 			// PKCSEncryptedPrivateKey 생성 (암호화 알고리즘에 대한 파라미터와 암호화된 개인키만을 포함)
-			PKCSEncryptedPrivateKey epk =  new PKCSEncryptedPrivateKey(ap, epki);
-			
-			return epk;
+			return new PKCSEncryptedPrivateKey(ap, epki);
 		} finally
 		{
 			// 비밀번호 제거

@@ -908,9 +908,7 @@ public class TsaManager {
 
 			originContentInfo.setContent(originSignedData);
 
-			byte[] der = originContentInfo.getDEREncoded();
-
-			return der;
+			return originContentInfo.getDEREncoded();
 		}
 	}
 }

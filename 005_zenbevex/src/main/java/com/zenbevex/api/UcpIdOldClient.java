@@ -352,8 +352,6 @@ public class UcpIdOldClient {
 			return null;
 		}
 
-		UcpIdOldPersonInfoResult pir = new UcpIdOldPersonInfoResult(personInfo);
-
-		return pir;
+		return new UcpIdOldPersonInfoResult(personInfo);
 	}
 }

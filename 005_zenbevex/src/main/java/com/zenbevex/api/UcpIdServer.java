@@ -335,8 +335,7 @@ public class UcpIdServer {
             SecretKeySpec keySpec = new SecretKeySpec(seed_key, "SEED");
             Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", zenbevexProvider.PROVIDER);
             cipher.init(2, keySpec, new IvParameterSpec(seed_iv));
-            byte[] ret = cipher.doFinal(data_str, 0, data_len);
-            return ret;
+            return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
             throw new UcpIdException("대칭키 복호화 실패 : " + nsae.getMessage(), 0);
@@ -372,8 +371,7 @@ public class UcpIdServer {
             SecretKeySpec keySpec = new SecretKeySpec(bytes_SKDR, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, keySpec, new IvParameterSpec(bytes_FSDR));
-            byte[] ret = cipher.doFinal(data_str, 0, data_len);
-            return ret;
+            return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
             throw new UcpIdException("대칭키 암호화 실패 : " + nsae.getMessage(), 0);
@@ -405,8 +403,7 @@ public class UcpIdServer {
             SecretKeySpec keySpec = new SecretKeySpec(bytes_SKDR, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(2, keySpec, new IvParameterSpec(bytes_FSDR));
-            byte[] ret = cipher.doFinal(data_str, 0, data_len);
-            return ret;
+            return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
             throw new UcpIdException("대칭키 복호화 실패 : " + nsae.getMessage(), 0);
