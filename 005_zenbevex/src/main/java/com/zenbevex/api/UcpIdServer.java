@@ -334,7 +334,7 @@ public class UcpIdServer {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(seed_key, "SEED");
             Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", zenbevexProvider.PROVIDER);
-            cipher.init(2, keySpec, new IvParameterSpec(seed_iv));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(seed_iv));
             return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
@@ -370,7 +370,7 @@ public class UcpIdServer {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(bytes_SKDR, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, keySpec, new IvParameterSpec(bytes_FSDR));
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(bytes_FSDR));
             return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
@@ -402,7 +402,7 @@ public class UcpIdServer {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(bytes_SKDR, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, keySpec, new IvParameterSpec(bytes_FSDR));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(bytes_FSDR));
             return cipher.doFinal(data_str, 0, data_len);
         }
         catch (NoSuchAlgorithmException nsae) {
