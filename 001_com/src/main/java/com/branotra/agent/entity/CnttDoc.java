@@ -858,7 +858,7 @@ public class CnttDoc {
 				insertPubhistM.put("dockind", docKindStr);
 				insertPubhistM.put("pubstatus", pubStatusStr);
 				insertPubhistM.put("pubdate", pubdateStr);
-				insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+				insertPubhistM.put("dbVersion", dbVersionPubHistStr);
 				isPubhistSuccess = true;
 				try{
 					// With MDB the plain insert is always used. Otherwise, extra columns from

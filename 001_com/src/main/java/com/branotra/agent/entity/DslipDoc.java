@@ -671,7 +671,7 @@ public class DslipDoc {
         				insertPubhistM.put("dockind", docKindStr);
         				insertPubhistM.put("pubstatus", pubStatusStr);
         				insertPubhistM.put("pubdate", pubdateStr);
-        				insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+        				insertPubhistM.put("dbVersion", dbVersionPubHistStr);
         				
         				try{
         					// When extra insert columns are configured, the history row is written
@@ -735,7 +735,7 @@ public class DslipDoc {
         				insertPubhistM.put("dockind", docKindStr);
         				insertPubhistM.put("pubstatus", pubStatusStr);
         				insertPubhistM.put("pubdate", pubdateStr);
-        				insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+        				insertPubhistM.put("dbVersion", dbVersionPubHistStr);
         				
         				try{
         					if(addInsertParamM.size() > 0){

@@ -765,7 +765,7 @@ docHeaderStr = mkXML.makeUploadHeader(docVersion, useridStr, docKindCnt,
 					insertPubhistM.put("dockind", docKindStr);
 					insertPubhistM.put("pubstatus", pubStatusStr);
 					insertPubhistM.put("pubdate", pubdateStr);
-					insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+					insertPubhistM.put("dbVersion", dbVersionPubHistStr);
 					
 					try {
 						// When isMDB is false, the insert also carries the extra column names and

@@ -2728,7 +2728,7 @@ public class TaxDoc {
 							insertPubhistM.put("dockind", docKindStr);
 							insertPubhistM.put("pubstatus", pubStatusStr);
 							insertPubhistM.put("pubdate", pubdateStr);
-							insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+							insertPubhistM.put("dbVersion", dbVersionPubHistStr);
 
 								try{
 
@@ -2814,7 +2814,7 @@ public class TaxDoc {
 							insertPubhistM.put("dockind", docKindStr);
 							insertPubhistM.put("pubstatus", pubStatusStr);
 							insertPubhistM.put("pubdate", pubdateStr);
-							insertPubhistM.put("dbVerson", dbVersionPubHistStr);
+							insertPubhistM.put("dbVersion", dbVersionPubHistStr);
 							
 							boolean isPubHistSuccess = false;
 							

@@ -82,7 +82,7 @@ public class PayebilllistHandler {
 			dbVersion = param.get("dbVersionList").toString();
 			
 			List aList = payebilllistWrap.getPayebilllistListMulti(param, dbVersion);
-			logger.debug("dbVerson_"+dbVersion+"_size_"+aList.size()+"_");
+			logger.debug("dbVersion_"+dbVersion+"_size_"+aList.size()+"_");
 			
 			// seqidList is required whenever the query returns rows. The output groups rows by
 			// these IDs, in list order.

@@ -46,18 +46,18 @@ public class PubHistHandler {
 	}
 
 	/**
-	 * The version is read from the key spelled "dbVerson". The entity is filled from param before
+	 * The version is read from the key "dbVersion". The entity is filled from param before
 	 * that key is read.
 	 */
 	public boolean insertPubHist(HashMap param) throws Exception {
 		boolean isSuccess = false;
-		String dbVersonStr = new String();
+		String dbVersionStr = new String();
 		try {
 			PubHistWrap pubHistWrap = new PubHistWrap(this.sqlMapper);
 			PubHistEntity pubHistEntity = new PubHistEntity();
 			pubHistEntity.set_PubHistEntity(param);
-			dbVersonStr = param.get("dbVerson").toString();
-			pubHistWrap.insertPubHist(pubHistEntity, dbVersonStr);
+			dbVersionStr = param.get("dbVersion").toString();
+			pubHistWrap.insertPubHist(pubHistEntity, dbVersionStr);
 			isSuccess = true;
 		} catch(Exception e) {
 			logger.error("",e);
