@@ -9,7 +9,7 @@ public class PoolLog {
 	static {
 		try {
 			Properties props = new Properties();
-			int logtype = 100;
+			int logtype = Logger.SYSTEM;
 			// A missing log.properties makes getResourceAsStream return null, so load throws
 			// NullPointerException, which the catch below reports as a missing file.
 			try (InputStream in = new Logger().getClass().getClassLoader().getResourceAsStream("log.properties")) {
@@ -19,9 +19,9 @@ public class PoolLog {
 			// The type is compared ignoring case; any value other than SYSTEM or FILE falls back
 			// to the defaults.
 			if ("SYSTEM".equals(props.getProperty("PoolLog.type", "<NOT FOUND>").toUpperCase())) {
-				logtype = 100;
+				logtype = Logger.SYSTEM;
 			} else if ("FILE".equals(props.getProperty("PoolLog.type", "<NOT FOUND>").toUpperCase())) {
-				logtype = 200;
+				logtype = Logger.FILE;
 			} else {
 				throw new Exception("type not found");
 			}
@@ -45,7 +45,7 @@ public class PoolLog {
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + ex.getMessage());
 			}
 			// Every failure above ends here, so instance is set even when configuration fails.
-			instance = new Logger(100, "out", "['POOL'|yyyy-MM-dd HH:mm:ss] ");
+			instance = new Logger(Logger.SYSTEM, "out", "['POOL'|yyyy-MM-dd HH:mm:ss] ");
 		}
 	}// static
 
@@ -105,7 +105,7 @@ public class PoolLog {
 	}
 
 	/**
-	 * These match the type codes 100 and 200 used above.
+	 * The output types, the same as Logger's.
 	 */
 	public static final int SYSTEM = 100;
 

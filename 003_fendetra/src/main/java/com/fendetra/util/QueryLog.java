@@ -7,7 +7,7 @@ public class QueryLog {
 	public static Logger instance = null;
 	static String logPath = null;
 	/** QueryLog.type of log.properties: log() writes to the dated file only for FILE. */
-	static int logtype = 100;
+	static int logtype = Logger.SYSTEM;
 
 	static {
 		try {
@@ -19,9 +19,9 @@ public class QueryLog {
 			// The type is compared ignoring case; only SYSTEM or FILE is accepted, anything else
 			// uses the defaults.
 			if ("SYSTEM".equals(props.getProperty("QueryLog.type", "<NOT FOUND>").toUpperCase())) {
-				logtype = 100;
+				logtype = Logger.SYSTEM;
 			} else if ("FILE".equals(props.getProperty("QueryLog.type", "<NOT FOUND>").toUpperCase())) {
-				logtype = 200;
+				logtype = Logger.FILE;
 			} else {
 				throw new Exception("type not found");
 			}
@@ -47,8 +47,8 @@ public class QueryLog {
 				System.out.println("[ERROR] logging options for this logger not found. Now using default options : " + ex.getMessage());
 			}
 			// Every failure above ends here, so instance is always set after class initialization.
-			logtype = 100;
-			instance = new Logger(100, "out", "['QUERY'|yyyy-MM-dd HH:mm:ss] ");
+			logtype = Logger.SYSTEM;
+			instance = new Logger(Logger.SYSTEM, "out", "['QUERY'|yyyy-MM-dd HH:mm:ss] ");
 		}
 	}// static
 
@@ -96,7 +96,7 @@ public class QueryLog {
 
 		// For type FILE output is reset to today's file on every call, overriding any setOutput;
 		// the println methods skip this and use the last output set.
-		if (logtype == 200) instance.setOutput(200, logParam);
+		if (logtype == FILE) instance.setOutput(FILE, logParam);
 		instance.log(message);
 	}
 
