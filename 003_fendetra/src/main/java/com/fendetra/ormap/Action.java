@@ -382,29 +382,29 @@ public class Action {
 
 				updateValueStr = new StringBuffer(updateValueStr).append(",").append(columnIndex + 1).append("=").append(actualValue).toString();
 
-        if (varType == 11) {
+        if (varType == FieldMap.STRING_TYPE) {
           pstmt.setString(columnIndex + 1, (String)actualValue);
-        } else if (varType == 12) {
+        } else if (varType == FieldMap.DATE_TYPE) {
                     if (actualValue == null) {
                         pstmt.setNull(columnIndex + 1, Types.TIMESTAMP);
                     } else {
                         long time = ((java.util.Date) actualValue).getTime();
                         pstmt.setTimestamp(columnIndex + 1, new java.sql.Timestamp(time));
                     }
-        } else if (varType == 13) {
+        } else if (varType == FieldMap.INT_TYPE) {
           if (actualValue == null) {
           pstmt.setNull(columnIndex + 1, Types.INTEGER);
         } else {
             pstmt.setInt(columnIndex + 1, ((java.lang.Integer) actualValue).intValue());
           }
-        } else if (varType == 14) {
+        } else if (varType == FieldMap.LONG_TYPE) {
           if (actualValue == null) {
             pstmt.setNull(columnIndex + 1, Types.NUMERIC);
         } else {
               pstmt.setLong(columnIndex + 1, ((java.lang.Long) actualValue).longValue());
             }
         }
-        else if (varType == 15)
+        else if (varType == FieldMap.FLOAT_TYPE)
         {
           if (actualValue == null) {
             pstmt.setNull(columnIndex + 1, Types.FLOAT);
@@ -412,14 +412,14 @@ public class Action {
             pstmt.setFloat(columnIndex + 1, ((java.lang.Float) actualValue).floatValue());
           }
         }
-        else if (varType == 16) {
+        else if (varType == FieldMap.DOUBLE_TYPE) {
           if (actualValue == null) {
             pstmt.setNull(columnIndex + 1, Types.DOUBLE);
           } else {
             pstmt.setDouble(columnIndex + 1, ((java.lang.Double) actualValue).doubleValue());
           }
         }
-        else if (varType == 17) {
+        else if (varType == FieldMap.BOOLEAN_TYPE) {
           String booleanStr = ((Boolean) actualValue).booleanValue() ? "T" : "F";
           pstmt.setString(columnIndex + 1, booleanStr);
         }
@@ -610,17 +610,17 @@ public class Action {
 
               // 변수에 현재값을 업데이트한다.
 
-              if (11 == fields[i].getVarType()) {
+              if (FieldMap.STRING_TYPE == fields[i].getVarType()) {
                 argValues = new Object[1];
                 argValues[0] = (String)actualValue;
                 setMethod.invoke(modelObj, argValues);
               }
-              else if (13 == fields[i].getVarType()) {
+              else if (FieldMap.INT_TYPE == fields[i].getVarType()) {
                 argValues = new Object[1];
                 argValues[0] = new Integer((String)actualValue);
                 setMethod.invoke(modelObj, argValues);
               }
-              else if (14 == fields[i].getVarType()) {
+              else if (FieldMap.LONG_TYPE == fields[i].getVarType()) {
                 argValues = new Object[1];
                 argValues[0] = new Long((String)actualValue);
                 setMethod.invoke(modelObj, argValues);
@@ -629,11 +629,11 @@ public class Action {
               // 쿼리 바인딩
               pstmt.setString(i +1, (String)actualValue);
 
-        } else if (varType == 11) {
+        } else if (varType == FieldMap.STRING_TYPE) {
                     actualValue = getMethod.invoke(modelObj, argValues);
                     pstmt.setString(i + 1, (String) actualValue);
 
-        } else if (varType == 12) {
+        } else if (varType == FieldMap.DATE_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           if (actualValue == null) {
             pstmt.setNull(i + 1, Types.TIMESTAMP);
@@ -641,14 +641,14 @@ public class Action {
             long time = ((Date) actualValue).getTime();
             pstmt.setTimestamp(i + 1, new Timestamp(time));
           }
-        } else if (varType == 13) {
+        } else if (varType == FieldMap.INT_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           if (actualValue == null) {
             pstmt.setNull(i + 1, Types.INTEGER);
           } else {
             pstmt.setInt(i + 1, ((java.lang.Integer) actualValue).intValue());
           }
-        } else if (varType == 14) {
+        } else if (varType == FieldMap.LONG_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           if (actualValue == null) {
             pstmt.setNull(i + 1, Types.NUMERIC);
@@ -657,7 +657,7 @@ public class Action {
               pstmt.setLong(i + 1, ((java.lang.Long) actualValue).longValue());
             }
         }
-        else if (varType == 15) {
+        else if (varType == FieldMap.FLOAT_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           if (actualValue == null) {
             pstmt.setNull(i + 1, Types.FLOAT);
@@ -665,7 +665,7 @@ public class Action {
             pstmt.setFloat(i + 1, ((java.lang.Float) actualValue).floatValue());
           }
         }
-        else if (varType == 16) {
+        else if (varType == FieldMap.DOUBLE_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           if (actualValue == null) {
             pstmt.setNull(i + 1, Types.DOUBLE);
@@ -673,7 +673,7 @@ public class Action {
             pstmt.setDouble(i + 1, ((java.lang.Double) actualValue).doubleValue());
           }
         }
-        else if (varType == 17) {
+        else if (varType == FieldMap.BOOLEAN_TYPE) {
           actualValue = getMethod.invoke(modelObj, argValues);
           String booleanStr = ((Boolean) actualValue).booleanValue() ? "T" : "F";
           pstmt.setString(i + 1, booleanStr);
@@ -870,31 +870,31 @@ public class Action {
             setMethod = (Method)setMethodMap.get(fields[i].getVarName());
             if (setMethod == null) throw new ORMapException(new StringBuffer("클래스 '").append(mgrClass.getName()).append("'에서 멤버 변수 '").append(fields[i].getVarName()).append("'를 설정하기 위한 Set 메쏘드를 찾을 수 없습니다.").toString());
             
-            if (11 == fields[i].getVarType()) {
+            if (FieldMap.STRING_TYPE == fields[i].getVarType()) {
               argValues[0] = rs.getString(fields[i].getVarName());
               setMethod.invoke(modelObj, argValues);
             }
-            else if (12 == fields[i].getVarType()) {
+            else if (FieldMap.DATE_TYPE == fields[i].getVarType()) {
               argValues[0] = rs.getTimestamp(fields[i].getVarName());
               setMethod.invoke(modelObj, argValues);
             }
-            else if (13 == fields[i].getVarType()) {
+            else if (FieldMap.INT_TYPE == fields[i].getVarType()) {
               argValues[0] = new Integer(rs.getInt(fields[i].getVarName()));
               setMethod.invoke(modelObj, argValues);
             }
-            else if (14 == fields[i].getVarType()) {
+            else if (FieldMap.LONG_TYPE == fields[i].getVarType()) {
               argValues[0] = new Long(rs.getLong(fields[i].getVarName()));
               setMethod.invoke(modelObj, argValues);
             }
-            else if (15 == fields[i].getVarType()) {
+            else if (FieldMap.FLOAT_TYPE == fields[i].getVarType()) {
               argValues[0] = new Float(rs.getFloat(fields[i].getVarName()));
               setMethod.invoke(modelObj, argValues);
             }
-            else if (16 == fields[i].getVarType()) {
+            else if (FieldMap.DOUBLE_TYPE == fields[i].getVarType()) {
               argValues[0] = new Double(rs.getDouble(fields[i].getVarName()));
               setMethod.invoke(modelObj, argValues);
             }
-            else if (17 == fields[i].getVarType()) {
+            else if (FieldMap.BOOLEAN_TYPE == fields[i].getVarType()) {
       			// boolean 데이타 처리사 DB에 string 으로 저장되어있는걸 가져와서
       			// boolean 변수에 담을수 있도록 사전 처리한다.
       			// 1 혹은 T 일때는 true 길타 그외 문자은 다 false 처리한다.
@@ -1048,31 +1048,31 @@ public class Action {
             Method setMethod = (Method)setMethodMap.get(fields[i].getVarName());
             if (setMethod == null) throw new ORMapException(new StringBuffer("클래스 '").append(mgrClass.getName()).append("'에서 멤버 변수 '").append(fields[i].getVarName()).append("'를 설정하기 위한 Set 메쏘드를 찾을 수 없습니다.").toString());
             
-            if (11 == fields[i].getVarType()) {
+            if (FieldMap.STRING_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { rs.getString(fields[i].getVarName()) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (12 == fields[i].getVarType()) {
+            else if (FieldMap.DATE_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { rs.getTimestamp(fields[i].getVarName()) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (13 == fields[i].getVarType()) {
+            else if (FieldMap.INT_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { new Integer(rs.getInt(fields[i].getVarName())) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (14 == fields[i].getVarType()) {
+            else if (FieldMap.LONG_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { new Long(rs.getLong(fields[i].getVarName())) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (15 == fields[i].getVarType()) {
+            else if (FieldMap.FLOAT_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { new Float(rs.getFloat(fields[i].getVarName())) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (16 == fields[i].getVarType()) {
+            else if (FieldMap.DOUBLE_TYPE == fields[i].getVarType()) {
               Object[] argValues = new Object[] { new Double(rs.getDouble(fields[i].getVarName())) };
               setMethod.invoke(modelObj, argValues);
             }
-            else if (17 == fields[i].getVarType()) {
+            else if (FieldMap.BOOLEAN_TYPE == fields[i].getVarType()) {
             	Object[] argValues = new Object[] { Boolean.FALSE };
     				// boolean 데이타 처리사 DB에 string 으로 저장되어있는걸 가져와서 
     				// boolean 변수에 담을수 있도록 사전 처리한다.
@@ -1424,12 +1424,11 @@ public class Action {
 					lastLevel = conditions[i].getLevel();
 				}
 
-				// 20: AND, 21: OR
 				if (isFirstConj) {
 					isFirstConj = false;
-				} else if (conditions[i].getConjunction() == 20) {
+				} else if (conditions[i].getConjunction() == Condition.AND) {
 					whereQuery.append(" AND ");
-				} else if (conditions[i].getConjunction() == 21) {
+				} else if (conditions[i].getConjunction() == Condition.OR) {
 					whereQuery.append(" OR ");
 				}
 
