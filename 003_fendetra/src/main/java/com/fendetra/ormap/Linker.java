@@ -15,7 +15,7 @@ import java.util.Map;
 public class Linker {
 	
 	/**
-	 * populate() compares against the literal 51 for ONE_TYPE, so these values must not change;
+	 * populate() handles ONE_TYPE as one object;
 	 * any other type is handled like MANY_TYPE.
 	 */
 	public final static int MANY_TYPE = 50;
@@ -223,7 +223,7 @@ public class Linker {
 		// varName throws from charAt before any lookup.
 		try {
 			/* 링커의 동적 변수 값은 modelObj의 getter로 읽어서 RULE 맵에 넣는다. */
-			if (getType() == 51) { // 1 (ONE_TYPE) 1:1 관계
+			if (getType() == Linker.ONE_TYPE) { // 1 (ONE_TYPE) 1:1 관계
 				String varName = getVarName(); // linker에 정의된 객체 변수명, (예)model
 				String upperCasedVarName = new StringBuffer()
 				.append(Character.toUpperCase(varName.charAt(0))).append(varName.substring(1)).toString();

@@ -360,9 +360,9 @@ public class LinkerPoolDef {
             linkedMgrName = (String) right.get("manager");
             
             // The multiplicity is read from the opposite side. With type "1:M", ItemDetail on the
-            // left reads "M" and gets 50 (a List), while ColorDetail on the right reads "1" and
-            // gets 51 (a single object). Any value other than exactly "1" counts as many.
-            type = "1".equals(right.get("type")) ? 51 : 50;
+            // left reads "M" and gets MANY_TYPE (a List), while ColorDetail on the right reads "1" and
+            // gets ONE_TYPE (a single object). Any value other than exactly "1" counts as many.
+            type = "1".equals(right.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) right.get("linkaction");
             
@@ -377,7 +377,7 @@ public class LinkerPoolDef {
             linkerMgrName = (String) right.get("manager");
             linkedMgrName = (String) left.get("manager");
             
-            type = "1".equals(left.get("type")) ? 51 : 50;
+            type = "1".equals(left.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) left.get("linkaction");
             
@@ -391,7 +391,7 @@ public class LinkerPoolDef {
         
         String varTypeStr;
         
-        if (type == 51) {
+        if (type == Linker.ONE_TYPE) {
             // the other side is "1": a single object of the linked manager's class
             varTypeStr = ManagerPool.getInstance().getDef().getManagerDef(linkedMgrName).getClassName();
             
@@ -428,7 +428,7 @@ public class LinkerPoolDef {
         	linkerMgrName = (String) left.get("manager");
             linkedMgrName = (String) right.get("manager");
             
-            type = "1".equals(right.get("type")) ? 51 : 50;
+            type = "1".equals(right.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) right.get("linkaction");
             
@@ -443,7 +443,7 @@ public class LinkerPoolDef {
         	linkerMgrName = (String) right.get("manager");
             linkedMgrName = (String) left.get("manager");
             
-            type = "1".equals(left.get("type")) ? 51 : 50;
+            type = "1".equals(left.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) left.get("linkaction");
             
@@ -459,7 +459,7 @@ public class LinkerPoolDef {
         
         // When the opposite side is "1" the return type is the class registered for linkedMgrName,
         // the other side. Otherwise it is java.util.List.
-        if (type == 51) { 
+        if (type == Linker.ONE_TYPE) { 
         	
             // upperCaseFirst
             String upperCasedVarName = 
@@ -506,7 +506,7 @@ public class LinkerPoolDef {
         	linkerMgrName = (String) left.get("manager");
             linkedMgrName = (String) right.get("manager");
             
-            type = "1".equals(right.get("type")) ? 51 : 50;
+            type = "1".equals(right.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) right.get("linkaction");
             
@@ -521,7 +521,7 @@ public class LinkerPoolDef {
         	linkerMgrName = (String) right.get("manager");
             linkedMgrName = (String) left.get("manager");
             
-            type = "1".equals(left.get("type")) ? 51 : 50;
+            type = "1".equals(left.get("type")) ? Linker.ONE_TYPE : Linker.MANY_TYPE;
             
             linkAction = (String) left.get("linkaction");
             dynNameArr = StringUtil.toArray((String) left.get("dynvarname"), " ");
@@ -534,7 +534,7 @@ public class LinkerPoolDef {
         
         StringBuffer strBuffer = new StringBuffer();
         
-        if (type == 51) {
+        if (type == Linker.ONE_TYPE) {
         	
             /*
              * upperCaseFirst
