@@ -86,12 +86,12 @@ extends AbstractTableModel implements ActionListener {
         String manager = (String)linker.get("manager");
 
         String row_name = "";
-	    if (c == 1) row_name = "manager";
-	    else if (c == 2) row_name = "type";
+	    if (c == MANAGER_COLUMN) row_name = "manager";
+	    else if (c == TYPE_COLUMN) row_name = "type";
 	    else if (c == 3) row_name = "linkaction";
 	    else if (c == 4) row_name = "dynvarname";
 	    else if (c == 5) row_name = "dynvarvalue";
-	    else if (c == 6) row_name = "varname";
+	    else if (c == VARNAME_COLUMN) row_name = "varname";
 
         System.out.println("manager -->" + manager + "*");
 	    System.out.println("rowName -->" + row_name + "*");

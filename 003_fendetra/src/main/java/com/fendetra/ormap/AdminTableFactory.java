@@ -28,7 +28,7 @@ public class AdminTableFactory {
         TableColumnModel tableColumn = table.getColumnModel();
 		// Column 0 offers every database table name in upper case. The combo stays editable, so
 		// names not in the list can still be typed.
-		TableColumn column = tableColumn.getColumn(0);
+		TableColumn column = tableColumn.getColumn(AdminFieldTableModel.TABLE_COLUMN);
 		JComboBox aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(true);
         
@@ -53,7 +53,7 @@ public class AdminTableFactory {
 		JComboBox tableCombo = aCellComboBox;
 
 //      COLUMN에 table의 field목록 입력
-        column = tableColumn.getColumn(1);
+        column = tableColumn.getColumn(AdminFieldTableModel.FIELD_COLUMN);
 		aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(true);
 		cellEditor = new DefaultCellEditor(aCellComboBox);
@@ -62,7 +62,7 @@ public class AdminTableFactory {
         tableCombo.addActionListener(tableModel);
 
 //		TYPE에 데어터 타입 statement 입력		
-		column = tableColumn.getColumn(3);
+		column = tableColumn.getColumn(AdminFieldTableModel.TYPE_COLUMN);
 		aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(false);
 		// The type column accepts only the FieldMap.typeDisp entries.
@@ -84,7 +84,7 @@ public class AdminTableFactory {
         TableColumnModel columnModel = table.getColumnModel();
 
 //      LEVEL    
-		TableColumn column = columnModel.getColumn(0);    
+		TableColumn column = columnModel.getColumn(AdminConditionTableModel.LEVEL_COLUMN);    
 		JComboBox aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(true);
 		// Levels 1 to 6 are offered, but the combo is editable, so other values can be typed.
@@ -96,7 +96,7 @@ public class AdminTableFactory {
 		column.setCellEditor(cellEditor);
 
 //      CONJ
-		column = columnModel.getColumn(1);
+		column = columnModel.getColumn(AdminConditionTableModel.CONJ_COLUMN);
 		aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(false);
 		aCellComboBox.addItem("EMPTY");
@@ -107,7 +107,7 @@ public class AdminTableFactory {
 		column.setCellEditor(cellEditor);
         
 //		OP
-		column = columnModel.getColumn(3);
+		column = columnModel.getColumn(AdminConditionTableModel.OP_COLUMN);
 		aCellComboBox = new JComboBox();
 		aCellComboBox.setEditable(false);
 		aCellComboBox.addItem("=");
@@ -133,7 +133,7 @@ public class AdminTableFactory {
         TableColumnModel columnModel = table.getColumnModel();
         
 //       	TYPE
-		TableColumn column = columnModel.getColumn(2);    
+		TableColumn column = columnModel.getColumn(AdminLinkerTableModel.TYPE_COLUMN);    
 		JComboBox aCellComboBox = new JComboBox();
     	aCellComboBox.addItem("1");
 	    aCellComboBox.addItem("M");
@@ -142,7 +142,7 @@ public class AdminTableFactory {
 		column.setCellEditor(cellEditor);
         
 //      MANAGER
-        column = columnModel.getColumn(1);    
+        column = columnModel.getColumn(AdminLinkerTableModel.MANAGER_COLUMN);    
 		aCellComboBox = new JComboBox();
         
         ManagerPoolDef managerPoolDef = ManagerPool.getInstance().getDef();
@@ -158,7 +158,7 @@ public class AdminTableFactory {
 		JComboBox managerCombo = aCellComboBox;
 
 //        VARNAME
-        column = columnModel.getColumn(6);    
+        column = columnModel.getColumn(AdminLinkerTableModel.VARNAME_COLUMN);    
 		aCellComboBox = new JComboBox();
 		cellEditor = new DefaultCellEditor(aCellComboBox);
 		column.setCellEditor(cellEditor);

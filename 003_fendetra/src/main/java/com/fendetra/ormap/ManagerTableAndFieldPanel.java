@@ -357,7 +357,7 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
         // The field table model listens to the combo, so it reacts to table picks.
         tableCombo.addActionListener((AdminFieldTableModel)centerTable.getModel());
         tableCombo.setEditable(true);
-        TableColumn tableColumn = centerTable.getColumnModel().getColumn(0);
+        TableColumn tableColumn = centerTable.getColumnModel().getColumn(AdminFieldTableModel.TABLE_COLUMN);
         tableColumn.setCellEditor(new DefaultCellEditor(tableCombo));
 
         for (int i = 0; i < managerDef.getActionDefSize(); i++) {
@@ -419,8 +419,8 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
                 }
             }
 
-            TableColumn tableLeftColumn = table.getColumnModel().getColumn(2);
-            TableColumn tableRightColumn = table.getColumnModel().getColumn(4);
+            TableColumn tableLeftColumn = table.getColumnModel().getColumn(AdminConditionTableModel.LEFT_COLUMN);
+            TableColumn tableRightColumn = table.getColumnModel().getColumn(AdminConditionTableModel.RIGHT_COLUMN);
             tableLeftColumn.setCellEditor(new DefaultCellEditor(leftColumnCombo));
             tableRightColumn.setCellEditor(new DefaultCellEditor(rightColumnCombo));
         }
@@ -433,11 +433,11 @@ public class ManagerTableAndFieldPanel extends JPanel implements ActionListener 
 	public void fillVarName() {
 		TableModel tableModel = centerTable.getModel();
 		for (int i = 0; i < managerDef.getFieldMapSize(); i++) {
-			String columnName = (String)tableModel.getValueAt(i, 1);
-			String varName = (String)tableModel.getValueAt(i, 2);
+			String columnName = (String)tableModel.getValueAt(i, AdminFieldTableModel.FIELD_COLUMN);
+			String varName = (String)tableModel.getValueAt(i, AdminFieldTableModel.VARNAME_COLUMN);
 			if ("".equals(varName.trim())) {
 				String genVarName = generateVarName(columnName);
-				tableModel.setValueAt(genVarName, i, 2);
+				tableModel.setValueAt(genVarName, i, AdminFieldTableModel.VARNAME_COLUMN);
 			}
 		}
 	}
