@@ -149,11 +149,11 @@ public class SelectQueryPanel extends JPanel implements ActionListener {
         if (command.equals("Execute")) {
             execute();
         } else if (command.equals("SingleGenerate")) {
-            // Sample #1 passes type 31 and Sample #2 passes type 30 to
+            // Sample #1 asks for the single-object sample and Sample #2 for the paged list from
             // ActionDef.getJavaSampleCode.
-            generate(31);
+            generate(ActionDef.SELECT_SINGLE_CODE);
         } else if (command.equals("MultiGenerate")) {
-            generate(30);
+            generate(ActionDef.SELECT_MULTIPLE_CODE);
         } else if (command.equals("Reload")) {
             reload();
         }
