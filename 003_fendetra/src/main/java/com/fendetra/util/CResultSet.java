@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -148,7 +149,7 @@ public class CResultSet
 			if (ret==null)
 				return "";
             // CHAR columns are cut to their display size
-            if(rsMetaData != null && rsMetaData.getColumnType(columnIndex)==1){
+            if(rsMetaData != null && rsMetaData.getColumnType(columnIndex)==Types.CHAR){
                 // Runs only when the constructor managed to read the metadata. Without it the
                 // value keeps its full length.
                 ret = ret.substring(0, Math.min(ret.length(), rsMetaData.getColumnDisplaySize(columnIndex)));
@@ -419,7 +420,7 @@ public class CResultSet
 			if (ret==null)
 				return "";
             // CHAR columns are cut to their display size
-            if(rsMetaData != null && rsMetaData.getColumnType(rs.findColumn(columnName))==1){
+            if(rsMetaData != null && rsMetaData.getColumnType(rs.findColumn(columnName))==Types.CHAR){
                 // The name is resolved to an index twice, once for the type and once for the size.
                 // findColumn and rs.getString(columnName) both pick the first column with that
                 // name, so the type, the size and the value refer to the same column.

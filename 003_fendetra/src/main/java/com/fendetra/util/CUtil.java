@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.text.ChoiceFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -1169,7 +1170,7 @@ public class CUtil {
                         ResultSetMetaData rsmd = source.getMetaData();
 
                         // getColumnType()을 가져와 Clob 일때만 처리..
-                        if ( rsmd.getColumnType(idx) == 2005){
+                        if ( rsmd.getColumnType(idx) == Types.CLOB){
 
                             Reader reader = source.getCharacterStream(idx);
 
