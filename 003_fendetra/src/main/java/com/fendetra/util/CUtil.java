@@ -2013,14 +2013,14 @@ public class CUtil {
      * @return
      */
     public static String getAttribute(final HttpServletRequest source, final String key){
-        String sTmp1 = null;
+        String trace = null;
         
         String result = null;
         result = (String)source.getAttribute(key);
-        if (log.isInfoEnabled()) sTmp1 = new StringBuffer("sourceuest.getAttribute(\"").append(key).append("\") == ").append(result).toString();
+        if (log.isInfoEnabled()) trace = new StringBuffer("request.getAttribute(\"").append(key).append("\") == ").append(result).toString();
         if (result == null) {
             result = source.getParameter(key);
-            if (log.isInfoEnabled()) sTmp1 = new StringBuffer(String.valueOf(sTmp1)).append(",  sourceuest.getParameter(\"").append(key).append("\") == ").append(result).toString();
+            if (log.isInfoEnabled()) trace = new StringBuffer(String.valueOf(trace)).append(",  request.getParameter(\"").append(key).append("\") == ").append(result).toString();
         }
         return result;
     }
@@ -2280,14 +2280,14 @@ public class CUtil {
      * @return
      */
     public static String getParameter(final HttpServletRequest source, final String key){
-        String sTmp1 = null;
+        String trace = null;
         
         String result = null;
         result = source.getParameter(key);									// 일반 parameter형식
-        if (log.isInfoEnabled()) sTmp1 = new StringBuffer("sourceuest.getParameter(\"").append(key).append("\") == ").append(result).toString();
+        if (log.isInfoEnabled()) trace = new StringBuffer("request.getParameter(\"").append(key).append("\") == ").append(result).toString();
         if (result == null) {
             result = (String)source.getAttribute(key);						// attribute형식
-            if (log.isInfoEnabled()) sTmp1 = new StringBuffer(String.valueOf(sTmp1)).append(",  sourceuest.getAttribute(\"").append(key).append("\") == ").append(result).toString();
+            if (log.isInfoEnabled()) trace = new StringBuffer(String.valueOf(trace)).append(",  request.getAttribute(\"").append(key).append("\") == ").append(result).toString();
         }
 
         result= CUtil.enc_ISO_8859_1_to_KSC5601(result, true);
