@@ -881,15 +881,15 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
       actionType = actionType.toUpperCase();
       
       // The default names are view, add, edit and remove for the four types.
-      Object nameIntialSelectionValue = null;
+      Object nameInitialSelectionValue = null;
       if ("SELECT".equals(actionType)) {
-        nameIntialSelectionValue = "view";
+        nameInitialSelectionValue = "view";
       } else if ("INSERT".equals(actionType)) {
-        nameIntialSelectionValue = "add";
+        nameInitialSelectionValue = "add";
       } else if ("UPDATE".equals(actionType)) {
-        nameIntialSelectionValue = "edit";
+        nameInitialSelectionValue = "edit";
       } else if ("DELETE".equals(actionType)) {
-        nameIntialSelectionValue = "remove";
+        nameInitialSelectionValue = "remove";
       } //if
 
       String newActionName = (String) JOptionPane.showInputDialog(
@@ -897,7 +897,7 @@ public class AdminController implements ActionListener, MouseListener, PopupMenu
               "Input name for new action and click OK",
               "Creating new action...",
               JOptionPane.QUESTION_MESSAGE, null, null,
-              nameIntialSelectionValue);
+              nameInitialSelectionValue);
 
       if (newActionName == null || "".equals(newActionName.trim())) {
           return;

@@ -46,7 +46,7 @@ public class CPreparedStatement {
 	    String tmp = "";
 	    int index  = 0;
 	    int old_index = 0;
-	    int preocessed = 0;
+	    int processed = 0;
 	    StringBuffer sbQuery = new StringBuffer("");
 	    
 	    // Placeholders are numbered in the order they appear, starting at 1, which matches JDBC
@@ -57,7 +57,7 @@ public class CPreparedStatement {
 		sbQuery.append(tmp);
 		old_index = index + 1;
 
-		preocessed++;
+		processed++;
 		result = "";
 		// The table is searched by comparing each key to the running placeholder number, so how
 		// the keys are ordered in the Hashtable does not matter.
@@ -65,7 +65,7 @@ public class CPreparedStatement {
 
 		while (enumeration.hasMoreElements()) {
 		    Integer key = (Integer) enumeration.nextElement();
-		    if (preocessed == key.intValue()) {
+		    if (processed == key.intValue()) {
 			// String.valueOf prints objects stored by setObject and the Calendar setters through
 			// their own toString, with no quotes added.
 			result = String.valueOf(params.get(key));

@@ -236,14 +236,14 @@ public class CmUtil {
 
     public static String replace(String source, String src, String dest){
         String prefixstr="";
-        String surfixstr="";
+        String suffixstr="";
         int idx=0;
         // If any argument is null, source is returned as is, including null.
         if (source == null || src == null || dest == null ) return source;
         while (source.indexOf(src,idx) !=-1) {
             prefixstr=source.substring(0,source.indexOf(src,idx));
-            surfixstr=source.substring(source.indexOf(src,idx)+src.length(),source.length());
-            source=new String(prefixstr+dest+surfixstr);
+            suffixstr=source.substring(source.indexOf(src,idx)+src.length(),source.length());
+            source=new String(prefixstr+dest+suffixstr);
             // Scanning resumes after the inserted dest, so a dest that contains src is not scanned
             // again: replace("a", "a", "aa") gives "aa".
             idx=prefixstr.length()+dest.length();

@@ -136,13 +136,13 @@ public class HttpUtil
 	   * 자주 사용되는 파라미터를 줄여서 사용할 수 있도록 제공
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
+	   * @param defaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
 	   * @return name에 해당하는 파라미터 값. 만약 존재하지 않는다면 파라미터 dafaultValue값 반환.
 	   *
 	   */
-	  public static String getParam(String name, ServletRequest request, String dafaultValue)
+	  public static String getParam(String name, ServletRequest request, String defaultValue)
 	  {
-	  	return getParameter(name, request, dafaultValue);
+	  	return getParameter(name, request, defaultValue);
 	  }
 
 	  /**
@@ -161,13 +161,13 @@ public class HttpUtil
 	   * 자주 사용되는 파라미터를 줄여서 사용할 수 있도록 제공
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
+	   * @param defaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
 	   * @return name에 해당하는 파라미터 값. 만약 존재하지 않는다면 파라미터 dafaultValue값 반환.
 	   *
 	   */
-	  public static int getParamI(String name, ServletRequest request, String dafaultValue)
+	  public static int getParamI(String name, ServletRequest request, String defaultValue)
 	  {
-	  	return getParameterI(name, request, dafaultValue);
+	  	return getParameterI(name, request, defaultValue);
 	  }
 
 	  /**
@@ -186,13 +186,13 @@ public class HttpUtil
 	   * 자주 사용되는 파라미터를 줄여서 사용할 수 있도록 제공
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
+	   * @param defaultValue 원하는 파라미터값이 null일 경우 반환될 기본값
 	   * @return name에 해당하는 파라미터 값들. 만약 존재하지 않는다면 파라미터 dafaultValue값 반환.
 	   *
 	   */
-	  public static String [] getParamValues(String name, ServletRequest request, String [] dafaultValue)
+	  public static String [] getParamValues(String name, ServletRequest request, String [] defaultValue)
 	  {
-	  	return getParameterValues(name, request, dafaultValue);
+	  	return getParameterValues(name, request, defaultValue);
 	  }
 
 	  /**
@@ -220,11 +220,11 @@ public class HttpUtil
 	   * 파라미터값의 좌우공백문자를 제거한 값을 반환한다.
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 파라미터값이 디폴트값
+	   * @param defaultValue 파라미터값이 디폴트값
 	   * @return name에 해당하는 파라미터 값. 만약 존재하지 않는다면 디폴트값 반환.
 	   *
 	   */
-	  public static String getParameter(String name, ServletRequest request, String dafaultValue)
+	  public static String getParameter(String name, ServletRequest request, String defaultValue)
 	  {
 	  	String ret = null;
 
@@ -237,7 +237,7 @@ public class HttpUtil
 
 	  	// Only a non-null value is trimmed. The default is returned untouched, and a value of only
 	  	// blanks becomes "" rather than the default.
-	  	return (ret == null) ? dafaultValue : ret.trim();
+	  	return (ret == null) ? defaultValue : ret.trim();
 	  }
 
 	  /**
@@ -272,10 +272,10 @@ public class HttpUtil
 	   * 빈 문자열이거나 0이면 dafaultValue를 integer형으로 변환해서 반환한다.
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 파라미터값이 디폴트값
+	   * @param defaultValue 파라미터값이 디폴트값
 	   * @return name에 해당하는 파라미터 값. 만약 존재하지 않는다면 디폴트값 반환.
 	   */
-	  public static int getParameterI(String name, ServletRequest request, String dafaultValue)
+	  public static int getParameterI(String name, ServletRequest request, String defaultValue)
 	  {
 	  	int ret = 0;
 
@@ -295,9 +295,9 @@ public class HttpUtil
 		}
 
 		// A parameter that parses to 0 counts as absent, so an explicit "0" also yields the
-		// default. dafaultValue must itself parse as an int, otherwise NumberFormatException is
+		// default. defaultValue must itself parse as an int, otherwise NumberFormatException is
 		// thrown here.
-		return (ret == 0) ? Integer.parseInt(dafaultValue) : ret;
+		return (ret == 0) ? Integer.parseInt(defaultValue) : ret;
 	  }
 
 	  /**
@@ -322,11 +322,11 @@ public class HttpUtil
 	   * 디코딩한 파라미터값이 없으면 dafaultValue를 반환한다.
 	   * @param name 얻어올 수 있는 파라미터명
 	   * @param request the request send by the client to the server.
-	   * @param dafaultValue 파라미터값이 디폴트값
+	   * @param defaultValue 파라미터값이 디폴트값
 	   * @return name에 해당하는 파라미터 값. 만약 존재하지 않는다면 디폴트값 반환.
 	   *
 	   */
-	  public static String [] getParameterValues(String name, ServletRequest request, String[] dafaultValue)
+	  public static String [] getParameterValues(String name, ServletRequest request, String[] defaultValue)
 	  {
 	  	String [] ret = (String[])null;
 
@@ -339,7 +339,7 @@ public class HttpUtil
 
 	  	// Only a null array falls back to the default. An array that is present is returned as it
 	  	// is.
-	  	return (ret == null) ? dafaultValue : ret;
+	  	return (ret == null) ? defaultValue : ret;
 	  }
 
 	  /**
