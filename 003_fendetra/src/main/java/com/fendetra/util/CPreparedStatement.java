@@ -384,7 +384,7 @@ public class CPreparedStatement {
 	    pstmt.setObject(parameterIndex, x, targetSqlType, scale);
 	    // Hashtable does not accept null values, so a null x is recorded as the word null.
 	    // The other setObject overloads and the Calendar setters behave the same way.
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + 
@@ -398,7 +398,7 @@ public class CPreparedStatement {
     public void setObject(int parameterIndex, Object x, int targetSqlType)  throws SQLException{
 	try {
 	    pstmt.setObject(parameterIndex, x, targetSqlType);
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + 
@@ -412,7 +412,7 @@ public class CPreparedStatement {
     public void setObject(int parameterIndex, Object x)  throws SQLException{
 	try {
 	    pstmt.setObject(parameterIndex, x);
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Object value. The query is [" + 
 						  getQuery() + "]: " + 
@@ -523,7 +523,7 @@ public class CPreparedStatement {
 	    pstmt.setDate(parameterIndex, x, cal);
 	    // Stores the Date object itself, so the logged query shows it through toString() without
 	    // quotes, and the Calendar does not affect the logged text.
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Date value. The query is [" + 
 						  getQuery() + 
@@ -537,7 +537,7 @@ public class CPreparedStatement {
     public void setTime(int parameterIndex, Time x, Calendar cal)  throws SQLException{
 	try {
 	    pstmt.setTime(parameterIndex, x, cal);
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Time value. The query is [" + 
 						  getQuery() + 
@@ -551,7 +551,7 @@ public class CPreparedStatement {
     public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal)  throws SQLException{
 	try {
 	    pstmt.setTimestamp(parameterIndex, x, cal);
-	    params.put(new Integer(parameterIndex), x == null ? (Object) "null" : x);
+	    params.put(new Integer(parameterIndex), x == null ? "null" : x);
 	} catch(SQLException ex) {
 	    SQLException sqlEx = new SQLException("Failed to set Timestamp value. The query is [" + 
 						  getQuery() + 
