@@ -1033,14 +1033,14 @@ public class CResultSet
 		{
 			// Rows count from 1, and negative numbers count back from the end, so -1 is the last
 			// row.
-			boolean tmp_result = rs.absolute(row);
+			boolean onRow = rs.absolute(row);
 			// Landing outside the rows gives false. On five rows, absolute(0) leaves the cursor
 			// before the first row and absolute(6) leaves it after the last, and both return false
 			// here.
 			if (rs.isBeforeFirst() || rs.isAfterLast())
 				return false;
 			else
-				return tmp_result;
+				return onRow;
 		}
 		catch(SQLException se)
 		{
