@@ -53,7 +53,7 @@ public class MemoryWriter extends Writer {
         DateFormat df = null;
         df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,DateFormat.MEDIUM);
 
-        this.strBuffer.append(new StringBuffer(String.valueOf(df.format(new java.util.Date()))).append(" | ").toString());
+        this.strBuffer.append(new StringBuffer(df.format(new java.util.Date())).append(" | ").toString());
         this.strBuffer.append(msg);
         this.strBuffer.append("\n");
         

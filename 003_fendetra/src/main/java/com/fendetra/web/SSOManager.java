@@ -199,7 +199,7 @@ public class SSOManager {
 	 * @param expireDate 만료시간
 	 */
 	private static String makeAuthToken(String role, Date expireDate) {
-		String token = new StringBuffer(String.valueOf(START)).append(DELIMITER).append(role).append(DELIMITER).append(CalendarUtil.format(expireDate, "yyyy-MM-dd HH:mm:ss")).append(DELIMITER).toString();
+		String token = new StringBuffer(START).append(DELIMITER).append(role).append(DELIMITER).append(CalendarUtil.format(expireDate, "yyyy-MM-dd HH:mm:ss")).append(DELIMITER).toString();
 	
 		// Rounds up to the next multiple of 5 strictly above the length, so at least one padding
 		// character is always added. For example, 40 becomes 45 and 43 becomes 45.
