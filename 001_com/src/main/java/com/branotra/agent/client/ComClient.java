@@ -1585,7 +1585,7 @@ public class ComClient extends ComClientSuper  {
 			resultXML = returnM.get("resultXML").toString();
 		} catch (Exception ex){
 			
-			resultXML = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(50), "02");
+			resultXML = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_CONNECT), "02");
 		}
 		
 		if(returnCODE.equals("01")) {
@@ -2043,7 +2043,7 @@ public class ComClient extends ComClientSuper  {
 		String infoseqid = parser.valueOf(Util.INFOSEQIDSTR);
 		
 		if (userid.trim().length() <= 0 || passwd.trim().length() <= 0 ){
-			return mkXML.mkDataRetXML(funcode, "", ErrorCode.getErrorMsg(52), 0, 0, 0, "02", "false");
+			return mkXML.mkDataRetXML(funcode, "", ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_LOGIN), 0, 0, 0, "02", "false");
 		}
 		
 		int limit = 100;
@@ -2300,11 +2300,11 @@ public class ComClient extends ComClientSuper  {
 		String password = parser.valueOf(Util.PASSWDSTR);
 		
 		if( userid.trim().length() <= 0 ) {
-			return mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(52), "02");
+			return mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_LOGIN), "02");
 		}
 
 		if( password.trim().length() <= 0 ) {
-			return mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(52), "02");
+			return mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_LOGIN), "02");
 		}
 				
 		if (funcode.equals("DOWN_STAT_TAX_ISSUE")) {

@@ -178,7 +178,7 @@ public class ComServer {
 			logger.error("Create Socket:" + svrIP + "_svrPort" + svrPort + "_");
 			logger.error("", ex);
 			returnCodeStr = "02";
-			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(50),
+			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_CONNECT),
 					returnCodeStr);
 			resultMap.put("returnCODE", returnCodeStr);
 			resultMap.put("resultXML", returnStr);
@@ -192,7 +192,7 @@ public class ComServer {
 		} catch (Exception ex) {
 			logger.error("", ex);
 			returnCodeStr = "02";
-			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(50),
+			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_CONNECT),
 					returnCodeStr);
 			resultMap.put("returnCODE", returnCodeStr);
 			resultMap.put("resultXML", returnStr);
@@ -209,7 +209,7 @@ public class ComServer {
 				} catch (Exception ex) {
 					returnCodeStr = "02";
 					returnStr = mkXML.mkInfoRetXML(funcode,
-							ErrorCode.getErrorMsg(52), returnCodeStr);
+							ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_LOGIN), returnCodeStr);
 					resultMap.put("returnCODE", returnCodeStr);
 					resultMap.put("resultXML", returnStr);
 					return resultMap; // 로그인실패
@@ -297,21 +297,21 @@ public class ComServer {
 									// 결과값 전송중 에러 처리
 									returnCodeStr = "02";
 									returnStr = mkXML.mkInfoRetXML(funcode,
-											ErrorCode.getErrorMsg(51),
+											ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_TRANS),
 											returnCodeStr);
 								}
 							} else {
 								// 결과값 전송중 에러 처리
 								returnCodeStr = "02";
 								returnStr = mkXML.mkInfoRetXML(funcode,
-										ErrorCode.getErrorMsg(51),
+										ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_TRANS),
 										returnCodeStr);
 							}
 						} else {
 							// 결과값 전송중 에러 처리
 							returnCodeStr = "02";
 							returnStr = mkXML.mkInfoRetXML(funcode,
-									ErrorCode.getErrorMsg(51), returnCodeStr);
+									ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_TRANS), returnCodeStr);
 						}
 					}
 				} else {
@@ -369,7 +369,7 @@ public class ComServer {
 		} else {
 			logger.error("responseH is null");
 			returnCodeStr = "02";
-			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(50),
+			returnStr = mkXML.mkInfoRetXML(funcode, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_SERVER_CONNECT),
 					returnCodeStr);
 		}
 		resultMap.put("returnCODE", returnCodeStr);

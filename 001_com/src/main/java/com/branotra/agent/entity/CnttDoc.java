@@ -219,7 +219,7 @@ public class CnttDoc {
 							errorArray[1][1] = "error";
 							errorArray[2][1] = "error";
 							errorArray[3][1] = "error";
-							errorArray[4][1] = ErrorCode.getErrorMsg(23);
+							errorArray[4][1] = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_XML_NOT_WELLFORMED);
 							StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", 0);
 
 							dataPacketStr += cnttFirst.toString();
@@ -233,7 +233,7 @@ public class CnttDoc {
 						errorArray[1][1] = "error";
 						errorArray[2][1] = "error";
 						errorArray[3][1] = "error";
-						errorArray[4][1] = ErrorCode.getErrorMsg(23);
+						errorArray[4][1] = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_XML_NOT_WELLFORMED);
 						StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", 0);
 
 						dataPacketStr += cnttFirst.toString();
@@ -324,7 +324,7 @@ public class CnttDoc {
 
 			} catch (Exception e) {
 				logger.error("", e);
-				xmlStr = this.mkXML.mkDataRetXML(funcodeStr, dataPacketStr, ErrorCode.getErrorMsg(23), coCnt, dataCnt,
+				xmlStr = this.mkXML.mkDataRetXML(funcodeStr, dataPacketStr, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_XML_NOT_WELLFORMED), coCnt, dataCnt,
 						errorCnt, "02", "false");
 				return xmlStr;
 			}
@@ -450,7 +450,7 @@ public class CnttDoc {
 				xmlStr = headerStr;
 			}
 		} else {
-			errorMsg = ErrorCode.getErrorMsg(502);
+			errorMsg = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_EBILLXML_NULL_PUBDATE);
 			return errorMsg;
 		}
 

@@ -207,7 +207,7 @@ public class DslipDoc {
 	    	 	logger.error(""+"",e); 
 	    	    // A failure inside the loop still returns the packets and counts built so far,
 	    	    // with code "02" and the message for 101.
-	    	    String errorMsg = ErrorCode.getErrorMsg(101);
+	    	    String errorMsg = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_DB_CONNECT);
 	    		xmlStr = mkXML.mkDataRetXML(funcodeStr,dataPacketStr,errorMsg,coCnt,dataCnt,errorCnt,"02","false");
 	    		return xmlStr;
 			}    		  

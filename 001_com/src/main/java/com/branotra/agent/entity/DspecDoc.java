@@ -237,7 +237,7 @@ public class DspecDoc  {
 				logger.error("", e);
 				// The packet built so far goes back with the counts reached so far, under status
 				// "02" and message 101.
-				xmlStr = mkXML.mkDataRetXML(funcodeStr, dataPacketStr, ErrorCode.getErrorMsg(101),
+				xmlStr = mkXML.mkDataRetXML(funcodeStr, dataPacketStr, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_DB_CONNECT),
 							coCnt, dataCnt, errorCnt, "02","false");
 				return xmlStr;
 			}

@@ -652,7 +652,7 @@ public class TaxDoc {
                 logger.error("", e);
                 // A failure while building nodes still returns the nodes built so far, with error
                 // 101 and the counts reached up to that point.
-                xmlStr = mkXML.mkDataRetXML(funcodeStr,dataPacketStr, ErrorCode.getErrorMsg(101), coCnt, dataCnt, errorCnt, "02", "false");
+                xmlStr = mkXML.mkDataRetXML(funcodeStr,dataPacketStr, ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_DB_CONNECT), coCnt, dataCnt, errorCnt, "02", "false");
                 return xmlStr;
             }
 
