@@ -234,12 +234,12 @@ class AutoUploadTask extends TimerTask {
 							HashMap configM = new HashMap();
 							orgXmlIssue(docKindStr, docAttrStr, funcodeSvr, userid, passwd, uploadCnt, searchM, configM);
 							// 문서가 전자결제인 경우
-							if (docKindStr.equals("06")) {
+							if (docKindStr.equals(Util.CNTTSTR)) {
 								searchM = config.getTableName(Util.ELECDOCTB, searchM);
 								searchM = config.getDBVersion(Util.ELECDOCTB, searchM);
 								cnttDoc = new CnttDoc(config.DSEBillDBDatabase);
 								retM = cnttDoc.getAutoUpload(pubkind, docattr, searchM);
-							} else if (docKindStr.equals("02")) { // 문서가 세금계산서인 경우
+							} else if (docKindStr.equals(Util.TAXSTR)) { // 문서가 세금계산서인 경우
 								searchM = config.getTableName(Util.TAXTB, searchM);
 								searchM = config.getDBVersion(Util.TAXTB, searchM);
 								logger.debug("table_name" + searchM.get("tablename").toString() + "_"
@@ -295,7 +295,7 @@ class AutoUploadTask extends TimerTask {
 								retM = taxDoc.getAutoUpload(pubkind, docattr, searchM);
 								logger.debug("taxDoc.getAutoUpload.retM.size:" + retM.size());
 
-							} else if (docKindStr.equals("01")) { // 문서가 영수증인 경우
+							} else if (docKindStr.equals(Util.RECPTSTR)) { // 문서가 영수증인 경우
 								searchM = config.getTableName(Util.RECPTTB, searchM);
 								searchM = config.getDBVersion(Util.RECPTTB, searchM);
 
@@ -304,7 +304,7 @@ class AutoUploadTask extends TimerTask {
 								}
 
 								retM = dslipDoc.getAutoUpload(pubkind, docattr, searchM, false);
-							} else if (docKindStr.equals("03")) { // 문서가
+							} else if (docKindStr.equals(Util.DSLIPSTR)) { // 문서가
 															// 대금청구서인
 															// 경우
 								searchM = config.getTableName(Util.DSLIPTB, searchM);
@@ -315,7 +315,7 @@ class AutoUploadTask extends TimerTask {
 								}
 
 								retM = dslipDoc.getAutoUpload(pubkind, docattr, searchM, true);
-							} else if (docKindStr.equals("07")) { // 문서가
+							} else if (docKindStr.equals(Util.DSPECSTR)) { // 문서가
 															// 거래명세서인
 															// 경우
 								searchM = config.getTableName(Util.DSPECTB, searchM);
@@ -325,7 +325,7 @@ class AutoUploadTask extends TimerTask {
 								if (config.DSEBillEtcDocSaveInfoDealSpecEBill.trim().equals("DB")) {
 									retM = dspecDoc.getAutoUpload(pubkind, docattr, searchM);
 								} else {
-									searchM.put("dockind", "07");
+									searchM.put("dockind", Util.DSPECSTR);
 									if (cnttDoc == null) {
 										cnttDoc = new CnttDoc(config.DSEBillDBDatabase);
 									}
@@ -349,7 +349,7 @@ class AutoUploadTask extends TimerTask {
 							// paramMAP, while the other kinds return the PK map as paramMAP
 							// itself.
 							if (retStr.trim().equals("Success")) { // 'success'
-								if (docKindStr.equals("02")) {
+								if (docKindStr.equals(Util.TAXSTR)) {
 									String addStr = new String();
 									addStr = searchM.get("adddoctable").toString();
 
@@ -390,7 +390,7 @@ class AutoUploadTask extends TimerTask {
 
 							// The gid carries seconds for tax documents and minutes for the other
 							// kinds. All chunks of one batch share it and differ only by index.
-							if (docKindStr.equals("02"))// 세금계산서인 경우
+							if (docKindStr.equals(Util.TAXSTR))// 세금계산서인 경우
 							{
 								dateStr = CmDate.getInstance().getFormatedString("yyyyMMddHHmmss").toString();
 							} else {
@@ -414,13 +414,13 @@ class AutoUploadTask extends TimerTask {
 								// index counts from 1, so the first chunk PKM0 is sent as index 1.
 								configM.put("index", (i + 1) + "");
 
-								if (docKindStr.equals("06")) { // 문서가 전자결제인 경우
+								if (docKindStr.equals(Util.CNTTSTR)) { // 문서가 전자결제인 경우
 
 									configM.put("cnttXSLStr", config.DSEBillEtcDocSaveInfoCnttEBillXSLAddr);
 									retSendM = cnttDoc.getSend(docattr, pubkind, configM, subPKM, searchM, true,
 											"");
 
-								} else if (docKindStr.equals("02")) {
+								} else if (docKindStr.equals(Util.TAXSTR)) {
 
 									configM.put("dealspecXSLStr", config.DSEBillDetailInfoXSLAddr);
 									configM.put("saleebillXSLStr", config.DSEBillEtcDocSaveInfoSaleEBillXSLAddr);
@@ -484,7 +484,7 @@ class AutoUploadTask extends TimerTask {
 										}
 									}
 
-								} else if (docKindStr.equals("01")) { // 문서가
+								} else if (docKindStr.equals(Util.RECPTSTR)) { // 문서가
 																// 영수증인
 																// 경우
 									configM.put("dslipXSLStr", config.DSEBillEtcDocSaveInfoReceiptEBillXSLAddr);
@@ -497,7 +497,7 @@ class AutoUploadTask extends TimerTask {
 										retSendM = new HashMap();
 									}
 
-								} else if (docKindStr.equals("03")) {
+								} else if (docKindStr.equals(Util.DSLIPSTR)) {
 									configM.put("dslipXSLStr", config.DSEBillEtcDocSaveInfoPayEBillXSLAddr);
 
 									try {
@@ -507,7 +507,7 @@ class AutoUploadTask extends TimerTask {
 										logger.error("", ex);
 										retSendM = new HashMap();
 									}
-								} else if (docKindStr.equals("07")) { // 문서가
+								} else if (docKindStr.equals(Util.DSPECSTR)) { // 문서가
 																// 거래명세서인
 																// 경우
 									configM.put("dealspecXSLStr",
@@ -606,7 +606,7 @@ class AutoUploadTask extends TimerTask {
 												////////////// 가져오기
 
 												//// 전자결재인경우
-												if (docKindStr.equals("06")) {
+												if (docKindStr.equals(Util.CNTTSTR)) {
 													//// 환경설정을 map으로 갖고
 													//// 오기로 함
 													tableAfterM = config.getTableName(Util.ELECDOCTB, tableAfterM);
@@ -627,7 +627,7 @@ class AutoUploadTask extends TimerTask {
 												}
 
 												//// 세금계산서인 경우
-												else if (docKindStr.equals("02")) {
+												else if (docKindStr.equals(Util.TAXSTR)) {
 													HashMap subAddM = new HashMap();
 
 													if (adddocB) {
@@ -711,7 +711,7 @@ class AutoUploadTask extends TimerTask {
 														}
 													}
 
-												} else if (docKindStr.equals("01")) { // 문서가
+												} else if (docKindStr.equals(Util.RECPTSTR)) { // 문서가
 																				// 영수증인
 																				// 경우
 													try {
@@ -736,7 +736,7 @@ class AutoUploadTask extends TimerTask {
 														logger.error("", ex);
 													}
 
-												} else if (docKindStr.equals("03")) { // 문서가
+												} else if (docKindStr.equals(Util.DSLIPSTR)) { // 문서가
 																				// 대금청구서인
 																				// 경우
 													try {
@@ -761,7 +761,7 @@ class AutoUploadTask extends TimerTask {
 													} catch (Exception ex) {
 														logger.error("", ex);
 													}
-												} else if (docKindStr.equals("07")) { // 문서가
+												} else if (docKindStr.equals(Util.DSPECSTR)) { // 문서가
 																				// 거래명세서인
 																				// 경우
 													try {
@@ -972,7 +972,7 @@ class AutoUploadTask extends TimerTask {
 			// loadstatus "0" selects XML rows that have not been sent yet. pubtype is the doc
 			// attribute padded to 2 characters.
 			paramMap.put("loadstatus", "0");
-			paramMap.put("dockind", "02");
+			paramMap.put("dockind", Util.TAXSTR);
 			paramMap.put("pubtype", Util.fillToSpace(docAttrStr, 2));
 
 			EbxmlEntity ebxmlentity = new EbxmlEntity();
@@ -1007,7 +1007,7 @@ class AutoUploadTask extends TimerTask {
 
 					packagePK = (HashMap) loopPKM.get("PKM" + i);
 
-					configM.put("dockind", "02");
+					configM.put("dockind", Util.TAXSTR);
 					configM.put("index", (i + 1) + "");
 					configM.put("docCnt", packagePK.size() + "");
 					configM.put("docCode", docAttrStr);
