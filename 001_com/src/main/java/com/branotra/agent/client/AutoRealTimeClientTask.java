@@ -672,12 +672,12 @@ class AutoRealTimeClientTask  extends TimerTask {
 		
 		configM.put("FunCode",  funcode);
 		
-		// This local sendSize holds the number of documents to send and hides the 300 field. From
-		// line 849 on, the confirmation batches are therefore sized by the document count. With 5
+		// docCount holds the number of documents to send. The confirmation batches further down
+		// are sized by it too, not by the 300 of the sendSize field. With 5
 		// documents and 12 history rows, batches start at 0, 5 and 10, and the last one holds 2.
-		// The value is never zero there, because that code runs only inside the sendSize > 0
+		// The value is never zero there, because that code runs only inside the docCount > 0
 		// branch.
-		int sendSize =0;
+		int docCount =0;
 		
     	try {
     		// A failed read leaves retM empty, so the size below is 0 and nothing is sent.
@@ -690,20 +690,20 @@ class AutoRealTimeClientTask  extends TimerTask {
     			
     	
 	    try {
-			sendSize = Integer.parseInt(retM.get("DATA_LIST_SIZE").toString());	
+			docCount = Integer.parseInt(retM.get("DATA_LIST_SIZE").toString());	
 		}
 		catch (Exception ex) {			
-			sendSize = 0;
+			docCount = 0;
 		}
 		
-		if (sendSize > 0) {
+		if (docCount > 0) {
 			logger.debug(" sendSize!!!!!"+retM.size()+"!!!!!!");
 			
 			String originxml = new String();
 			// One ComServer serves every document and confirmation in this call.
 			ComServer comserver = new ComServer(config, true);
 			
-			for (int i = 0 ; i < sendSize; i++) {								
+			for (int i = 0 ; i < docCount; i++) {								
 				// Documents are keyed DATA0 through DATA(n-1), where n is DATA_LIST_SIZE.
 				originxml = retM.get("DATA"+i).toString();
 				
@@ -943,13 +943,13 @@ class AutoRealTimeClientTask  extends TimerTask {
 		        	   
 		        	        MakeReturnXml retmkXML = new MakeReturnXml();
 		        	        
-		        	        int loopCount = histConSize / sendSize;
-		        	        int lastCount = histConSize % sendSize;
+		        	        int loopCount = histConSize / docCount;
+		        	        int lastCount = histConSize % docCount;
 		        			
 		        			for (int j = 0 ; j < loopCount; j++) {
-		        				int start = j * sendSize;
+		        				int start = j * docCount;
 		        				
-		        				String confirmXML = retmkXML.makeDownConfirm("DOWN_HIST_CONFIRM", coregnoStr, start, sendSize, histSaveM);	            				
+		        				String confirmXML = retmkXML.makeDownConfirm("DOWN_HIST_CONFIRM", coregnoStr, start, docCount, histSaveM);	            				
 		        			
 		        				HashMap conSendM = new HashMap();
 		        	            	
@@ -977,7 +977,7 @@ class AutoRealTimeClientTask  extends TimerTask {
 		        			}
 		        			
 		        			if (lastCount > 0) {	            				
-		        				String confirmXML = retmkXML.makeDownConfirm("DOWN_HIST_CONFIRM", coregnoStr, loopCount * sendSize, lastCount, histSaveM);	            				
+		        				String confirmXML = retmkXML.makeDownConfirm("DOWN_HIST_CONFIRM", coregnoStr, loopCount * docCount, lastCount, histSaveM);	            				
 		        			
 		        				HashMap conSendM = new HashMap();
 		        	            	
@@ -1073,24 +1073,24 @@ class AutoRealTimeClientTask  extends TimerTask {
 		// Unlike the upload path, a read failure here is not caught inside this method.
 		retM = taxDoc.getAutoRealTimeNoSignUpload(docattr, searchM, configM);
 		
-		int sendSize = 0;
+		int docCount = 0;
 		
 		try {
-			sendSize = Integer.parseInt(retM.get("DATA_LIST_SIZE").toString());	
+			docCount = Integer.parseInt(retM.get("DATA_LIST_SIZE").toString());	
 		}
 		catch (Exception ex) {					
-			sendSize = 0;
+			docCount = 0;
 		}
 		
 		logger.info(" sendSize!!!!!"+retM.size()+"!!!!!!");
 		
-		if (sendSize > 0) {
+		if (docCount > 0) {
 
 			ComServer comserver = new ComServer(config, true);
 			
 			// Each document is sent on its own. A send failure skips only that document, and later
 			// ones still go out.
-			for (int i = 0 ; i < sendSize; i++) {
+			for (int i = 0 ; i < docCount; i++) {
 												
 				originxml = retM.get("DATA"+i).toString();
 				
