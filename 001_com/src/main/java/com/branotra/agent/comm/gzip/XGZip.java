@@ -12,12 +12,12 @@ import java.util.zip.GZIPOutputStream;
  */
 public class XGZip {
 			private byte[] in_data;
-			private int buffSzie;
+			private int buffSize;
 			private boolean isgzip;
 			public static final int DEFAULT_BUFF_SIZE = 1024 * 1024;			
 			public XGZip(byte[] data ){
 				this.in_data = data;
-				this.buffSzie = DEFAULT_BUFF_SIZE;
+				this.buffSize = DEFAULT_BUFF_SIZE;
 				this.isgzip = false;
 
 				// Arrays shorter than 20 bytes are never treated as gzip, so isGzip() stays false
@@ -42,8 +42,8 @@ public class XGZip {
 			 * This size is used as the stream buffer and also as the read chunk in unCompression.
 			 */
 			public void setBuffSize( int gzipbuffsize ){
-				if( buffSzie < 1 ) throw new IllegalArgumentException("gzip buffSize < 1 : " + gzipbuffsize );
-				this.buffSzie = gzipbuffsize;
+				if( buffSize < 1 ) throw new IllegalArgumentException("gzip buffSize < 1 : " + gzipbuffsize );
+				this.buffSize = gzipbuffsize;
 			}
 
 			/** GZIP할 데이타를 return 한다.
@@ -60,7 +60,7 @@ public class XGZip {
 					// The initial capacity is a tenth of the input and grows as needed. Input
 					// under 10 bytes starts at capacity 0.
 					baos = new ByteArrayOutputStream(in_data.length/10);
-					gzip  = new GZIPOutputStream( baos , buffSzie );
+					gzip  = new GZIPOutputStream( baos , buffSize );
 					gzip.write( in_data, 0 ,in_data.length );
 					gzip.flush();
 					// close() writes the gzip trailer (CRC and length), so toByteArray must come
@@ -83,9 +83,9 @@ public class XGZip {
 				ByteArrayInputStream bas = null ;
 				
 				bas = new ByteArrayInputStream(in_data);
-				gis = new GZIPInputStream( bas , buffSzie );				
+				gis = new GZIPInputStream( bas , buffSize );				
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] buff = new byte[buffSzie];
+				byte[] buff = new byte[buffSize];
 
 				int len;
 				try{
