@@ -400,9 +400,9 @@ class AutoDownloadTask extends TimerTask {
                 String dateStr = (CmDate.getFormatedString("yyyyMMdd")).toString();
 
                 // 다운로드 기본값
-                String singer = ClientConfiguration.userInfoMgr.getBizRegno(userid);
+                String bizRegno = ClientConfiguration.userInfoMgr.getBizRegno(userid);
 
-                String originxml = this.mkXML.mkInfoFromToPubTypeXML(funcode, Util.getWeekAgo(dateStr), dateStr, singer,
+                String originxml = this.mkXML.mkInfoFromToPubTypeXML(funcode, Util.getWeekAgo(dateStr), dateStr, bizRegno,
                         this.downloadOtxtKind);
                 this.logger.info("SEND_" + originxml + "_");
 
