@@ -1489,12 +1489,12 @@ public class Config {
     }
 
       /**
-       * obj must be exactly "DOWN" or "UP", and a null obj throws. Any other value does nothing. A
+       * clientKind must be exactly "DOWN" or "UP", and null throws. Any other value does nothing. A
        * client is only recreated while its Use setting is "T".
        */
-      public void checkThread(String obj){
+      public void checkThread(String clientKind){
           long limitLong = Util.oneMinute * 30L ; // limit -- 30분
-          if ( obj.equals("DOWN") ){
+          if ( clientKind.equals("DOWN") ){
               // autodownload
               if( DSAutoDownAutoDownloadUse.trim().equals("T")) {
                   if( autodownloadclient != null ){
@@ -1519,7 +1519,7 @@ public class Config {
                  }
               }
           }
-          if ( obj.equals("UP")   ){
+          if ( clientKind.equals("UP")   ){
               // Autoupload
               if( DSAutoUpAutoUploadUse.equals("T") ){
                   if( autouploadclient != null ){
