@@ -681,8 +681,7 @@ public class Config {
             // A Server value of "host,port" is split, and the port part overrides the Port
             // element. For example, "dbhost,1521" gives server "dbhost" and port "1521". A value
             // without a comma leaves both fields as read. Tokens after the second one are ignored.
-            String tmp = DSEBillDBServer;
-            StringTokenizer st = new StringTokenizer(tmp,",");
+            StringTokenizer st = new StringTokenizer(DSEBillDBServer,",");
             if(st.hasMoreTokens()) {
                 DSEBillDBServer = st.nextToken().trim();
             }
