@@ -37,13 +37,13 @@ public class EtcaddocXmlMaker {
 	 */
 	private String convStylesheet(String xmlAddStr) {
 		//앞 200자 안에 <?xml:stylesheet ...?> 가 있으면 <?xml-stylesheet ...?> 로 바꾼다.
-		String tmp1 = "";
+		String head = "";
 		if (xmlAddStr.length() > 200)
-			tmp1 = xmlAddStr.substring(0, 200);
+			head = xmlAddStr.substring(0, 200);
 		else 
-			tmp1 = xmlAddStr;
+			head = xmlAddStr;
 		
-		if (tmp1.indexOf("xml:stylesheet") >= 0)
+		if (head.indexOf("xml:stylesheet") >= 0)
 			xmlAddStr = xmlAddStr.replaceFirst("xml:stylesheet", "xml-stylesheet");
 		return xmlAddStr;
 	}
