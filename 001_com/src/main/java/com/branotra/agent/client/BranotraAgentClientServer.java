@@ -126,7 +126,7 @@ public class BranotraAgentClientServer implements ClientAccepterManager {
         ESocket es = null;
         try {
             es = new ESocket("localhost", uiport, true);
-            String exitCmd = Xutil.fixLen("-1", 8, 2);
+            String exitCmd = Xutil.fixLen("-1", ComClientSuper.HEADER_LEN, Xutil.ALIGN_RIGHT);
 
             es.write(exitCmd);
 

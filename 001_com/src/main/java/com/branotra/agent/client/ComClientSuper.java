@@ -117,7 +117,7 @@ public abstract class ComClientSuper implements  Runnable{
     private void sendACK(int len) throws Exception{
 		StringBuffer sb = new StringBuffer();
 		sb.append("ACK".length());
-		sb.append(Xutil.fixLen (len, ComClientSuper.HEADER_LEN, 1));
+		sb.append(Xutil.fixLen (len, ComClientSuper.HEADER_LEN, Xutil.ALIGN_LEFT));
 		sb.append("ACK");
 		String ackStr = sb.toString();
 		socket.write(ackStr);
@@ -125,7 +125,7 @@ public abstract class ComClientSuper implements  Runnable{
     
     private void socketWrite(String sendStr) throws Exception{
         byte[] buff = sendStr.getBytes();
-        String head = Xutil.fixLen(buff.length, ComClientSuper.HEADER_LEN, 1);
+        String head = Xutil.fixLen(buff.length, ComClientSuper.HEADER_LEN, Xutil.ALIGN_LEFT);
         logger.debug(head+":"+ new String(buff));
         socket.write(head);
         socket.write(buff);
