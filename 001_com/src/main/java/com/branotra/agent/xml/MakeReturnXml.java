@@ -31,7 +31,7 @@ public class MakeReturnXml {
      * Field widths in characters for the fixed-width records; the header builders fit each field
      * to its width and sum the widths for capacity.
      */
-    final int DOCVERSIOON_CNT = 4;
+    final int DOCVERSION_CNT = 4;
     final int DOCUSERID_CNT = 20;
     final int DOCKINDCNT_CNT = 1;
     final int DOCSMSRCV_CNT = 1;
@@ -670,7 +670,7 @@ public class MakeReturnXml {
                                    String docAttr,
                                    String docLocKind) {
         int len = 0;
-        len += DOCVERSIOON_CNT;
+        len += DOCVERSION_CNT;
         len += DOCUSERID_CNT;
         len += DOCKINDCNT_CNT;
         len += DOCCODE_CNT;
@@ -682,7 +682,7 @@ public class MakeReturnXml {
 
         StringBuffer sb = new StringBuffer(len);
 
-        sb.append(Util.fillToSpace(docVersion, DOCVERSIOON_CNT));
+        sb.append(Util.fillToSpace(docVersion, DOCVERSION_CNT));
         sb.append(Util.fillToSpace(docUserId, DOCUSERID_CNT));
         // Only the first character of docKindCnt is used, matching DOCKINDCNT_CNT of 1. An empty
         // string throws StringIndexOutOfBoundsException and null throws NullPointerException.
@@ -712,7 +712,7 @@ public class MakeReturnXml {
                                  String docCnt,
                                  String docAttr,
                                  String docLocKind) {
-        sb.append(Util.fillToSpace(docVersion, DOCVERSIOON_CNT));
+        sb.append(Util.fillToSpace(docVersion, DOCVERSION_CNT));
         sb.append(Util.fillToSpace(docUserId, DOCUSERID_CNT));
         sb.append(docKindCnt.substring(0, 1));
         sb.append(Util.fillToSpace(docCode, DOCCODE_CNT));
@@ -739,7 +739,7 @@ public class MakeReturnXml {
                                     String docLocKind,
                                     String smsStr) {
 
-        sb.append(Util.fillToSpace(docVersion, DOCVERSIOON_CNT));
+        sb.append(Util.fillToSpace(docVersion, DOCVERSION_CNT));
         sb.append(Util.fillToSpace(docUserId, DOCUSERID_CNT));
         sb.append(docKindCnt.substring(0, 1));
         sb.append(Util.fillToSpace(smsStr, DOCSMSRCV_CNT));
