@@ -220,7 +220,7 @@ public class CnttDoc {
 							errorArray[2][1] = "error";
 							errorArray[3][1] = "error";
 							errorArray[4][1] = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_XML_NOT_WELLFORMED);
-							StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", 0);
+							StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", this.mkXML.EMPTY_NODE);
 
 							dataPacketStr += cnttFirst.toString();
 							continue;
@@ -234,7 +234,7 @@ public class CnttDoc {
 						errorArray[2][1] = "error";
 						errorArray[3][1] = "error";
 						errorArray[4][1] = ErrorCode.getErrorMsg(ErrorCode.PUB_ERR_XML_NOT_WELLFORMED);
-						StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", 0);
+						StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", this.mkXML.EMPTY_NODE);
 
 						dataPacketStr += cnttFirst.toString();
 						continue;
@@ -264,7 +264,7 @@ public class CnttDoc {
 						dataArray[4][1] = resultXmlMap.get("supprice").toString();
 						dataArray[5][1] = resultXmlMap.get("memid").toString();
 						dataArray[6][1] = resultXmlMap.get("recmemid").toString();
-						StringBuffer cnttFirst = this.mkXML.addNode("data", dataArray, "", 0);
+						StringBuffer cnttFirst = this.mkXML.addNode("data", dataArray, "", this.mkXML.EMPTY_NODE);
 
 						dataPacketStr += cnttFirst.toString();
 					} else {
@@ -282,7 +282,7 @@ public class CnttDoc {
 							loadstatus = -1;
 						}
 						errorArray[4][1] = ErrorCode.getErrorMsg(loadstatus);
-						StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", 0);
+						StringBuffer cnttFirst = this.mkXML.addNode("error", errorArray, "", this.mkXML.EMPTY_NODE);
 
 						dataPacketStr = dataPacketStr + cnttFirst.toString();
 					}

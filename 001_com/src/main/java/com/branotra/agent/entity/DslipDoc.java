@@ -162,7 +162,7 @@ public class DslipDoc {
 		            	}
 		            	errorArray[4][1] = ErrorCode.getErrorMsg(loadstatus);
 		            	
-		            	dslipFirst = mkXML.addNode("error",errorArray,"1",0);     
+		            	dslipFirst = mkXML.addNode("error",errorArray,"1",mkXML.EMPTY_NODE);     
 		            	dataPacketStr = dataPacketStr + dslipFirst.toString();
 		            }else{
 		            	dataCnt++;
@@ -199,7 +199,7 @@ public class DslipDoc {
 		            	dataArray[5][1] = resultListEntryMap.get("memid").toString();
 		            	dataArray[6][1] = resultListEntryMap.get("recmemid").toString();            	
 		            	
-		            	dslipFirst = mkXML.addNode("data",dataArray,"1",0);		                	
+		            	dslipFirst = mkXML.addNode("data",dataArray,"1",mkXML.EMPTY_NODE);		                	
 		            	dataPacketStr = dataPacketStr + dslipFirst.toString();
 		            }
 		    	}

@@ -209,7 +209,7 @@ public class DspecDoc  {
 
 							// dataArray is reused for every row. Each row's values must be turned
 							// into a node here before the next pass overwrites them.
-							dspecFirst = mkXML.addNode("data", dataArray, "1", 0);
+							dspecFirst = mkXML.addNode("data", dataArray, "1", mkXML.EMPTY_NODE);
 							dataPacketStr = dataPacketStr + dspecFirst.toString();
 					} else { // 오류 상태이면
 						errorCnt = errorCnt + 1;
@@ -227,7 +227,7 @@ public class DspecDoc  {
 
 						// errorArray is shared across error rows the same way, so the node must be
 						// built before the next row is read.
-						dspecFirst = mkXML.addNode("error", errorArray, "1", 0);
+						dspecFirst = mkXML.addNode("error", errorArray, "1", mkXML.EMPTY_NODE);
 						dataPacketStr = dataPacketStr + dspecFirst.toString();
 					}
 				} // end of for (int i=0; i<listcount; i++) {

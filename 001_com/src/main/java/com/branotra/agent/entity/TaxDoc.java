@@ -534,7 +534,7 @@ public class TaxDoc {
 
                         errorArray[4][1] = ErrorCode.getErrorMsg(loadstatus);
 
-                        StringBuffer taxFirst = mkXML.addNode("error", errorArray, "", 0);
+                        StringBuffer taxFirst = mkXML.addNode("error", errorArray, "", mkXML.EMPTY_NODE);
                         dataPacketStr = dataPacketStr + taxFirst.toString();
 
                         //** 전송하지 않은 데이터는 Data Tag에 넣는다.
@@ -570,7 +570,7 @@ public class TaxDoc {
                             dataArray[7][1] = resultListEntryMap.get("memid").toString();
                             dataArray[8][1] = resultListEntryMap.get("recmemid").toString();
 
-                            StringBuffer taxFirst = mkXML.addNode("data", dataArray, "", 0);
+                            StringBuffer taxFirst = mkXML.addNode("data", dataArray, "", mkXML.EMPTY_NODE);
                             dataPacketStr = dataPacketStr + taxFirst.toString();
 
                         }else{
@@ -617,7 +617,7 @@ public class TaxDoc {
                                 dataAddArray[8][1] = resultListEntryMap.get("recmemid").toString();
                                 dataAddArray[9][1] = addSeqidStr;
 
-                                StringBuffer taxFirst = mkXML.addNode("data", dataAddArray, "", 0);
+                                StringBuffer taxFirst = mkXML.addNode("data", dataAddArray, "", mkXML.EMPTY_NODE);
                                 dataPacketStr = dataPacketStr + taxFirst.toString();
                             }else{
                                 dataArray[0][1] = resseqStr;
@@ -642,7 +642,7 @@ public class TaxDoc {
                                 dataArray[7][1] = resultListEntryMap.get("memid").toString();
                                 dataArray[8][1] = resultListEntryMap.get("recmemid").toString();
 
-                                StringBuffer taxFirst = mkXML.addNode("data", dataArray, "", 0);
+                                StringBuffer taxFirst = mkXML.addNode("data", dataArray, "", mkXML.EMPTY_NODE);
                                 dataPacketStr = dataPacketStr + taxFirst.toString();
                             }
                         }
