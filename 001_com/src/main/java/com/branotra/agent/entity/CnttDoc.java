@@ -140,8 +140,8 @@ public class CnttDoc {
 
 				HashMap coCntM = new HashMap();
 
-				logger.debug((new StringBuilder(" totalCnt_")).append(listtotalcount).append("_").append(
-						"current trans count_").append(limit).append("_").toString());
+				logger.debug(" totalCnt_" + listtotalcount + "_" +
+						"current trans count_" + limit + "_");
 				// "true" tells the caller more rows remain beyond this batch. For example, a total
 				// of 1500 with a limit of 1000 gives "true", and a total of 1000 gives "false".
 				if (listtotalcount > limit)
@@ -153,8 +153,7 @@ public class CnttDoc {
 					HashMap resultListEntryMap = new HashMap();
 					// Entries are keyed ElecdocEntity0 .. ElecdocEntity(listcount-1), so the
 					// handler must number them without gaps.
-					resultListEntryMap = (HashMap) resultListM.get((new StringBuilder("ElecdocEntity")).append(i)
-							.toString());
+					resultListEntryMap = (HashMap) resultListM.get("ElecdocEntity" + i);
 
 					String xmlDataStr = new String();
 					xmlDataStr = resultListEntryMap.get("xmldata").toString().trim();
@@ -443,8 +442,8 @@ public class CnttDoc {
 				String body = new String();
 				body = xmlStr.substring(headerIndex);
 
-				String headerStr = (new StringBuilder("<?xml version=\"1.0\" encoding=\"euc-kr\"?>")).append(
-						"<?xml-stylesheet type=\"text/xsl\" href=\"").append(cnttXSLStr).append("\"?>").toString();
+				String headerStr = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +
+						"<?xml-stylesheet type=\"text/xsl\" href=\"" + cnttXSLStr + "\"?>";
 				headerStr = headerStr + body;
 
 				xmlStr = headerStr;
@@ -541,7 +540,7 @@ public class CnttDoc {
 			for (int i = 0; i < list_size; i++) {
 				try {
 					HashMap resultEntryM = new HashMap();
-					resultEntryM = (HashMap) resultListM.get((new StringBuilder("ElecdocEntity")).append(i).toString());
+					resultEntryM = (HashMap) resultListM.get("ElecdocEntity" + i);
 
 					String seqidStr = resultEntryM.get("seqid").toString().trim();
 					String pubdateStr = resultEntryM.get("pubdate").toString().trim();
@@ -554,11 +553,11 @@ public class CnttDoc {
 					// pubcode = systemcode + document kind (or CNTTSTR) + signer + user id +
 					// seqid, so it is unique only as far as seqid is unique per signer and user.
 					if (!isCntt) {
-						pubCodeStr = (new StringBuilder(String.valueOf(systemcodeStr))).append(docKindStr.trim())
-								.append(signerStr).append(useridStr).append(seqidStr).toString();
+						pubCodeStr = systemcodeStr + docKindStr.trim()
+								+ signerStr + useridStr + seqidStr;
 					} else {
-						pubCodeStr = (new StringBuilder(String.valueOf(systemcodeStr)))
-								.append(Util.CNTTSTR).append(signerStr).append(useridStr).append(seqidStr).toString();
+						pubCodeStr = systemcodeStr
+								+ Util.CNTTSTR + signerStr + useridStr + seqidStr;
 					}
 					// Issue cancellations are not re-signed; their header carries an empty
 					// signature.
@@ -593,9 +592,8 @@ public class CnttDoc {
 
 							String xmlHeader = xmlDataStr.substring(0, xmlDataAreaFind);
 							String xmlTail = xmlDataStr.substring(xmlDataAreaFindEnd);
-							String xmlBody = (new StringBuilder("<cipherdoc>")).append(
-									xmlDataStr.substring(xmlDataAreaFind, xmlDataAreaFindEnd)).append("</cipherdoc>")
-									.toString();
+							String xmlBody = "<cipherdoc>" +
+									xmlDataStr.substring(xmlDataAreaFind, xmlDataAreaFindEnd) + "</cipherdoc>";
 							String xmlNewStr = new String();
 							try {
 								XMLParser parserX = new XMLParser();
@@ -645,16 +643,16 @@ public class CnttDoc {
 					xmlStr = this.mkXML.makeDocHeader(createDateStr, " ", pubCodeStr, docPubKindStr, signerStr,
 							xmlSignStr);
 
-					seqidM.put((new StringBuilder("SEQID")).append(i).toString(), seqidStr);
-					xmlM.put((new StringBuilder("viewXML")).append(i).toString(), xmlStr);
-					pubCodeM.put((new StringBuilder("PUBCODE")).append(i).toString(), pubCodeStr);
-					createDateM.put((new StringBuilder("CREATEDATE")).append(i).toString(), createDateStr);
-					ebillKindM.put((new StringBuilder("EBILLKIND")).append(i).toString(), ebillKindStr);
-					errorM.put((new StringBuilder("ERROR")).append(i).toString(), "Success");
+					seqidM.put("SEQID" + i, seqidStr);
+					xmlM.put("viewXML" + i, xmlStr);
+					pubCodeM.put("PUBCODE" + i, pubCodeStr);
+					createDateM.put("CREATEDATE" + i, createDateStr);
+					ebillKindM.put("EBILLKIND" + i, ebillKindStr);
+					errorM.put("ERROR" + i, "Success");
 
 				} catch (Exception ex) {
 					logger.error("", ex);
-					errorM.put((new StringBuilder("ERROR")).append(i).toString(), Util.printstack2string(ex));
+					errorM.put("ERROR" + i, Util.printstack2string(ex));
 					retM.put("ERROR", errorM);
 					return retM;
 				}
@@ -699,7 +697,7 @@ public class CnttDoc {
 		seqidList = new ArrayList();
 		// pkMap must hold PKID0 .. PKID(n-1) without gaps; a missing key throws here.
 		for (int i = 0; i < pkMap.size(); i++) {
-			seqidList.add(pkMap.get((new StringBuilder("PKID")).append(i).toString()).toString());
+			seqidList.add(pkMap.get("PKID" + i).toString());
 		}
 
 		HashMap paramM = new HashMap();
@@ -730,9 +728,9 @@ public class CnttDoc {
 			docGID = docGID + signerStr;
 
 			for (int i = 0; i < xmlM.size(); i++) {
-				if (errorM.get((new StringBuilder("ERROR")).append(i).toString()).toString().trim().equals("Success")) {
+				if (errorM.get("ERROR" + i).toString().trim().equals("Success")) {
 
-					String resultStr = xmlM.get((new StringBuilder("viewXML")).append(i).toString()).toString();
+					String resultStr = xmlM.get("viewXML" + i).toString();
 					logger.debug(resultStr);
 					// totalCnt counts successful documents only, and it becomes the count written
 					// into the upload header.
@@ -742,19 +740,19 @@ public class CnttDoc {
 					}
 
 					makeSendM.put(
-							(new StringBuilder("SEQID")).append(i).toString(),
-							seqidM.get((new StringBuilder("SEQID")).append(i).toString()).toString());
-					makeSendM.put((new StringBuilder("PUBCODE")).append(i).toString(), pubCodeM.get(
-							(new StringBuilder("PUBCODE")).append(i).toString()).toString());
-					makeSendM.put((new StringBuilder("EBILLKIND")).append(i).toString(), ebillKindM.get(
-							(new StringBuilder("EBILLKIND")).append(i).toString()).toString());
-					makeSendM.put((new StringBuilder("CREATEDATE")).append(i).toString(), createDateM.get(
-							(new StringBuilder("CREATEDATE")).append(i).toString()).toString());
+							"SEQID" + i,
+							seqidM.get("SEQID" + i).toString());
+					makeSendM.put("PUBCODE" + i, pubCodeM.get(
+							"PUBCODE" + i).toString());
+					makeSendM.put("EBILLKIND" + i, ebillKindM.get(
+							"EBILLKIND" + i).toString());
+					makeSendM.put("CREATEDATE" + i, createDateM.get(
+							"CREATEDATE" + i).toString());
 				} else {
 					// A failed entry keeps its index, but CREATEDATE holds error text instead of a
 					// date.
-					makeSendM.put((new StringBuilder("PUBCODE")).append(i).toString(), " ");
-					makeSendM.put((new StringBuilder("CREATEDATE")).append(i).toString(), errorM.get("ERROR").toString());
+					makeSendM.put("PUBCODE" + i, " ");
+					makeSendM.put("CREATEDATE" + i, errorM.get("ERROR").toString());
 				}
 			}
 		}
@@ -784,8 +782,7 @@ public class CnttDoc {
 
 		docAttr = Util.getattrChar(docattr);
 
-		docHeaderStr = this.mkXML.makeUploadHeader(docVersion, useridStr, docKindCnt, docCode, docGID, docIndex, (new StringBuilder(String.valueOf(totalCnt)))
-				.toString(), docAttr, docLocKind);
+		docHeaderStr = this.mkXML.makeUploadHeader(docVersion, useridStr, docKindCnt, docCode, docGID, docIndex, String.valueOf(totalCnt), docAttr, docLocKind);
 
 		docHeaderStr = docHeaderStr + dataPacketStr;
 
@@ -817,23 +814,23 @@ public class CnttDoc {
 		addInsertParamM = (HashMap) tableM.get("addinsertparam");
 		addInsertValueM = (HashMap) tableM.get("addinsertvalue");
 
-		logger.debug((new StringBuilder(" _call_pkMap.size[")).append(pkMap.size()).append("]_")
-				.append("pubstatus_").append(pubstatus).append("_").toString());
+		logger.debug(" _call_pkMap.size[" + pkMap.size() + "]_"
+				+ "pubstatus_" + pubstatus + "_");
 
 		ElecdocHandler eledochandler = new ElecdocHandler();
 		PubHistHandler pubhistConhandler = new PubHistHandler();
 		PubHistHandler pubhisthandler = new PubHistHandler();
 		for (int i = 0; i < pkMap.size(); i++) {
-			String pubCodeStr = makeSendM.get((new StringBuilder("PUBCODE")).append(i).toString()).toString();
+			String pubCodeStr = makeSendM.get("PUBCODE" + i).toString();
 			String docKindStr = Util.CNTTSTR;
 			String pubStatusStr = pubstatus;
-			String pubdateStr = makeSendM.get((new StringBuilder("CREATEDATE")).append(i).toString()).toString();
+			String pubdateStr = makeSendM.get("CREATEDATE" + i).toString();
 			String loadStatusStr = "1";
-			String pkStr = makeSendM.get((new StringBuilder("SEQID")).append(i).toString()).toString();
+			String pkStr = makeSendM.get("SEQID" + i).toString();
 
-			logger.debug((new StringBuilder(" pubCodeStr[")).append(pubCodeStr).append("]")
-					.append("pubdateStr[").append(pubdateStr).append("]").append("docKindStr[").append(docKindStr)
-					.append("]").append("pubStatusStr[").append(pubStatusStr).append("]").toString());
+			logger.debug(" pubCodeStr[" + pubCodeStr + "]"
+					+ "pubdateStr[" + pubdateStr + "]" + "docKindStr[" + docKindStr
+					+ "]" + "pubStatusStr[" + pubStatusStr + "]");
 
 			HashMap updateSendM = new HashMap();
 			updateSendM.put("tablename", tableM.get("owntable").toString());
@@ -882,10 +879,10 @@ public class CnttDoc {
 					logger.error("", e);
 				}
 				if (!isPubhistSuccess) {
-					errorM.put((new StringBuilder("ERROR")).append(i).toString(), updateSendM);
+					errorM.put("ERROR" + i, updateSendM);
 				}
 			} else {
-				errorM.put((new StringBuilder("ERROR")).append(i).toString(), updateSendM);
+				errorM.put("ERROR" + i, updateSendM);
 			}
 		}
 		if (errorM.size() <= 0) {
