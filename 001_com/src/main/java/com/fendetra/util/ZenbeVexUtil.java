@@ -83,7 +83,7 @@ public class ZenbeVexUtil {
 		// The certificate is verified before the private key file is read, so an invalid
 		// certificate fails with -3 and no password is used.
 		try {
-			CertVerifier.verifyCert(certMgr.getSignCert(), 1, null);
+			CertVerifier.verifyCert(certMgr.getSignCert(), CertVerifier.SIGN_CERT, null);
 		} catch (CertValidException e) {
 			errorCode = -3;
 			errorMsg = e.getMessage();
@@ -126,7 +126,7 @@ public class ZenbeVexUtil {
 		// exception yields -1.
 		errorCode = 0;
 		try {
-			CertVerifier.verifyCert(certMgr.getSignCert(), 1, null);
+			CertVerifier.verifyCert(certMgr.getSignCert(), CertVerifier.SIGN_CERT, null);
 		} catch (CertValidException e) {
 			errorCode = e.getErrCode();
 			errorMsg = e.getMessage();
@@ -296,7 +296,7 @@ public class ZenbeVexUtil {
 		}
 
 		try {
-			CertVerifier.verifyCert(certMgr.getSignCert(), 1, null);
+			CertVerifier.verifyCert(certMgr.getSignCert(), CertVerifier.SIGN_CERT, null);
 		} catch (CertValidException e) {
 			errorCode = e.getErrCode();
 			errorMsg = e.getMessage();
