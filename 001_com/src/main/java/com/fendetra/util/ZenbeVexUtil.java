@@ -169,10 +169,10 @@ public class ZenbeVexUtil {
 	 * @throws ZenbeVexUtilException 
 	 */
 	public static synchronized Date getCertExpireDate(CertManager certMgr) throws ZenbeVexUtilException, Exception {
-		Date certEpireDate = null;
+		Date certExpireDate = null;
 		try {
 			// Any failure, including a certificate not yet loaded, maps to -5 and is rethrown.
-			certEpireDate = certMgr.getSignCert().getNotAfter();
+			certExpireDate = certMgr.getSignCert().getNotAfter();
 		} catch (Exception e) {
 			errorCode = -5;
 			errorMsg = e.getMessage();
@@ -180,7 +180,7 @@ public class ZenbeVexUtil {
 			throw new ZenbeVexUtilException(e.getMessage(), errorCode);
 		} 
 		
-		return certEpireDate;
+		return certExpireDate;
 	}
 	/**
 	 * 인증서의 만료일을 조회
@@ -195,7 +195,7 @@ public class ZenbeVexUtil {
 			throws ZenbeVexUtilException, Exception {
 		String certDn = certDnStr;
 		CertManager certMgr = new CertManager();
-		Date certEpireDate = null;
+		Date certExpireDate = null;
 		
 		try {
 			// confFile is used only if no earlier call has initialized the library.
@@ -235,7 +235,7 @@ public class ZenbeVexUtil {
 		}
 
 		try {
-			certEpireDate = certMgr.getSignCert().getNotAfter();
+			certExpireDate = certMgr.getSignCert().getNotAfter();
 		} catch (Exception e) {
 			errorCode = -5;
 			errorMsg = e.getMessage();
@@ -243,7 +243,7 @@ public class ZenbeVexUtil {
 			throw new ZenbeVexUtilException(e.getMessage(), errorCode);
 		} 
         
-		return certEpireDate;
+		return certExpireDate;
 	}
 
 	/**
