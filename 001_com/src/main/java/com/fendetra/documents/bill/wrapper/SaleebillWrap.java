@@ -1963,7 +1963,7 @@ public class SaleebillWrap {
 		int i = 0;
 		int idx = 1;
 
-		long loadstauslong = 0;
+		long loadstatusLong = 0;
 
 		String resseqStr = new String();
 		String loadstatusStr = new String();
@@ -1979,7 +1979,7 @@ public class SaleebillWrap {
 
 			// "loadstatus" must parse as a long, for example "1" gives 1L. Otherwise
 			// NumberFormatException propagates, because only SQLException is caught.
-			loadstauslong = Long.parseLong(loadstatusStr);
+			loadstatusLong = Long.parseLong(loadstatusStr);
 
 			StringBuffer sql = new StringBuffer();
 			sql.append("UPDATE "+tableNameStr+" SET \n"); 
@@ -1988,7 +1988,7 @@ public class SaleebillWrap {
 			sql.append("	RESSEQ = ?  \n");
 			
 			pstmt = conn.prepareStatement(sql.toString());
-			pstmt.setLong(idx++, loadstauslong);
+			pstmt.setLong(idx++, loadstatusLong);
 			pstmt.setString(idx++, resseqStr);
 
 			i = pstmt.executeUpdate();
