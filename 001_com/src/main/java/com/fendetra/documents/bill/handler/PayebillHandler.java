@@ -43,15 +43,15 @@ public class PayebillHandler {
 			PayebillWrap payebillWrap = new PayebillWrap(sqlMapper);
 			PayebillEntity payebillEntity = new PayebillEntity();
 			PayebillEntity result_entity = new PayebillEntity();
-			PayebilllistHandler payebilllisthadler = null;
+			PayebilllistHandler payebilllistHandler = null;
 			dbVersion = paramM.get("dbVersion").toString();
 			result_entity = payebillWrap.getPayebill(paramM,dbVersion);
 			resultM = payebillEntity.get_PayebillEntity(result_entity,dbVersion);
 			// A failure loading the item list leaves RESULT_PAYEBILL_LIST as an empty map while
 			// RESULT_PAYEBILL is still returned.
 			try {
-				payebilllisthadler = new PayebilllistHandler();
-				resultListM = payebilllisthadler.getPayebilllistList(paramM);
+				payebilllistHandler = new PayebilllistHandler();
+				resultListM = payebilllistHandler.getPayebilllistList(paramM);
 			} catch (Exception e) {
 				logger.error("", e);
 			}
@@ -75,14 +75,14 @@ public class PayebillHandler {
 			HashMap retMap = new HashMap();
 			HashMap listEntryMap = new HashMap();
 			List aList = null;
-			PayebilllistHandler payebilllisthadler = null;
+			PayebilllistHandler payebilllistHandler = null;
 			dbVersion = paramM.get("dbVersion").toString();
 			aList = payebillWrap.getPayebillMulti(paramM, dbVersion);
 			// If the item lookup fails, it is logged and retListM stays empty, so only the header
 			// entries are returned.
 			try {
-				payebilllisthadler = new PayebilllistHandler();
-				retListM = payebilllisthadler.getPayebilllistListMulti(paramM);
+				payebilllistHandler = new PayebilllistHandler();
+				retListM = payebilllistHandler.getPayebilllistListMulti(paramM);
 			} catch (Exception e) {
 				logger.error("", e);
 			}
