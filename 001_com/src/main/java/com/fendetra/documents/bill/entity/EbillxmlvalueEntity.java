@@ -193,7 +193,7 @@ public class EbillxmlvalueEntity {
 	}
 
 	// Ebillxmlvalue 에서 HashMap 결과 가져오기..
-	public HashMap get_EbillxmlvalueEntity(EbillxmlvalueEntity eleEntity, String dbVersoin) {
+	public HashMap get_EbillxmlvalueEntity(EbillxmlvalueEntity eleEntity, String dbVersion) {
 		HashMap eleMap = new HashMap();
 		try {
 			if (null != eleEntity.getTablename().trim()) {
