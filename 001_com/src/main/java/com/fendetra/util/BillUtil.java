@@ -1262,7 +1262,7 @@ public class BillUtil {
         Element ExchangedDocument = new Element("ExchangedDocument", nameSpace);            // 교환된 전자세금계산서
         Element ExchangedDocument_Id = new Element("ID", nameSpace);                                // 관리번호
         Element ReferencedDocument = new Element("ReferencedDocument", nameSpace);        // 참조된 전자세금계산서
-        Element RefereencedDocument_Id = new Element("ID", nameSpace);                        // 일련번호
+        Element ReferencedDocument_Id = new Element("ID", nameSpace);                        // 일련번호
         Element Issue_DateTime = new Element("IssueDateTime", nameSpace);                    // 생성일자
 
 
@@ -1273,11 +1273,11 @@ public class BillUtil {
         ExchangedDocument.addContent(ExchangedDocument_Id);
         ExchangedDocument.addContent(Issue_DateTime);
         ExchangedDocument.addContent(ReferencedDocument);
-        ReferencedDocument.addContent(RefereencedDocument_Id);
+        ReferencedDocument.addContent(ReferencedDocument_Id);
 
         ExchangedDocument_Id.setText(entity.getManagementIdentifier());
         // The sequence identifier goes here without trim, unlike in the older createBasic.
-        RefereencedDocument_Id.setText(entity.getSequenceIdentifier());
+        ReferencedDocument_Id.setText(entity.getSequenceIdentifier());
         Issue_DateTime.setText(entity.getCreationDatetime());
 
         Element TaxInvoiceDocument = new Element("TaxInvoiceDocument", nameSpace);        // 전자세금계산서
