@@ -1728,16 +1728,16 @@ public class BillUtil {
             doc = createParty(doc, new BillPartyEntity(), new BillBasicEntity());
             System.out.println(toString(doc, true));
 
-            BillPayInfoEntity payEntiry = new BillPayInfoEntity();
-            BillPayInfoEntity.PaymentMeansdEntiry payment = payEntiry.new PaymentMeansdEntiry();
+            BillPayInfoEntity payEntity = new BillPayInfoEntity();
+            BillPayInfoEntity.PaymentMeansdEntiry payment = payEntity.new PaymentMeansdEntiry();
             payment.setPaymentMeansTypeCode("10");
             payment.setPaidAmount("10000");
-            payEntiry.setPaymethodInfo(payment);
-            payment = payEntiry.new PaymentMeansdEntiry();
+            payEntity.setPaymethodInfo(payment);
+            payment = payEntity.new PaymentMeansdEntiry();
             payment.setPaymentMeansTypeCode("20");
             payment.setPaidAmount("30000");
-            payEntiry.setPaymethodInfo(payment);
-            doc = createPayment(doc, payEntiry);
+            payEntity.setPaymethodInfo(payment);
+            doc = createPayment(doc, payEntity);
             System.out.println(toString(doc, true, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class BillPayInfoEntity
     
     /**
      * This is a non-static inner class, so each instance must be created through an outer one, as
-     * in payEntiry.new PaymentMeansdEntiry(). Each instance holds a reference to that outer
+     * in payEntity.new PaymentMeansdEntiry(). Each instance holds a reference to that outer
      * object.
      */
     public class PaymentMeansdEntiry
@@ -82,21 +82,21 @@ public class BillPayInfoEntity
     
     public static void main(String[] args) throws Exception
     {
-        BillPayInfoEntity payEntiry = new BillPayInfoEntity();
-        PaymentMeansdEntiry payment = payEntiry.new PaymentMeansdEntiry();
+        BillPayInfoEntity payEntity = new BillPayInfoEntity();
+        PaymentMeansdEntiry payment = payEntity.new PaymentMeansdEntiry();
 
-        payEntiry.setChargeTotalAmount("");
-        payEntiry.setTotalTaxAmount("");
-        payEntiry.setGrandTotalAmount("");
+        payEntity.setChargeTotalAmount("");
+        payEntity.setTotalTaxAmount("");
+        payEntity.setGrandTotalAmount("");
         payment.setPaymentMeansTypeCode("10");
         payment.setPaidAmount("10000");
-        payEntiry.setPaymethodInfo(payment);
+        payEntity.setPaymethodInfo(payment);
         
-        payment = payEntiry.new PaymentMeansdEntiry();
+        payment = payEntity.new PaymentMeansdEntiry();
         payment.setPaymentMeansTypeCode("20");
         payment.setPaidAmount("30000");
-        payEntiry.setPaymethodInfo(payment);
-        List list = payEntiry.getPaymethodInfo();
+        payEntity.setPaymethodInfo(payment);
+        List list = payEntity.getPaymethodInfo();
         PaymentMeansdEntiry bb = null;
         // Prints in insertion order: 10, 10000, 20, 30000.
         for(int i=0;i<list.size();i++){
