@@ -743,10 +743,7 @@ public class BillUtil {
         origin_xml = origin_xml + "\n";
         origin_xml = origin_xml + "\n";
 
-        String return_xml = "";
-
-        return_xml = origin_xml;
-        return return_xml;
+        return origin_xml;
     }
 
     /**
