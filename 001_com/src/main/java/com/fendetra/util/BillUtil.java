@@ -774,13 +774,13 @@ public class BillUtil {
      */
     public static Document toDocument(String origin_xml, boolean valid) throws Exception {
 
-        boolean dupB = false;
+        boolean parseAsIs = false;
 
         Document doc = null;
         try {
 
             if (valid) {
-                dupB = true;
+                parseAsIs = true;
                 valid = false;
             }
             SAXBuilder builder = new SAXBuilder(valid);
@@ -790,7 +790,7 @@ public class BillUtil {
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             if (origin_xml != null) {
-                if (!dupB) {
+                if (!parseAsIs) {
                     origin_xml = origin_xml.replaceAll("&", "&amp;");
                 }
                 doc = builder.build(new StringReader(origin_xml));
