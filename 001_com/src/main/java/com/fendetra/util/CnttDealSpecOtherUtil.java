@@ -227,8 +227,6 @@ public class CnttDealSpecOtherUtil
 
         Element root = null;
 
-        Element application_area = null;
-
         Element applicationArea = null;
 
           Element dataArea = null;

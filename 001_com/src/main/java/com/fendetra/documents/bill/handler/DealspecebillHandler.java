@@ -576,12 +576,10 @@ public class DealspecebillHandler {
 			//세금계산서 기본 정보 저장.
 			
 			String  dSpecTaxKindCd ="";
-			String  dealSpecGubun ="";
 		    String 	calculateMethod ="";
 			String  makeDate=CmDate.getInstance().toFormatedString("yyyyMMdd");
 
 			
-			String suppcoregno = new String();
 			String suppTotAmt = new String();
 			String vatTotAmt = new String();
 			String totAmt = new String();
@@ -635,7 +633,6 @@ public class DealspecebillHandler {
   			dmndUserMgntNo = eleMap.get("recmemid").toString();
   			
   			//위수탁정보 있으면 seller 있음.
-  			String dmndcoregno = new String();
   			String 	brokerBizRegno = new String();
   			String 	brokerCoName = new String();
   			String 	brokerRepName = new String();
@@ -750,7 +747,6 @@ public class DealspecebillHandler {
   	  			// 3 rows go to listList.
   	  			if(productListAddStr.trim().equals("T"))
   	  			{
-  	  				int sublistcnt = 0;
   	  				int itemcnt = 0;
   	  				boolean firstB = true;
   	  				String indexStr = new String();
@@ -760,7 +756,6 @@ public class DealspecebillHandler {
   	  					HashMap elelistMap = new HashMap();
   	  					elelistMap = (HashMap)eleItemMap.get("DEALSPECEBILL_LIST"+i);
   	  					itemHm = new HashMap();
-  	  					int listsize = 0;
   	  					int itemsize = 0;
   	  					try{
   	  						itemsize = Integer.parseInt(elelistMap.get("ELE_LIST_COUNT").toString());

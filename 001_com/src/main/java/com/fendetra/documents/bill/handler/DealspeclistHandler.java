@@ -279,7 +279,6 @@ public class DealspeclistHandler
       String seqid1 = new String();
       String seqid2 = new String();
       HashMap resultEntity = null;
-      int aListIndex = 1;
 
       if (aList.size() > 0)
       {

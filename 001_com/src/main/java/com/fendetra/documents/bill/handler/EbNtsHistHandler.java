@@ -1,6 +1,5 @@
 package com.fendetra.documents.bill.handler;
 
-import com.fendetra.documents.bill.entity.EbNtsHistEntity;
 import com.fendetra.documents.bill.wrapper.EbNtsHistWrap;
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.branotra.agent.util.ClientConfiguration;
@@ -33,7 +32,6 @@ public class EbNtsHistHandler {
 							
 		try{			
 			EbNtsHistWrap ntsHistWrap = new EbNtsHistWrap(sqlMapper);
-			EbNtsHistEntity ntsHistEntity = new EbNtsHistEntity();
 			
 			List list = ntsHistWrap.getEbNtsHistCnt(param);
 			// The sequence is the existing count plus one, stored as text: three earlier rows give

@@ -33,7 +33,6 @@ public class EtcadddocHandler {
 	
 	public HashMap getEtcadddoc(HashMap param) throws Exception {
 		HashMap dataMap = new HashMap();
-		String dbVersion = new String();
 		
 		try
 		{
@@ -61,11 +60,9 @@ public class EtcadddocHandler {
 		
 		boolean isSuccess = false;
 		int ret = 0;
-		HashMap paramM = new HashMap();
 		String tablenameStr = new String();
 		HashMap addUpdateParamM = new HashMap();
 		HashMap addUpdateValueM = new HashMap();
-		String csrIdStr = new String();
 		
 		try
 		{

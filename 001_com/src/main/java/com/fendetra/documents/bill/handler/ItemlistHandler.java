@@ -85,7 +85,6 @@ public class ItemlistHandler {
 	 * empty result.
 	 */
 	public int getItemlistCnt(HashMap param) throws Exception {
-		String dbVersionList = new String();
 		int listCnt = 0;
 		try
 		{

@@ -20,7 +20,6 @@ import com.branotra.agent.util.JK_Base64;
 import com.branotra.agent.util.Util;
 
 import java.sql.SQLException;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -724,7 +723,6 @@ public class SaleebillHandler {
 		String dbVersion = new String();
 		String userId = new String();
 		String signer = new String();
-		String tmpResseq = new String();
 		String checkCoregno = new String();
 		boolean isValid = false;
 		boolean certExpireCheckYn = false;
@@ -1639,7 +1637,6 @@ public class SaleebillHandler {
 		BillProductEntity product_ett = null;
 		List product_list = new ArrayList(0);
 		List payment_list = new ArrayList(0);
-		NumberFormat nf_num = NumberFormat.getInstance();
 		HashMap eleMap = null;
 
 		// These fields are replaced on every call. After a call they hold the entities of the bill

@@ -33,7 +33,6 @@ public class DealspeclistWrap {
 		logger.debug("detailseqidList_{}_",detailseqidList);
 		String detailseqidStr = null;
 		PreparedStatement pstmt = null;
-		HashMap resultMap = new HashMap();
 		ResultSet rs = null;
 		List aList = new ArrayList();
 		try {
@@ -67,7 +66,6 @@ public class DealspeclistWrap {
 				}
 			}
 
-			int listcnt = 0;
 			while (rs.next()) {
 				HashMap eleM = new HashMap();
 				int eleCnt = 0;
