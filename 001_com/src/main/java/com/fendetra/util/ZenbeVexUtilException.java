@@ -9,9 +9,9 @@ public class ZenbeVexUtilException extends Exception{
 	 */
 	private int errCode;
 	
-	public ZenbeVexUtilException(String msg, int ercode) {
+	public ZenbeVexUtilException(String msg, int errCode) {
 		super(msg);
-		this.errCode = ercode;
+		this.errCode = errCode;
 	}
 	
 	public int getErrCode() {
