@@ -156,7 +156,7 @@ public class SaleebillHandler {
 
 		// A missing iata key throws inside the try and leaves iataStr empty, which selects
 		// getSaleebillMulti. Only a non-empty iata selects selectAll.
-		boolean IsNulliataB = false;
+		boolean hasIataB = false;
 		String iataStr = new String();
 		try {
 			logger.debug("iata true-------------"
@@ -164,26 +164,26 @@ public class SaleebillHandler {
 			iataStr = paramM.get("iata").toString();
 			logger.debug("iata true-------------"
 							+ iataStr + "-----------");
-			IsNulliataB = true;
+			hasIataB = true;
 		} catch (Exception ex) {
 			logger.debug("iata false-----------"
 							+ iataStr + "-----------");
-			IsNulliataB = false;
+			hasIataB = false;
 		}
 
 		if (iataStr != null && iataStr.length() > 0) {
-			IsNulliataB = true;
+			hasIataB = true;
 			// The caller's map is changed here: iata is replaced by its string form before the
 			// query.
 			paramM.put("iata", iataStr);
 		} else {
-			IsNulliataB = false;
+			hasIataB = false;
 		}
 
 		if (dbVersion.equals("Saleebill_H"))
 			;
 
-		if (IsNulliataB) {
+		if (hasIataB) {
 			logger.debug("iata true-------------");
 			retList = saleebillWrap.selectAll(paramM, dbVersion);
 		} else {
