@@ -57,10 +57,10 @@ public class BillBasicEntity
     String org_issue_id =null;
 
 	public String getIssueId() { return this.issue_id; }
-	public void setIssueId(String ob) { this.issue_id = ob; }
+	public void setIssueId(String newValue) { this.issue_id = newValue; }
 	
 	public String getOrgIssueId() { return this.org_issue_id; }
-	public void setOrgIssueId(String ob) { this.org_issue_id = ob; }
+	public void setOrgIssueId(String newValue) { this.org_issue_id = newValue; }
           
     
     /**
