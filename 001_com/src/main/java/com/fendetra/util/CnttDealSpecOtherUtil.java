@@ -156,32 +156,32 @@ public class CnttDealSpecOtherUtil
          // detach and this call the document has no root.
          rootDoc.setRootElement(root);
 
-        Document tdoc2 = rootDoc.getDocument();
+        Document newDoc = rootDoc.getDocument();
 
-        String newXml2 = BillUtil.toString(tdoc2, false);
+        String rootXml = BillUtil.toString(newDoc, false);
 
 
-        String newXml3 = new String();
+        String splicedXml = new String();
 
         // The cut relies on the root being written with no prefix, because it sits in the default
         // namespace NAMESPACE1, so its closing tag is exactly "</" + name + ">". indexOf takes the
         // first match, so no element inside ApplicationArea may share the root's name. If one did,
         // the body would be inserted inside ApplicationArea. The root always has ApplicationArea
         // as a child, so it is never written as a self-closing tag that this search would miss.
-        find = newXml2.indexOf("</" + root.getName() + ">");
+        find = rootXml.indexOf("</" + root.getName() + ">");
 
-        newXml3 = newXml2.substring(0, find);
+        splicedXml = rootXml.substring(0, find);
 
         // The DataArea markup is spliced in as raw text, not rebuilt through JDOM, so its elements
         // and attributes stay as in the source. Its unprefixed elements pick up the new root's
         // default namespace NAMESPACE1 when the string is reparsed. Any prefix it uses must be
         // declared on the new root.
-        newXml3 = newXml3 + xmlBodyStr + "</" + root.getName() + ">";
+        splicedXml = splicedXml + xmlBodyStr + "</" + root.getName() + ">";
 
         // Reparsing turns the spliced string back into a tree. It throws if the body is not
         // well-formed in its new place, for example if it uses a prefix that the new root does not
         // declare.
-        return BillUtil.toDocument(newXml3, true);
+        return BillUtil.toDocument(splicedXml, true);
 
     }    
 
@@ -304,28 +304,28 @@ public class CnttDealSpecOtherUtil
 
               rootDoc.setRootElement(root);
 
-              Document tdoc2 = rootDoc.getDocument();
+              Document newDoc = rootDoc.getDocument();
 
-              String newXml2 = BillUtil.toString(tdoc2, false);
+              String rootXml = BillUtil.toString(newDoc, false);
 
 
-              String newXml3 = new String();
+              String splicedXml = new String();
 
               // The same cut as in bulidCnttXMLNEW. "</cipherdoc>" is found because the root
               // carries the default namespace and always has ApplicationArea as a child.
-              int find = newXml2.indexOf("</" + root.getName() + ">");
+              int find = rootXml.indexOf("</" + root.getName() + ">");
 
-              newXml3 = newXml2.substring(0, find);
+              splicedXml = rootXml.substring(0, find);
 
-              logger.debug("newXML2 after_" + newXml3 + "_");
+              logger.debug("newXML2 after_" + splicedXml + "_");
 
               // The DataArea tags are written back unprefixed, so on reparse the body lands in the
               // root's default namespace NAMESPACE1, whatever namespace it had in the source.
-              newXml3 = newXml3 + "<DataArea>" + xmlBodyStr + "</DataArea></" + root.getName() + ">";
+              splicedXml = splicedXml + "<DataArea>" + xmlBodyStr + "</DataArea></" + root.getName() + ">";
 
-              logger.debug("newXML2 after_" + newXml3 + "_" + "xmlBodyStr_"+xmlBodyStr+"_");
+              logger.debug("newXML2 after_" + splicedXml + "_" + "xmlBodyStr_"+xmlBodyStr+"_");
 
-            return BillUtil.toDocument(newXml3, true);
+            return BillUtil.toDocument(splicedXml, true);
     }
 
     
