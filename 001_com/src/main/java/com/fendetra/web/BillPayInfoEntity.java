@@ -97,12 +97,12 @@ public class BillPayInfoEntity
         payment.setPaidAmount("30000");
         payEntity.setPaymethodInfo(payment);
         List list = payEntity.getPaymethodInfo();
-        PaymentMeansdEntiry bb = null;
+        PaymentMeansdEntiry paymentMeans = null;
         // Prints in insertion order: 10, 10000, 20, 30000.
         for(int i=0;i<list.size();i++){
-            bb = (PaymentMeansdEntiry)list.get(i);
-            System.out.println(bb.getPaymentMeansTypeCode());
-            System.out.println(bb.getPaidAmount());
+            paymentMeans = (PaymentMeansdEntiry)list.get(i);
+            System.out.println(paymentMeans.getPaymentMeansTypeCode());
+            System.out.println(paymentMeans.getPaidAmount());
         }
     }
 }
