@@ -193,7 +193,6 @@ public class ZenbeVexUtil {
 	 */
 	public static synchronized Date getCertExpireDate(String id, String certDnStr, String passwdStr, String confFile)
 			throws ZenbeVexUtilException, Exception {
-		String certDn = certDnStr;
 		CertManager certMgr = new CertManager();
 		Date certExpireDate = null;
 		
@@ -215,7 +214,7 @@ public class ZenbeVexUtil {
 		}
 
 		/*** read signCert into byte array ***/
-		String file = new StringBuffer(200).append(zenbevexGEnv.CertDir).append(certDn).append(SEPARATOR)
+		String file = new StringBuffer(200).append(zenbevexGEnv.CertDir).append(certDnStr).append(SEPARATOR)
 				.append(SEPARATOR).append(zenbevexGEnv.SignCertName).append(".").append(zenbevexGEnv.CertExtName)
 				.toString();
 		// This overload uses -3 for CertManagerException and -4 for other read errors, unlike
@@ -257,7 +256,6 @@ public class ZenbeVexUtil {
 	public static synchronized byte[] sign(String passwdStr, String certDn, String original) {
 		// Every failure returns null instead of throwing, so the caller must read errorCode and
 		// errorMsg.
-		String passwd = passwdStr;
 		byte[] result = null;
 		CertManager certMgr = new CertManager();
 		/*** init zenbevex environment ***/
@@ -313,7 +311,7 @@ public class ZenbeVexUtil {
 		file = new StringBuffer(200).append(zenbevexGEnv.CertDir).append(certDn).append(SEPARATOR).append(SEPARATOR)
 				.append(zenbevexGEnv.SignPriKeyName).append(".").append(zenbevexGEnv.PriKeyExtName).toString();
 		try {
-			certMgr.setSignPri(zenbevexManager.readFile(file), passwd);
+			certMgr.setSignPri(zenbevexManager.readFile(file), passwdStr);
 		} catch (CertManagerException e) {
 			errorCode = -1;
 			errorMsg = e.getMessage();
