@@ -1140,7 +1140,6 @@ public class DealspecebillHandler {
 					logger.error(ZenbeVexUtil.errorMsg);
 					return null;
 				}			
-				new Base64();
 				sign_value = new String(Base64.encode(byte_sign_value));
 				
 			}else{

@@ -383,10 +383,9 @@ public class ElecdocHandler {
 					return null;
 				}
 								
-				Base64 encoder = new Base64();
 				// The raw signature bytes are Base64-encoded so they can be placed in the XML as
 				// text.
-				sign_value = new String(encoder.encode(byte_sign_value));
+				sign_value = new String(Base64.encode(byte_sign_value));
 			}else{
 				sign_value = "";
 				signerStr = "";

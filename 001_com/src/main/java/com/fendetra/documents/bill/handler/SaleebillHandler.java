@@ -1548,7 +1548,6 @@ public class SaleebillHandler {
 					logger.error(ZenbeVexUtil.errorMsg);
 					return null;
 				} else {
-					Base64 base64 = new Base64();
 					sign_value = new String(Base64.encode(byte_sign_value));
 				}
 
@@ -1594,7 +1593,6 @@ public class SaleebillHandler {
 					logger.error(ZenbeVexUtil.errorMsg);
 					return null;
 				} else {
-					Base64 base64 = new Base64();
 					sign_value = new String(Base64.encode(byte_sign_value));
 				}
 
