@@ -852,7 +852,6 @@ public class BillUtil {
 
             Element sms = extension.getChild("SMS", BillUtil.NAMESPACE1);
             Element signer = extension.getChild("Signer", BillUtil.NAMESPACE1);
-            extension.getChild("Doc_Add_Info", BillUtil.NAMESPACE1);
             Element docshowtype = extension.getChild("DocShowType", BillUtil.NAMESPACE1);
 
             sms.setText(smsStr);
@@ -917,7 +916,6 @@ public class BillUtil {
 
             Element sms = extension.getChild("SMS", BillUtil.NAMESPACE4);
             Element signer = extension.getChild("Signer", BillUtil.NAMESPACE4);
-            extension.getChild("Doc_Add_Info", BillUtil.NAMESPACE4);
             Element docshowtype = extension.getChild("DocShowType", BillUtil.NAMESPACE4);
 
             signature_value.setText(sign_value);
@@ -973,7 +971,6 @@ public class BillUtil {
             logger.debug("signature_value_" + signature_value.getName() + "_");
             Element sms = extension.getChild("SMS", BillUtil.NAMESPACE1);
             Element signer = extension.getChild("Signer", BillUtil.NAMESPACE1);
-            extension.getChild("Doc_Add_Info", BillUtil.NAMESPACE1);
             Element docshowtype = extension.getChild("DocShowType", BillUtil.NAMESPACE1);
 
             signature_value.setText(sign_value);
