@@ -180,9 +180,6 @@ public class SaleebillHandler {
 			hasIataB = false;
 		}
 
-		if (dbVersion.equals("Saleebill_H"))
-			;
-
 		if (hasIataB) {
 			logger.debug("iata true-------------");
 			retList = saleebillWrap.selectAll(paramM, dbVersion);
