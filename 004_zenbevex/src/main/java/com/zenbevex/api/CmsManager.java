@@ -154,7 +154,7 @@ public class CmsManager
 		}
 
 		if( zenbevexGEnv.VDRecipient )
-			CertVerifier.verifyCertCRLType(recipientCert, 2);
+			CertVerifier.verifyCertCRLType(recipientCert, CertVerifier.KM_CERT);
 		else
 			CertVerifier.checkCertKeyUsage(recipientCert, 2);
 	}
@@ -213,7 +213,7 @@ public class CmsManager
 			{
 				try
 				{
-					CertVerifier.verifyCertCRLType(ku_kmCert, 2);
+					CertVerifier.verifyCertCRLType(ku_kmCert, CertVerifier.KM_CERT);
 				}
 				catch(CertValidException ce)
 				{
@@ -369,7 +369,7 @@ public class CmsManager
 			throw new CmsManagerException("LDAP에 수신자용 키암호화용 인증서가 존재하지 않음 : " + recipientCertDN);
 
 		if( zenbevexGEnv.VDRecipient )
-			CertVerifier.verifyCertCRLType(ku_kmCert, 2);
+			CertVerifier.verifyCertCRLType(ku_kmCert, CertVerifier.KM_CERT);
 		else
 			CertVerifier.checkCertKeyUsage(ku_kmCert, 2);
 
@@ -1018,7 +1018,7 @@ public class CmsManager
 			    SignerInformation si = (SignerInformation) it.next();
 			    X509Certificate signerCert = (X509Certificate) certAndCRLs.getCertificates(si.getSID()).iterator().next();
 
-				CertVerifier.verifyCert(signerCert, 1, this.certManager);
+				CertVerifier.verifyCert(signerCert, CertVerifier.SIGN_CERT, this.certManager);
 
 				if( !zenbevexManager.checkSigAlgStrength( signerCert,
 					si.getDigestAlgOID() ) )

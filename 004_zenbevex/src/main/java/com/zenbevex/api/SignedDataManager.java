@@ -291,7 +291,7 @@ public class SignedDataManager {
 				// 인증서 유효성 검증
 				boolean verifyOk = true;
 				if(verifyCert) {
-					CertVerifier.verifyCert(signerCert, 1, cm);
+					CertVerifier.verifyCert(signerCert, CertVerifier.SIGN_CERT, cm);
 				}
 	
 				// 전자서명문의 서명자 정보를 이용하여 전자서명 생성값을 검증한다.

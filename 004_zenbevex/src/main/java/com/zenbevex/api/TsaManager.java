@@ -576,7 +576,7 @@ public class TsaManager {
 							bis.close();
 					}
 
-					CertVerifier.verifyCertCRLType(tsa.signerCert, 1, crls, tsa.getTimeStampDate());
+					CertVerifier.verifyCertCRLType(tsa.signerCert, CertVerifier.SIGN_CERT, crls, tsa.getTimeStampDate());
 				}
 				catch (CertValidException e) {
 					if (e.getErrCode() == 26 && e.getMessage().contains("fail to connect ldap server")) {
@@ -629,7 +629,7 @@ public class TsaManager {
 								bis.close();
 						}
 
-						CertVerifier.verifyCertCRLType(tsa.signerCert, 1, crls, tsa.getTimeStampDate());
+						CertVerifier.verifyCertCRLType(tsa.signerCert, CertVerifier.SIGN_CERT, crls, tsa.getTimeStampDate());
 					}
 					catch (CertValidException e) {
 						if (e.getErrCode() == 26 && e.getMessage().contains("fail to connect ldap server")) {

@@ -356,7 +356,7 @@ public class SignedDataManager {
 
 				if (verifyCert) {
 					// 인증서 유효성 및 폐지 확인
-					CertVerifier.verifyCert(signerCert, 1, crlProvider);
+					CertVerifier.verifyCert(signerCert, CertVerifier.SIGN_CERT, crlProvider);
 				}
 
 				// 서명 검증
@@ -466,7 +466,7 @@ public class SignedDataManager {
 
 				if (verifyCert) {
 					// 인증서 확인(CRL 및 유효기간 검증 제외)
-					CertVerifier.verifyCertWithoutCrlAndValidtaion(signerCert, 1);
+					CertVerifier.verifyCertWithoutCrlAndValidtaion(signerCert, CertVerifier.SIGN_CERT);
 				}
 
 				// 서명 검증

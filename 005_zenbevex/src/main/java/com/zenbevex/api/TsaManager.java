@@ -616,7 +616,7 @@ public class TsaManager {
                         if (is != null)
                             is.close();
                     }
-                    CertVerifier.verifyCertCRLType(tp.signerCert, 1, arl, tp.getTime());
+                    CertVerifier.verifyCertCRLType(tp.signerCert, CertVerifier.SIGN_CERT, arl, tp.getTime());
                 } catch (CertValidException e) {
                     // Error code 26 with this message text is reported as an LDAP connection
                     // failure; any other certificate error gets the generic message.
@@ -678,7 +678,7 @@ public class TsaManager {
                             if (is != null)
                                 is.close();
                         }
-                        CertVerifier.verifyCertCRLType(tp.signerCert, 1, arl, tp.getTime());
+                        CertVerifier.verifyCertCRLType(tp.signerCert, CertVerifier.SIGN_CERT, arl, tp.getTime());
                     } catch (CertValidException e) {
                         if (e.getErrCode() == 26 && e.getMessage().contains("fail to connect ldap server")) {
                             throw new TsaManagerException("장기서명검증Token 검증 실패 (TSA 인증서 유효성 검증실패 - LDAP 접속 실패) " + e.getMessage(), e);
