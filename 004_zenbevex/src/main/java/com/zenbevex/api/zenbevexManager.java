@@ -743,18 +743,18 @@ public class zenbevexManager {
 			//4-1. 서명용 키사용 여부 조사
 			if (certType == SIGN_CERT) {
 				//4-1-1. digitalSignature(서명)용으로 발급된 것이 아님.
-				if (keyusage.length <= 0 || !keyusage[0]) {
+				if (keyusage.length <= 0 || !keyusage[DIGITAL_SIGNATURE]) {
 					throw new zenbevexException("인증서 경로구축, 검증 실패 - " + cert.getSubjectDN().getName() + " 서명용 인증서의 key 사용 목적이 digitalSignature용으로 허용되지 않았음", 30);
 				}
 				//4-1-2. nonRepudiation(부인방지)용으로 발급된 것이 아님.
-				if (keyusage.length < 2 || !keyusage[1]) {
+				if (keyusage.length < 2 || !keyusage[NON_REPUDIATION]) {
 					throw new zenbevexException("인증서 경로구축, 검증 실패 - " + cert.getSubjectDN().getName() + " 서명용 인증서의 key 사용 목적이 nonRepudiation용으로 허용되지 않았음", 30);
 				}
 			}
 			//4-2. 관리(암호화)용 키사용 여부 조사
 			else if (certType == KM_CERT) {
 				//4-2-1. keyEncipherment 용으로 발급된 것이 아님.
-				if (keyusage.length < 3 || !keyusage[2]) {
+				if (keyusage.length < 3 || !keyusage[KEY_ENCIPHERMENT]) {
 					throw new zenbevexException("인증서 경로구축, 검증 실패 - " + cert.getSubjectDN().getName() + " 키암호화용 인증서의 key 사용 목적이 KeyEncipherment용으로 허용되지 않았음", 30);
 				}
 			}
@@ -855,18 +855,18 @@ public class zenbevexManager {
 			//2-2-1. 서명용 키사용 여부 조사
 			if (certType == SIGN_CERT) {
 				//2-2-1-1. digitalSignature(서명)용으로 발급된 것이 아님.
-				if (keyusage.length <= 0 || !keyusage[0]) {
+				if (keyusage.length <= 0 || !keyusage[DIGITAL_SIGNATURE]) {
 					throw new zenbevexException("인증서 키사용 용도 검증 실패 - " + cert.getSubjectDN().getName() + " 서명용 인증서의 key 사용 목적이 digitalSignature용으로 허용되지 않았음", 30);
 				}
 				//2-2-1-2. nonRepudiation(부인방지)용으로 발급된 것이 아님.
-				if (keyusage.length < 2 || !keyusage[1]) {
+				if (keyusage.length < 2 || !keyusage[NON_REPUDIATION]) {
 					throw new zenbevexException("인증서 키사용 용도 검증 실패 - " + cert.getSubjectDN().getName() + " 서명용 인증서의 key 사용 목적이 nonRepudiation용으로 허용되지 않았음", 30);
 				}
 			}
 			//2-2-2. 관리(암호화)용 키사용 여부 조사
 			else if (certType == KM_CERT) {
 				//2-2-2-1. keyEncipherment 용으로 발급된 것이 아님.
-				if (keyusage.length < 3 || !keyusage[2]) {
+				if (keyusage.length < 3 || !keyusage[KEY_ENCIPHERMENT]) {
 					throw new zenbevexException("인증서 키사용 용도 검증 실패 - " + cert.getSubjectDN().getName() + " 키암호화용 인증서의 key 사용 목적이 KeyEncipherment용으로 허용되지 않았음", 30);
 				}
 			}
