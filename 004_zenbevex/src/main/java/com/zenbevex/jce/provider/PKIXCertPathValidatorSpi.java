@@ -136,165 +136,165 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
             zenbevexGEnv.trust.add(trustanchor);
     }
 
-    private void checkArlRevocation(PKIXParameters pkixparameters, X509Certificate x509certificate, X509Certificate x509certificate1, Date date) throws CertPathValidatorException {
-        checkRevocation(pkixparameters, x509certificate, x509certificate1, date, zenbevexGEnv.LDAPARLAttr);
+    private void checkArlRevocation(PKIXParameters pkixparameters, X509Certificate issuerCert, X509Certificate cert, Date date) throws CertPathValidatorException {
+        checkRevocation(pkixparameters, issuerCert, cert, date, zenbevexGEnv.LDAPARLAttr);
     }
 
-    private void checkCrlRevocation(PKIXParameters pkixparameters, X509Certificate x509certificate, X509Certificate x509certificate1, Date date) throws CertPathValidatorException {
-        checkRevocation(pkixparameters, x509certificate, x509certificate1, date, zenbevexGEnv.LDAPCRLAttr);
+    private void checkCrlRevocation(PKIXParameters pkixparameters, X509Certificate issuerCert, X509Certificate cert, Date date) throws CertPathValidatorException {
+        checkRevocation(pkixparameters, issuerCert, cert, date, zenbevexGEnv.LDAPCRLAttr);
     }
 
     /**
-     * x509certificate is the issuer (the current working certificate) and x509certificate1 the
-     * certificate being checked. s is the LDAP attribute used when the CRL must be fetched.
+     * issuerCert is the issuer (the current working certificate) and cert the
+     * certificate being checked. crlAttribute is the LDAP attribute used when the CRL must be fetched.
      */
-    private void checkRevocation(PKIXParameters pkixparameters, X509Certificate x509certificate, X509Certificate x509certificate1, Date date, String s) throws CertPathValidatorException {
+    private void checkRevocation(PKIXParameters pkixparameters, X509Certificate issuerCert, X509Certificate cert, Date date, String crlAttribute) throws CertPathValidatorException {
         // The date pattern is used only to format revocation dates in error messages.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy년 MM월 dd일 E요일 HH시 mm분 ss초");
 
         Iterator iterator = null;
-        if (x509certificate != null) {
+        if (issuerCert != null) {
             X509CRLSelector x509crlselector = new X509CRLSelector();
             try {
-                x509crlselector.addIssuerName(x509certificate.getSubjectX500Principal().getEncoded());
+                x509crlselector.addIssuerName(issuerCert.getSubjectX500Principal().getEncoded());
             } catch (Exception e) {
-                throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " X509CRLSelector에 IssuerName 추가 실패 : " + e);
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " X509CRLSelector에 IssuerName 추가 실패 : " + e);
             }
-            x509crlselector.setCertificateChecking(x509certificate1);
+            x509crlselector.setCertificateChecking(cert);
             iterator = collectCrls(x509crlselector, pkixparameters.getCertStores()).iterator();
-            X509CRL x509crl3;
+            X509CRL crl;
             // CRLs from the parameter CertStores take precedence. If any match but none is valid,
             // validation fails without falling back. findCRL with the LDAP attribute name is tried
             // only when the stores return nothing.
             if (iterator.hasNext()) {
-                x509crl3 = zenbevexCertPathValidator.findCRLfromStore(iterator, x509certificate1, x509certificate, date);
-                if (x509crl3 == null) {
-                    throw new CertPathValidatorException("CRL 예외", new CRLException(x509certificate1.getSubjectDN().getName() + " parameter 저장소에서 CRL이 있으나 유효하지 않음 : " + zenbevexCertPathValidator.validErr));
+                crl = zenbevexCertPathValidator.findCRLfromStore(iterator, cert, issuerCert, date);
+                if (crl == null) {
+                    throw new CertPathValidatorException("CRL 예외", new CRLException(cert.getSubjectDN().getName() + " parameter 저장소에서 CRL이 있으나 유효하지 않음 : " + zenbevexCertPathValidator.validErr));
                 }
             } else {
                 try {
-                    x509crl3 = zenbevexCertPathValidator.findCRL(x509certificate1, x509certificate, date, s);
+                    crl = zenbevexCertPathValidator.findCRL(cert, issuerCert, date, crlAttribute);
                 } catch (CertPathBuilderException e) {
-                    throw new CertPathValidatorException("CRL 예외", new CRLException(x509certificate1.getSubjectDN().getName() + " 유효한 CRL 획득 실패 : " + e.getMessage()));
+                    throw new CertPathValidatorException("CRL 예외", new CRLException(cert.getSubjectDN().getName() + " 유효한 CRL 획득 실패 : " + e.getMessage()));
                 }
             }
             // The issuer's KeyUsage is not checked when the issuer is the trust anchor's
             // certificate. Otherwise KeyUsage must exist and have bit 6 (cRLSign) set, and an
             // array shorter than 7 counts as unset.
-            if (!x509certificate.equals(trustAnchor.getTrustedCert())) {
-                boolean[] aflag;
-                if ((aflag = x509certificate.getKeyUsage()) == null) {
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " 발급자 인증서에 키 사용 목적필드가 존재하지 않음");
+            if (!issuerCert.equals(trustAnchor.getTrustedCert())) {
+                boolean[] keyUsage;
+                if ((keyUsage = issuerCert.getKeyUsage()) == null) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서에 키 사용 목적필드가 존재하지 않음");
                 }
-                if (aflag != null && (aflag.length < 7 || !aflag[6])) {
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " 발급자 인증서에 CRL 서명 검증용 키사용 목적이 허용되지 않았음 ");
+                if (keyUsage != null && (keyUsage.length < 7 || !keyUsage[6])) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서에 CRL 서명 검증용 키사용 목적이 허용되지 않았음 ");
                 }
             }
             X509CRLEntry x509crlentry;
             // Any CRL entry for the subject's serial fails validation. The message only differs by
             // whether the validation date is before or after the recorded revocation date.
-            if ((x509crlentry = x509crl3.getRevokedCertificate(x509certificate1.getSerialNumber())) != null) {
+            if ((x509crlentry = crl.getRevokedCertificate(cert.getSerialNumber())) != null) {
                 if (!date.before(x509crlentry.getRevocationDate()))
-                    throw new CertPathValidatorException("인증서 폐지 예외", new CertRevocationException(x509certificate1.getSubjectDN().getName() + " 폐지된 인증서 : " + formatter.format(x509crlentry.getRevocationDate()) + ""));
-                throw new CertPathValidatorException("인증서 폐지 예외", new CertRevocationException(x509certificate1.getSubjectDN().getName() + " 인증서 폐지 시각 오류 : " + formatter.format(x509crlentry.getRevocationDate()) + ""));
+                    throw new CertPathValidatorException("인증서 폐지 예외", new CertRevocationException(cert.getSubjectDN().getName() + " 폐지된 인증서 : " + formatter.format(x509crlentry.getRevocationDate()) + ""));
+                throw new CertPathValidatorException("인증서 폐지 예외", new CertRevocationException(cert.getSubjectDN().getName() + " 인증서 폐지 시각 오류 : " + formatter.format(x509crlentry.getRevocationDate()) + ""));
             }
-            DERObject obj = zenbevexManager.getX509ExtObject(x509crl3, issuingDistributionPointId);
-            DERObject obj1;
+            DERObject idp = zenbevexManager.getX509ExtObject(crl, issuingDistributionPointId);
+            DERObject deltaCrlIndicator;
             // For a delta CRL, a base CRL must be found in the parameter CertStores. Its number
             // must lie between the delta's base number and this CRL's number minus one. For
             // example, a delta indicator of 10 and a CRL number of 15 accept base CRLs numbered 10
             // to 14. The base must carry the same IssuingDistributionPoint as the delta, and both
             // lacking one also counts as a match.
-            if ((obj1 = zenbevexManager.getX509ExtObject(x509crl3, deltaCrlIndicatorId)) != null) {
-                X509CRLSelector x509crlselector1 = new X509CRLSelector();
+            if ((deltaCrlIndicator = zenbevexManager.getX509ExtObject(crl, deltaCrlIndicatorId)) != null) {
+                X509CRLSelector baseCrlSelector = new X509CRLSelector();
                 try {
-                    x509crlselector1.addIssuerName(((X509Principal) x509crl3.getIssuerDN()).getEncoded());
+                    baseCrlSelector.addIssuerName(((X509Principal) crl.getIssuerDN()).getEncoded());
                 } catch (IOException e) {
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " 인증서에서 IssuerDN 추출 실패");
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 인증서에서 IssuerDN 추출 실패");
                 }
-                x509crlselector1.setMinCRLNumber(((DERInteger) obj1).getPositiveValue());
-                x509crlselector1.setMaxCRLNumber(((DERInteger) zenbevexManager.getX509ExtObject(x509crl3, crlNumberId)).getPositiveValue().subtract(BigInteger.valueOf(1L)));
-                Iterator iterator5 = collectCrls(x509crlselector1, pkixparameters.getCertStores()).iterator();
-                boolean flag = false;
-                DERObject obj3;
-                for (; iterator5.hasNext(); ) {
-                    X509CRL x509crl = (X509CRL) iterator5.next();
-                    obj3 = zenbevexManager.getX509ExtObject(x509crl, issuingDistributionPointId);
-                    if (obj == null) {
-                        if (obj3 == null) {
-                            flag = true;
+                baseCrlSelector.setMinCRLNumber(((DERInteger) deltaCrlIndicator).getPositiveValue());
+                baseCrlSelector.setMaxCRLNumber(((DERInteger) zenbevexManager.getX509ExtObject(crl, crlNumberId)).getPositiveValue().subtract(BigInteger.valueOf(1L)));
+                Iterator baseCrls = collectCrls(baseCrlSelector, pkixparameters.getCertStores()).iterator();
+                boolean baseFound = false;
+                DERObject baseIdp;
+                for (; baseCrls.hasNext(); ) {
+                    X509CRL baseCrl = (X509CRL) baseCrls.next();
+                    baseIdp = zenbevexManager.getX509ExtObject(baseCrl, issuingDistributionPointId);
+                    if (idp == null) {
+                        if (baseIdp == null) {
+                            baseFound = true;
                             break;
                         }
-                    } else if (obj.equals(obj3)) {
-                        flag = true;
+                    } else if (idp.equals(baseIdp)) {
+                        baseFound = true;
                         break;
                     }
                 }
-                if (!flag)
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " deltaCRL에서 base CRL을 찾을수 없음");
+                if (!baseFound)
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " deltaCRL에서 base CRL을 찾을수 없음");
             }
             // Only the first DistributionPoint of the subject's CRLDistributionPoints is compared.
             // Only full-name (type 0) IDP names are collected, so an IDP with a relative name
             // leaves the list empty and no match is possible. Without a point name, the DP's
             // cRLIssuer names must meet the IDP names. Otherwise its full name must, and a
             // relative DP name never matches.
-            if (obj != null) {
-                ASN1Sequence crldpsequence = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(x509certificate1, X509Extensions.CRLDistributionPoints.getId()));
-                IssuingDistributionPoint issuingdistributionpoint = IssuingDistributionPoint.getInstance(obj);
-                DistributionPointName distpointname1 = IssuingDistributionPoint.getInstance(obj).getDistributionPoint();
-                if (distpointname1 != null && crldpsequence == null)
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서에 CRLDP가 존재하지 않음");
+            if (idp != null) {
+                ASN1Sequence crldpsequence = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(cert, X509Extensions.CRLDistributionPoints.getId()));
+                IssuingDistributionPoint issuingdistributionpoint = IssuingDistributionPoint.getInstance(idp);
+                DistributionPointName idpName = IssuingDistributionPoint.getInstance(idp).getDistributionPoint();
+                if (idpName != null && crldpsequence == null)
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서에 CRLDP가 존재하지 않음");
                 DistributionPoint distpoint = crldpsequence == null ? null : DistributionPoint.getInstance(crldpsequence.getObjectAt(0));
                 ArrayList arraylist = new ArrayList();
-                if (distpointname1 != null && distpointname1.getType() == 0) {
-                    GeneralName ageneralname[] = GeneralNames.getInstance(distpointname1.getName()).getNames();
-                    for (int i1 = 0; i1 < ageneralname.length; i1++) {
-                        arraylist.add(ageneralname[i1]);
+                if (idpName != null && idpName.getType() == 0) {
+                    GeneralName ageneralname[] = GeneralNames.getInstance(idpName.getName()).getNames();
+                    for (int i = 0; i < ageneralname.length; i++) {
+                        arraylist.add(ageneralname[i]);
                     }
                 }
                 boolean matched = false;
                 GeneralName ageneralname[];
-                if (distpointname1 == null) {
+                if (idpName == null) {
                     // The IDP names no distribution point, so there is no name to match.
                 } else if (distpoint.getDistributionPoint() == null) {
                     if (distpoint.getCRLIssuer() == null)
-                        throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서의 CRLDP의 distibutionPointName과 cRLIssuer 필드 모두 존재하지 않음");
+                        throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서의 CRLDP의 distibutionPointName과 cRLIssuer 필드 모두 존재하지 않음");
                     ageneralname = distpoint.getCRLIssuer().getNames();
-                    for (int j1 = 0; j1 < ageneralname.length; j1++) {
-                        if (arraylist.contains(ageneralname[j1])) {
+                    for (int i = 0; i < ageneralname.length; i++) {
+                        if (arraylist.contains(ageneralname[i])) {
                             matched = true;
                             break;
                         }
                     }
                     if (!matched)
-                        throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서 CRLDP의 crlIssuer와 일치하는 항목이 없음");
+                        throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서 CRLDP의 crlIssuer와 일치하는 항목이 없음");
                 } else {
-                    DistributionPointName distpointname2;
-                    if ((distpointname2 = distpoint.getDistributionPoint()).getType() == 0) {
-                        ageneralname = GeneralNames.getInstance(distpointname2.getName()).getNames();
-                        for (int k1 = 0; k1 < ageneralname.length; k1++) {
-                            if (arraylist.contains(ageneralname[k1])) {
+                    DistributionPointName dpName;
+                    if ((dpName = distpoint.getDistributionPoint()).getType() == 0) {
+                        ageneralname = GeneralNames.getInstance(dpName.getName()).getNames();
+                        for (int i = 0; i < ageneralname.length; i++) {
+                            if (arraylist.contains(ageneralname[i])) {
                                 matched = true;
                                 break;
                             }
                         }
                     }
                     if (!matched)
-                        throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서 CRLDP의 distributionPointName과 일치하는 항목이 없음");
+                        throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP DPName 오류 : 대상 인증서 CRLDP의 distributionPointName과 일치하는 항목이 없음");
                 }
-                BasicConstraints basicconstraints = BasicConstraints.getInstance(zenbevexManager.getX509ExtObject(x509certificate1, X509Extensions.BasicConstraints.getId()));
+                BasicConstraints basicconstraints = BasicConstraints.getInstance(zenbevexManager.getX509ExtObject(cert, X509Extensions.BasicConstraints.getId()));
                 if (issuingdistributionpoint.onlyContainsUserCerts() && basicconstraints != null && basicconstraints.isCA())
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP Intermediate CRL 오류 : 사용자 인증서만 포함됨");
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP Intermediate CRL 오류 : 사용자 인증서만 포함됨");
                 if (issuingdistributionpoint.onlyContainsCACerts() && (basicconstraints == null || !basicconstraints.isCA()))
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP 오류 : CA 인증서로 한정된 제약사항 오류");
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP 오류 : CA 인증서로 한정된 제약사항 오류");
                 if (issuingdistributionpoint.onlyContainsAttributeCerts())
-                    throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " IDP 오류 : onlyContainsAttributeCerts 값으로 설정된 오류");
-            } else if (rfc3280Mode && x509crl3.getIssuerDN().getName().toLowerCase().indexOf("o=kisa") == -1) {
-                throw new CertPathValidatorException(x509certificate1.getSubjectDN().getName() + " RFC3280 CRL에 IDP가 존재하지 않음");
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " IDP 오류 : onlyContainsAttributeCerts 값으로 설정된 오류");
+            } else if (rfc3280Mode && crl.getIssuerDN().getName().toLowerCase().indexOf("o=kisa") == -1) {
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " RFC3280 CRL에 IDP가 존재하지 않음");
             }
             return;
         }
-        throw new CertPathValidatorException("CRL 예외", new CRLException(x509certificate1.getSubjectDN().getName() + " CRL 발급자가 존재하지 않음"));
+        throw new CertPathValidatorException("CRL 예외", new CRLException(cert.getSubjectDN().getName() + " CRL 발급자가 존재하지 않음"));
     }
 
     @Override
@@ -316,8 +316,8 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
         if ((date = pkixparameters.getDate()) == null) {
             throw new InvalidAlgorithmParameterException("검증유효 날짜가 설정되지 않았음");
         }
-        Set set;
-        set = pkixparameters.getInitialPolicies();
+        Set acceptablePolicies;
+        acceptablePolicies = pkixparameters.getInitialPolicies();
         try {
             // The anchor is looked up for the last certificate in the list, the one nearest the
             // root. A CertPathBuilderException here means an anchor exists but is not valid at the
@@ -345,21 +345,21 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
         }
         int certPathLen = list.size();
         // The policy tree root is anyPolicy at depth 0. Accepted policies are added as direct
-        // children of the root with their depth set to l2; no deeper levels are built.
+        // children of the root at the depth of the certificate listing them; no deeper levels are built.
         PKIXPolicyNode pkixpolicynode = new PKIXPolicyNode(new ArrayList(), 0, null, null, null, "2.5.29.32.0", false);
-        // k is the explicit-policy counter and l1 the inhibit-anyPolicy counter, where 0 means the
+        // explicitPolicy and inhibitAnyPolicy are the policy counters, where 0 means the
         // constraint is in force. For a path of 3 with neither flag set, both start at 4, and each
         // non-self-issued intermediate takes one off.
-        int k;
+        int explicitPolicy;
         if (pkixparameters.isExplicitPolicyRequired())
-            k = 0;
+            explicitPolicy = 0;
         else
-            k = certPathLen + 1;
-        int l1;
+            explicitPolicy = certPathLen + 1;
+        int inhibitAnyPolicy;
         if (pkixparameters.isAnyPolicyInhibited())
-            l1 = 0;
+            inhibitAnyPolicy = 0;
         else
-            l1 = certPathLen + 1;
+            inhibitAnyPolicy = certPathLen + 1;
         pkixparameters.isPolicyMappingInhibited();
         PKIXNameConstraints pkixnameconstraints = new PKIXNameConstraints();
         int maxPathLength = certPathLen;
@@ -372,8 +372,8 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
             workingIssuerName = (X509Principal) workingCert.getSubjectDN();
             workingPublicKey = workingCert.getPublicKey();
             subjectkeyidentifier = SubjectKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(workingCert, X509Extensions.SubjectKeyIdentifier.getId()));
-        } catch (Exception exception4) {
-            throw new CertPathValidatorException("서명자 인증서에서 임시 변수 생성 실패 - DN= " + workingCert.getSubjectDN().getName() + " : " + exception4.getMessage(), null, certpath, 0);
+        } catch (Exception e) {
+            throw new CertPathValidatorException("서명자 인증서에서 임시 변수 생성 실패 - DN= " + workingCert.getSubjectDN().getName() + " : " + e.getMessage(), null, certpath, 0);
         }
         // The target constraints are matched against index 0, the end-entity certificate.
         if (pkixparameters.getTargetCertConstraints() != null && !pkixparameters.getTargetCertConstraints().match((X509Certificate) list.get(0))) {
@@ -384,35 +384,35 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
         for (PKIXCertPathChecker pkixcertpathchecker : pkixparameters.getCertPathCheckers()) {
             pkixcertpathchecker.init(false);
         }
-        X509Certificate x509certificate2 = (X509Certificate) list.get(list.size() - 1);
+        X509Certificate cert = (X509Certificate) list.get(list.size() - 1);
         // The mode is chosen once per call from the last path certificate's subject. A subject
         // containing this substring turns RFC 3280 mode off, which changes the CRL IDP rule and
         // the policy rule below.
-        if (x509certificate2.getSubjectDN().getName().toLowerCase().indexOf("ou=licensedca") != -1) {
+        if (cert.getSubjectDN().getName().toLowerCase().indexOf("ou=licensedca") != -1) {
             rfc3280Mode = false;
         } else {
             rfc3280Mode = true;
         }
         int currentIndex;
         // The list runs from target (index 0) to the certificate nearest the anchor, so the loop
-        // walks from the anchor side down. l2 is the 1-based position from that side, and l2 ==
+        // walks from the anchor side down. depth is the 1-based position from that side, and depth ==
         // certPathLen marks the target.
         for (currentIndex = certPathLen - 1; currentIndex >= 0; currentIndex--) {
-            int l2 = certPathLen - currentIndex;
-            x509certificate2 = (X509Certificate) list.get(currentIndex);
+            int depth = certPathLen - currentIndex;
+            cert = (X509Certificate) list.get(currentIndex);
             try {
                 // Each certificate is verified with the previous certificate's key, starting with
                 // the anchor's key. The validity period is skipped only when the global Validation
                 // mode is VD_NOCRL_NOVALIDITY.
-                x509certificate2.verify(workingPublicKey, zenbevexProvider.PROVIDER);
+                cert.verify(workingPublicKey, zenbevexProvider.PROVIDER);
                 if (zenbevexGEnv.VD_NOCRL_NOVALIDITY != zenbevexGEnv.Validation)
-                    x509certificate2.checkValidity(date);
+                    cert.checkValidity(date);
             } catch (CertificateExpiredException certificateexpiredexception) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 유효기간 검증 실패", certificateexpiredexception, certpath, currentIndex);
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 유효기간 검증 실패", certificateexpiredexception, certpath, currentIndex);
             } catch (CertificateNotYetValidException certificatenotyetvalidexception) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 유효기간 검증 실패", certificatenotyetvalidexception, certpath, currentIndex);
-            } catch (Exception exception2) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 인증서 손상 : " + exception2.getMessage(), exception2, certpath, currentIndex);
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 유효기간 검증 실패", certificatenotyetvalidexception, certpath, currentIndex);
+            } catch (Exception e) {
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 인증서 손상 : " + e.getMessage(), e, certpath, currentIndex);
             }
             // When the validation type is VD_OCSP on zenbevexPKIXParameters, only the target (index
             // 0) skips the CRL check.
@@ -420,134 +420,134 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 // The last certificate, when not issued by the trust anchor itself, is checked against the CRL attribute; all others against the ARL attribute
                 if (pkixparameters instanceof zenbevexPKIXParameters) {
                     if (((zenbevexPKIXParameters) pkixparameters).getValidationType() != zenbevexGEnv.VD_OCSP || currentIndex != 0) {
-                        if (l2 == certPathLen && !x509certificate2.getIssuerDN().getName().equals(trustAnchor.getTrustedCert().getSubjectDN().getName())) {
-                            checkCrlRevocation(pkixparameters, workingCert, x509certificate2, date);
+                        if (depth == certPathLen && !cert.getIssuerDN().getName().equals(trustAnchor.getTrustedCert().getSubjectDN().getName())) {
+                            checkCrlRevocation(pkixparameters, workingCert, cert, date);
                         } else {
-                            checkArlRevocation(pkixparameters, workingCert, x509certificate2, date);
+                            checkArlRevocation(pkixparameters, workingCert, cert, date);
                         }
                     }
-                } else if (l2 == certPathLen && !x509certificate2.getIssuerDN().getName().equals(trustAnchor.getTrustedCert().getSubjectDN().getName())) {
-                    checkCrlRevocation(pkixparameters, workingCert, x509certificate2, date);
+                } else if (depth == certPathLen && !cert.getIssuerDN().getName().equals(trustAnchor.getTrustedCert().getSubjectDN().getName())) {
+                    checkCrlRevocation(pkixparameters, workingCert, cert, date);
                 } else {
-                    checkArlRevocation(pkixparameters, workingCert, x509certificate2, date);
+                    checkArlRevocation(pkixparameters, workingCert, cert, date);
                 }
             }
-            if (!x509certificate2.getIssuerDN().equals(workingIssuerName)) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " Name Chaining 오류 : IssuerName(" + x509certificate2.getIssuerDN().getName() + ") 이 서명자의 DN(" + workingIssuerName + "과 일치하지 않음", null, certpath, currentIndex);
+            if (!cert.getIssuerDN().equals(workingIssuerName)) {
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " Name Chaining 오류 : IssuerName(" + cert.getIssuerDN().getName() + ") 이 서명자의 DN(" + workingIssuerName + "과 일치하지 않음", null, certpath, currentIndex);
             }
             try {
-                authoritykeyidentifier = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(x509certificate2, X509Extensions.AuthorityKeyIdentifier.getId()));
-            } catch (Exception exception3) {
+                authoritykeyidentifier = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(cert, X509Extensions.AuthorityKeyIdentifier.getId()));
+            } catch (Exception e) {
                 authoritykeyidentifier = null;
             }
             // An AuthorityKeyIdentifier key ID on the certificate and a SubjectKeyIdentifier key
             // ID on its issuer are both mandatory, and they must be equal. An AKI that fails to
             // parse is treated as missing.
             if (authoritykeyidentifier == null || authoritykeyidentifier.getKeyIdentifier() == null || subjectkeyidentifier == null || subjectkeyidentifier.getKeyIdentifier() == null) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " AKI 검증 오류 : null 값 존재", null, certpath, currentIndex);
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " AKI 검증 오류 : null 값 존재", null, certpath, currentIndex);
             }
             if (!Arrays.equals(authoritykeyidentifier.getKeyIdentifier(), subjectkeyidentifier.getKeyIdentifier())) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 KeyIdentifier가 발급자의 SKI와 불일치", null, certpath, currentIndex);
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 KeyIdentifier가 발급자의 SKI와 불일치", null, certpath, currentIndex);
             }
             // If the AKI names an issuer, it must also carry a serial. Both must equal the issuing
             // certificate's own issuer DN and serial number.
             if (authoritykeyidentifier.getCertIssuer() != null) {
                 if (authoritykeyidentifier.getCertSerialNumber() == null) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 IssuerDN과 SerialNumber중 null 값 존재", null, certpath, currentIndex);
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 IssuerDN과 SerialNumber중 null 값 존재", null, certpath, currentIndex);
                 }
                 if (!authoritykeyidentifier.getCertIssuer().equals(workingCert.getIssuerDN())) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 IssuerDN이 발급자 DN과 불일치", null, certpath, currentIndex);
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 IssuerDN이 발급자 DN과 불일치", null, certpath, currentIndex);
                 }
                 if (!authoritykeyidentifier.getCertSerialNumber().equals(workingCert.getSerialNumber())) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 SerialNumber가 발급자 SerialNumber와 불일치", null, certpath, currentIndex);
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " AKI 검증 오류 : AKI의 SerialNumber가 발급자 SerialNumber와 불일치", null, certpath, currentIndex);
                 }
             }
             // Name constraints apply to every non-self-issued certificate and always to the
             // target. They use only the subtrees gathered from certificates processed earlier,
             // because this certificate's own NameConstraints are merged afterwards.
-            if (!isSelfIssued(x509certificate2) || l2 >= certPathLen) {
-                X500Principal x500principal1 = x509certificate2.getSubjectX500Principal();
-                ASN1InputStream asn1inputstream = new ASN1InputStream(x500principal1.getEncoded());
+            if (!isSelfIssued(cert) || depth >= certPathLen) {
+                X500Principal subjectPrincipal = cert.getSubjectX500Principal();
+                ASN1InputStream asn1inputstream = new ASN1InputStream(subjectPrincipal.getEncoded());
                 ASN1Sequence asn1sequence;
                 try {
                     asn1sequence = (ASN1Sequence) asn1inputstream.readObject();
-                } catch (Exception exception) {
-                    throw new CertPathValidatorException(" 명칭 범위 처리 오류 : 인증서의 subject name 추출 실패", exception, certpath, currentIndex);
+                } catch (Exception e) {
+                    throw new CertPathValidatorException(" 명칭 범위 처리 오류 : 인증서의 subject name 추출 실패", e, certpath, currentIndex);
                 }
                 pkixnameconstraints.checkPermittedDN(asn1sequence);
                 pkixnameconstraints.checkExcludedDN(asn1sequence);
-                ASN1Sequence asn1sequence2;
-                if ((asn1sequence2 = (ASN1Sequence) zenbevexManager.getX509ExtObject(x509certificate2, subjectAltNameId)) != null) {
-                    for (int j3 = 0; j3 < asn1sequence2.size(); j3++) {
-                        GeneralName generalname = GeneralName.getInstance(asn1sequence2.getObjectAt(j3));
+                ASN1Sequence subjectAltNames;
+                if ((subjectAltNames = (ASN1Sequence) zenbevexManager.getX509ExtObject(cert, subjectAltNameId)) != null) {
+                    for (int i = 0; i < subjectAltNames.size(); i++) {
+                        GeneralName generalname = GeneralName.getInstance(subjectAltNames.getObjectAt(i));
                         pkixnameconstraints.checkPermitted(generalname);
                         pkixnameconstraints.checkExcluded(generalname);
                     }
                 }
             }
-            // set is the acceptable policy set, starting as the initial policies. anyPolicy, while
-            // l1 is nonzero, keeps the whole set and stops scanning. Otherwise only listed
+            // acceptablePolicies is the acceptable policy set, starting as the initial policies. anyPolicy, while
+            // inhibitAnyPolicy is nonzero, keeps the whole set and stops scanning. Otherwise only listed
             // policies already in the set survive, so an empty initial set matches nothing except
-            // through anyPolicy. s4 keeps the last OID scanned for the error message.
-            Set set2 = new HashSet();
-            String s4 = null;
-            ASN1Sequence asn1sequence3;
-            if ((asn1sequence3 = (ASN1Sequence) zenbevexManager.getX509ExtObject(x509certificate2, certificatePoliciesId)) != null) {
-                for (Iterator policyIterator = asn1sequence3.getObjects(); policyIterator.hasNext(); ) {
+            // through anyPolicy. policyId keeps the last OID scanned for the error message.
+            Set matchedPolicies = new HashSet();
+            String policyId = null;
+            ASN1Sequence certPolicies;
+            if ((certPolicies = (ASN1Sequence) zenbevexManager.getX509ExtObject(cert, certificatePoliciesId)) != null) {
+                for (Iterator policyIterator = certPolicies.getObjects(); policyIterator.hasNext(); ) {
                     PolicyInformation policyinformation = PolicyInformation.getInstance(policyIterator.next());
-                    s4 = policyinformation.getPolicyIdentifier().getId();
-                    if ("2.5.29.32.0".equals(s4) && 0 != l1) {
-                        set2 = set;
-                        PKIXPolicyNode pkixpolicynode1 = new PKIXPolicyNode(new ArrayList(), l2, null, null, null, s4, false);
-                        pkixpolicynode.addChild(pkixpolicynode1);
+                    policyId = policyinformation.getPolicyIdentifier().getId();
+                    if ("2.5.29.32.0".equals(policyId) && 0 != inhibitAnyPolicy) {
+                        matchedPolicies = acceptablePolicies;
+                        PKIXPolicyNode anyPolicyNode = new PKIXPolicyNode(new ArrayList(), depth, null, null, null, policyId, false);
+                        pkixpolicynode.addChild(anyPolicyNode);
                         break;
                     }
-                    if (set.contains(s4)) {
-                        set2.add(s4);
-                        PKIXPolicyNode pkixpolicynode2 = new PKIXPolicyNode(new ArrayList(), l2, null, null, null, s4, false);
-                        pkixpolicynode.addChild(pkixpolicynode2);
+                    if (acceptablePolicies.contains(policyId)) {
+                        matchedPolicies.add(policyId);
+                        PKIXPolicyNode policyNode = new PKIXPolicyNode(new ArrayList(), depth, null, null, null, policyId, false);
+                        pkixpolicynode.addChild(policyNode);
                     }
                 }
 
             } else {
-                set2.clear();
+                matchedPolicies.clear();
             }
-            if (k == 0 && set2.isEmpty()) {
-                if (asn1sequence3 != null && s4 != null) {
-                    throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(x509certificate2.getSubjectDN().getName() + " 수용 불가능한 인증서 정책 사용 : " + s4), certpath, currentIndex);
+            if (explicitPolicy == 0 && matchedPolicies.isEmpty()) {
+                if (certPolicies != null && policyId != null) {
+                    throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(cert.getSubjectDN().getName() + " 수용 불가능한 인증서 정책 사용 : " + policyId), certpath, currentIndex);
                 }
-                throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(x509certificate2.getSubjectDN().getName() + " 인증서 정책이 설정되지 않았음"), certpath, currentIndex);
+                throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(cert.getSubjectDN().getName() + " 인증서 정책이 설정되지 않았음"), certpath, currentIndex);
             }
             // In RFC 3280 mode the acceptable set narrows to this certificate's intersection.
             // Otherwise the set is left unchanged, but every policy the certificate lists must be
             // acceptable, so the intersection size must equal the number of listed policies.
             if (rfc3280Mode) {
-                set = set2;
-            } else if (asn1sequence3 != null && set2.size() != asn1sequence3.size()) {
-                throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(x509certificate2.getSubjectDN().getName() + " 2459인증서 정책 교집합 개수 불일치 : " + set2.size()), certpath, currentIndex);
+                acceptablePolicies = matchedPolicies;
+            } else if (certPolicies != null && matchedPolicies.size() != certPolicies.size()) {
+                throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException(cert.getSubjectDN().getName() + " 2459인증서 정책 교집합 개수 불일치 : " + matchedPolicies.size()), certpath, currentIndex);
             }
             // Certificates other than the target must be CAs: not version 1, with BasicConstraints
             // cA set and KeyUsage bit 5 (keyCertSign).
-            if (l2 != certPathLen) {
-                if (x509certificate2 != null && x509certificate2.getVersion() == 1) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " Version 1 인증서는 CA인증서로 사용하지 못함", null, certpath, currentIndex);
+            if (depth != certPathLen) {
+                if (cert != null && cert.getVersion() == 1) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " Version 1 인증서는 CA인증서로 사용하지 못함", null, certpath, currentIndex);
                 }
-                ASN1Sequence asn1sequence4;
-                if ((asn1sequence4 = (ASN1Sequence) zenbevexManager.getX509ExtObject(x509certificate2, nameConstraintsId)) != null) {
+                ASN1Sequence nameConstraintsSeq;
+                if ((nameConstraintsSeq = (ASN1Sequence) zenbevexManager.getX509ExtObject(cert, nameConstraintsId)) != null) {
                     NameConstraints nameconstraints;
-                    ASN1Sequence asn1sequence5;
+                    ASN1Sequence permittedSubtrees;
                     // Permitted subtrees are intersected with the ones gathered so far, while
                     // excluded subtrees are added to them.
-                    if ((asn1sequence5 = (nameconstraints = new NameConstraints(asn1sequence4)).getPermittedSubtrees()) != null) {
-                        for (Iterator permittedIterator = asn1sequence5.getObjects(); permittedIterator.hasNext(); ) {
+                    if ((permittedSubtrees = (nameconstraints = new NameConstraints(nameConstraintsSeq)).getPermittedSubtrees()) != null) {
+                        for (Iterator permittedIterator = permittedSubtrees.getObjects(); permittedIterator.hasNext(); ) {
                             pkixnameconstraints.intersectPermittedSubtree(GeneralSubtree.getInstance(permittedIterator.next()));
 
                         }
 
                     }
-                    ASN1Sequence asn1sequence6;
-                    if ((asn1sequence6 = nameconstraints.getExcludedSubtrees()) != null) {
-                        for (Iterator excludedIterator = asn1sequence6.getObjects(); excludedIterator.hasNext(); ) {
+                    ASN1Sequence excludedSubtrees;
+                    if ((excludedSubtrees = nameconstraints.getExcludedSubtrees()) != null) {
+                        for (Iterator excludedIterator = excludedSubtrees.getObjects(); excludedIterator.hasNext(); ) {
                             pkixnameconstraints.addExcludedSubtree(GeneralSubtree.getInstance(excludedIterator.next()));
                         }
                     }
@@ -555,132 +555,132 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 // The counters are decremented only for non-self-issued CAs. A
                 // requireExplicitPolicy or inhibitAnyPolicy value can only lower them, and -1 from
                 // getRequireExplicitPolicy is treated as absent.
-                if (!isSelfIssued(x509certificate2)) {
-                    if (k != 0) {
-                        k--;
+                if (!isSelfIssued(cert)) {
+                    if (explicitPolicy != 0) {
+                        explicitPolicy--;
                     }
-                    if (l1 != 0) {
-                        l1--;
+                    if (inhibitAnyPolicy != 0) {
+                        inhibitAnyPolicy--;
                     }
-                    ASN1Sequence asn1sequence7;
-                    if ((asn1sequence7 = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(x509certificate2, policyConstraintsId))) != null) {
+                    ASN1Sequence policyConstraintsSeq;
+                    if ((policyConstraintsSeq = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(cert, policyConstraintsId))) != null) {
                         PolicyConstraints policyconstraints;
-                        int l3;
-                        if ((l3 = (policyconstraints = new PolicyConstraints(asn1sequence7)).getRequireExplicitPolicy()) != -1 && l3 < k) {
-                            k = l3;
+                        int requireExplicitPolicy;
+                        if ((requireExplicitPolicy = (policyconstraints = new PolicyConstraints(policyConstraintsSeq)).getRequireExplicitPolicy()) != -1 && requireExplicitPolicy < explicitPolicy) {
+                            explicitPolicy = requireExplicitPolicy;
                         }
                         policyconstraints.getInhibitPolicyMapping();
                     }
                     DERInteger derinteger;
-                    int i4;
-                    if ((derinteger = DERInteger.getInstance(zenbevexManager.getX509ExtObject(x509certificate2, inhibitAnyPolicyId))) != null && (i4 = derinteger.getValue().intValue()) < l1) {
-                        l1 = i4;
+                    int skipCerts;
+                    if ((derinteger = DERInteger.getInstance(zenbevexManager.getX509ExtObject(cert, inhibitAnyPolicyId))) != null && (skipCerts = derinteger.getValue().intValue()) < inhibitAnyPolicy) {
+                        inhibitAnyPolicy = skipCerts;
                     }
                 }
                 BasicConstraints basicconstraints;
-                if ((basicconstraints = BasicConstraints.getInstance(zenbevexManager.getX509ExtObject(x509certificate2, basicConstraintsId))) == null) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " BasicConstraint가 존재하지 않음", null, certpath, currentIndex);
+                if ((basicconstraints = BasicConstraints.getInstance(zenbevexManager.getX509ExtObject(cert, basicConstraintsId))) == null) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " BasicConstraint가 존재하지 않음", null, certpath, currentIndex);
                 }
                 if (!basicconstraints.isCA()) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " CA 인증서가 아님", null, certpath, currentIndex);
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " CA 인증서가 아님", null, certpath, currentIndex);
                 }
                 // maxPathLength starts at the path length, each non-self-issued intermediate uses
                 // one, and a pathLenConstraint can only lower it. For example, a CA with pathLen 0
                 // leaves 0, so any further non-self-issued CA below it fails. The target is never
                 // counted.
-                if (!isSelfIssued(x509certificate2)) {
+                if (!isSelfIssued(cert)) {
                     if (maxPathLength <= 0)
-                        throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " maxPathLength는 0보다 커야 함", null, certpath, currentIndex);
+                        throw new CertPathValidatorException(cert.getSubjectDN().getName() + " maxPathLength는 0보다 커야 함", null, certpath, currentIndex);
                     maxPathLength--;
                 }
                 BigInteger biginteger;
-                int j4;
+                int pathLen;
                 if (basicconstraints != null && (biginteger = basicconstraints.getPathLenConstraint()) != null) {
-                    if ((j4 = biginteger.intValue()) < maxPathLength) {
-                        maxPathLength = j4;
+                    if ((pathLen = biginteger.intValue()) < maxPathLength) {
+                        maxPathLength = pathLen;
                     }
                 }
-                boolean[] aflag5;
-                if ((aflag5 = x509certificate2.getKeyUsage()) == null) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적필드가 존재하지 않음", null, certpath, currentIndex);
+                boolean[] keyUsage;
+                if ((keyUsage = cert.getKeyUsage()) == null) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적필드가 존재하지 않음", null, certpath, currentIndex);
                 }
-                if (aflag5.length < 6 || !aflag5[5]) {
-                    throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적에는 반드시 keyCertSign이 포함되어야 함", null, certpath, currentIndex);
+                if (keyUsage.length < 6 || !keyUsage[5]) {
+                    throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적에는 반드시 keyCertSign이 포함되어야 함", null, certpath, currentIndex);
                 }
-                checkKeyPurposeUsage(x509certificate2);
+                checkKeyPurposeUsage(cert);
                 // Extensions handled here are removed first. The rest go to each checker, which
                 // drops what it handles, and anything left fails the certificate.
-                if (x509certificate2.hasUnsupportedCriticalExtension()) {
-                    Set vector = new HashSet(x509certificate2.getCriticalExtensionOIDs());
-                    vector.remove(keyUsageId);
-                    vector.remove(certificatePoliciesId);
-                    vector.remove(policyMappingsId);
-                    vector.remove(inhibitAnyPolicyId);
-                    vector.remove(issuingDistributionPointId);
-                    vector.remove(deltaCrlIndicatorId);
-                    vector.remove(policyConstraintsId);
-                    vector.remove(basicConstraintsId);
-                    vector.remove(subjectAltNameId);
-                    vector.remove(nameConstraintsId);
-                    vector.remove(extendedKeyUsageId);
+                if (cert.hasUnsupportedCriticalExtension()) {
+                    Set criticalExtensions = new HashSet(cert.getCriticalExtensionOIDs());
+                    criticalExtensions.remove(keyUsageId);
+                    criticalExtensions.remove(certificatePoliciesId);
+                    criticalExtensions.remove(policyMappingsId);
+                    criticalExtensions.remove(inhibitAnyPolicyId);
+                    criticalExtensions.remove(issuingDistributionPointId);
+                    criticalExtensions.remove(deltaCrlIndicatorId);
+                    criticalExtensions.remove(policyConstraintsId);
+                    criticalExtensions.remove(basicConstraintsId);
+                    criticalExtensions.remove(subjectAltNameId);
+                    criticalExtensions.remove(nameConstraintsId);
+                    criticalExtensions.remove(extendedKeyUsageId);
                     for (PKIXCertPathChecker pkixcertpathchecker : pkixparameters.getCertPathCheckers()) {
-                        pkixcertpathchecker.check(x509certificate2, vector);
+                        pkixcertpathchecker.check(cert, criticalExtensions);
                     }
-                    if (!vector.isEmpty()) {
-                        throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 인증서의 critical 확장 영역을 지원하지 못함 : " + vector, null, certpath, currentIndex);
+                    if (!criticalExtensions.isEmpty()) {
+                        throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 인증서의 critical 확장 영역을 지원하지 못함 : " + criticalExtensions, null, certpath, currentIndex);
                     }
                 }
             }
             // The working key, name and SKI move to this certificate for the next iteration. A
             // missing SKI here makes the next certificate fail the AKI check.
             try {
-                workingCert = x509certificate2;
-                workingPublicKey = x509certificate2.getPublicKey();
+                workingCert = cert;
+                workingPublicKey = cert.getPublicKey();
                 subjectkeyidentifier = SubjectKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(workingCert, X509Extensions.SubjectKeyIdentifier.getId()));
                 workingIssuerName = (X509Principal) workingCert.getSubjectDN();
-            } catch (Exception exception1) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 서명자 인증서에서 임시 변수 생성 실패 - DN= " + workingCert.getSubjectDN().getName() + " : " + exception1.getMessage(), null, certpath, currentIndex);
+            } catch (Exception e) {
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 서명자 인증서에서 임시 변수 생성 실패 - DN= " + workingCert.getSubjectDN().getName() + " : " + e.getMessage(), null, certpath, currentIndex);
             }
         }
 
-        // After the loop x509certificate2 is the target. Its explicit-policy decrement and
+        // After the loop cert is the target. Its explicit-policy decrement and
         // requireExplicitPolicy are applied here, because the CA-only block skipped it.
-        if (!isSelfIssued(x509certificate2) && k != 0)
-            k--;
-        ASN1Sequence asn1sequence8;
-        if ((asn1sequence8 = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(x509certificate2, policyConstraintsId))) != null) {
-            PolicyConstraints policyconstraints1;
-            int k2;
-            if ((k2 = (policyconstraints1 = new PolicyConstraints(asn1sequence8)).getRequireExplicitPolicy()) != -1 && k2 < k) {
-                k = k2;
+        if (!isSelfIssued(cert) && explicitPolicy != 0)
+            explicitPolicy--;
+        ASN1Sequence policyConstraintsSeq;
+        if ((policyConstraintsSeq = ASN1Sequence.getInstance(zenbevexManager.getX509ExtObject(cert, policyConstraintsId))) != null) {
+            PolicyConstraints policyconstraints;
+            int requireExplicitPolicy;
+            if ((requireExplicitPolicy = (policyconstraints = new PolicyConstraints(policyConstraintsSeq)).getRequireExplicitPolicy()) != -1 && requireExplicitPolicy < explicitPolicy) {
+                explicitPolicy = requireExplicitPolicy;
             }
         }
-        checkKeyPurposeUsage(x509certificate2);
-        if (x509certificate2.hasUnsupportedCriticalExtension()) {
-            Set vector1 = new HashSet(x509certificate2.getCriticalExtensionOIDs());
-            vector1.remove(keyUsageId);
-            vector1.remove(certificatePoliciesId);
-            vector1.remove(policyMappingsId);
-            vector1.remove(inhibitAnyPolicyId);
-            vector1.remove(issuingDistributionPointId);
-            vector1.remove(deltaCrlIndicatorId);
-            vector1.remove(policyConstraintsId);
-            vector1.remove(basicConstraintsId);
-            vector1.remove(subjectAltNameId);
-            vector1.remove(nameConstraintsId);
-            vector1.remove(extendedKeyUsageId);
+        checkKeyPurposeUsage(cert);
+        if (cert.hasUnsupportedCriticalExtension()) {
+            Set criticalExtensions = new HashSet(cert.getCriticalExtensionOIDs());
+            criticalExtensions.remove(keyUsageId);
+            criticalExtensions.remove(certificatePoliciesId);
+            criticalExtensions.remove(policyMappingsId);
+            criticalExtensions.remove(inhibitAnyPolicyId);
+            criticalExtensions.remove(issuingDistributionPointId);
+            criticalExtensions.remove(deltaCrlIndicatorId);
+            criticalExtensions.remove(policyConstraintsId);
+            criticalExtensions.remove(basicConstraintsId);
+            criticalExtensions.remove(subjectAltNameId);
+            criticalExtensions.remove(nameConstraintsId);
+            criticalExtensions.remove(extendedKeyUsageId);
             for (PKIXCertPathChecker pkixcertpathchecker : pkixparameters.getCertPathCheckers()) {
-                pkixcertpathchecker.check(x509certificate2, vector1);
+                pkixcertpathchecker.check(cert, criticalExtensions);
             }
-            if (!vector1.isEmpty()) {
-                throw new CertPathValidatorException(x509certificate2.getSubjectDN().getName() + " 인증서의 critical 확장 영역을 지원하지 못함 : " + vector1, null, certpath, currentIndex);
+            if (!criticalExtensions.isEmpty()) {
+                throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 인증서의 critical 확장 영역을 지원하지 못함 : " + criticalExtensions, null, certpath, currentIndex);
             }
        }
 
         // The final check fails only when explicit policy is required and the acceptable set is
         // empty. In non-RFC 3280 mode the set is still the initial policies. The result returns
         // the target's public key.
-        if (k == 0 && set.isEmpty()) {
+        if (explicitPolicy == 0 && acceptablePolicies.isEmpty()) {
             throw new CertPathValidatorException("인증서 정책 예외", new CertPolicyException("최종 사용자 인증서 정책 트리 생성 실패"), certpath, currentIndex);
         } else {
             return new PKIXCertPathValidatorResult(trustAnchor, pkixpolicynode, workingPublicKey);
@@ -694,17 +694,17 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
      * Duplicate entries are counted separately.
      */
     private static void checkKeyPurposeUsage(X509Certificate x509certificate) throws CertPathValidatorException {
-        DERObject obj1 = zenbevexManager.getX509ExtObject(x509certificate, keyUsageId);
-        DERObject obj2 = zenbevexManager.getX509ExtObject(x509certificate, extendedKeyUsageId);
-        if (obj1 != null && obj2 != null) {
-            DERBitString derbitstring = KeyUsage.getInstance(obj1);
-            ASN1Sequence asn1sequence = ASN1Sequence.getInstance(obj2);
-            int i1 = 0;
+        DERObject keyUsageExt = zenbevexManager.getX509ExtObject(x509certificate, keyUsageId);
+        DERObject extKeyUsageExt = zenbevexManager.getX509ExtObject(x509certificate, extendedKeyUsageId);
+        if (keyUsageExt != null && extKeyUsageExt != null) {
+            DERBitString derbitstring = KeyUsage.getInstance(keyUsageExt);
+            ASN1Sequence asn1sequence = ASN1Sequence.getInstance(extKeyUsageExt);
+            int acceptedCount = 0;
             StringBuffer stringbuffer = new StringBuffer();
             for (Iterator iterator = asn1sequence.getObjects(); iterator.hasNext(); ) {
                 DERObjectIdentifier derobjectidentifier;
                 if ((derobjectidentifier = DERObjectIdentifier.getInstance(iterator.next())).equals(KeyPurposeId.id_kp_serverAuth) && (derbitstring.longValue() & 168L) != 0L || derobjectidentifier.equals(KeyPurposeId.id_kp_clientAuth) && (derbitstring.longValue() & 136L) != 0L || derobjectidentifier.equals(KeyPurposeId.id_kp_codeSigning) && (derbitstring.longValue() & 128L) != 0L || derobjectidentifier.equals(KeyPurposeId.id_kp_emailProtection) && (derbitstring.longValue() & 232L) != 0L || derobjectidentifier.equals(KeyPurposeId.id_kp_timeStamping) && (derbitstring.longValue() & 192L) != 0L || derobjectidentifier.equals(KeyPurposeId.id_kp_OCSPSigning) && (derbitstring.longValue() & 192L) != 0L) {
-                    i1++;
+                    acceptedCount++;
                 } else {
                     if (stringbuffer.length() > 0)
                         stringbuffer.append(", ");
@@ -712,7 +712,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 }
             }
 
-            if (asn1sequence.size() != i1)
+            if (asn1sequence.size() != acceptedCount)
                 throw new CertPathValidatorException(x509certificate.getSubjectDN().getName() + " 인증서 확장키 사용 용도가 잘못됨 : " + stringbuffer.toString());
         }
     }
