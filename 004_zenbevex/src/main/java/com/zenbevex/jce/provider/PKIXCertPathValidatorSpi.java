@@ -604,7 +604,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 if ((keyUsage = cert.getKeyUsage()) == null) {
                     throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적필드가 존재하지 않음", null, certpath, currentIndex);
                 }
-                if (keyUsage.length < 6 || !keyUsage[5]) {
+                if (keyUsage.length < 6 || !keyUsage[zenbevexManager.KEY_CERT_SIGN]) {
                     throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 발급자 인증서의 key 사용 목적에는 반드시 keyCertSign이 포함되어야 함", null, certpath, currentIndex);
                 }
                 checkKeyPurposeUsage(cert);
