@@ -13,6 +13,7 @@ import com.zenbevex.asn1.ucpid.UCPIDRequest;
 import com.zenbevex.asn1.ucpid.UCPIDRequestInfo;
 import com.zenbevex.asn1.ucpid.UCPIDResponse;
 import com.zenbevex.asn1.ucpid.UCPIDStatus;
+import com.zenbevex.asn1.ucpid.UCPIDStatusCode;
 import com.zenbevex.asn1.x509.AuthorityKeyIdentifier;
 import com.zenbevex.asn1.x509.X509Extensions;
 import com.zenbevex.daemon.DaemonClient;
@@ -365,24 +366,24 @@ public class UcpIdClient
 		if (LogWriter._DEBUG) LogWriter.writeLog("UCPIDResponse Status Code : " + statusCode);
 
 		// 성공아닐경우
-		if ((statusCode & 0x80L) == 0)
+		if ((statusCode & UCPIDStatusCode.okay) == 0)
 		{
 			StringBuffer sb2 = new StringBuffer();
-			if ((statusCode & 0x40L) != 0) sb2.append("badRequest(1), ");
-			if ((statusCode & 0x20L) != 0) sb2.append("tooBusy(2), ");
-			if ((statusCode & 0x10L) != 0) sb2.append("undefined(3), ");
-			if ((statusCode & 0x80000L) != 0) sb2.append("badStructure(20), ");
-			if ((statusCode & 0x40000L) != 0) sb2.append("unsupportedVersion(21), ");
-			if ((statusCode & 0x20000L) != 0) sb2.append("unableToDecode(22), ");
-			if ((statusCode & 0x2000000L) != 0) sb2.append("badSignature(30), ");
-			if ((statusCode & 0x1000000L) != 0) sb2.append("notAuthorized(31), ");
-			if ((statusCode & 0x8000000000L) != 0) sb2.append("unsupportedSignature(32), ");
-			if ((statusCode & 0x4000000000L) != 0) sb2.append("invalidSignature(33), ");
-			if ((statusCode & 0x800000000000L) != 0) sb2.append("systemFailure(40), ");
-			if ((statusCode & 0x400000000000L) != 0) sb2.append("invalidCertificate(41), ");
-			if ((statusCode & 0x200000000000L) != 0) sb2.append("suspendedUCPIDService(42), ");
-			if ((statusCode & 0x100000000000L) != 0) sb2.append("suspendedByIPINAuthority(43), ");
-			if ((statusCode & 0x20000000000000L) != 0) sb2.append("notAllowedModule(50)");
+			if ((statusCode & UCPIDStatusCode.badRequest) != 0) sb2.append("badRequest(1), ");
+			if ((statusCode & UCPIDStatusCode.tooBusy) != 0) sb2.append("tooBusy(2), ");
+			if ((statusCode & UCPIDStatusCode.undefined) != 0) sb2.append("undefined(3), ");
+			if ((statusCode & UCPIDStatusCode.badStructure) != 0) sb2.append("badStructure(20), ");
+			if ((statusCode & UCPIDStatusCode.unsupportedVersion) != 0) sb2.append("unsupportedVersion(21), ");
+			if ((statusCode & UCPIDStatusCode.unableToDecode) != 0) sb2.append("unableToDecode(22), ");
+			if ((statusCode & UCPIDStatusCode.badSignature) != 0) sb2.append("badSignature(30), ");
+			if ((statusCode & UCPIDStatusCode.notAuthorized) != 0) sb2.append("notAuthorized(31), ");
+			if ((statusCode & UCPIDStatusCode.unsupportedSignature) != 0) sb2.append("unsupportedSignature(32), ");
+			if ((statusCode & UCPIDStatusCode.invalidSignature) != 0) sb2.append("invalidSignature(33), ");
+			if ((statusCode & UCPIDStatusCode.systemFailure) != 0) sb2.append("systemFailure(40), ");
+			if ((statusCode & UCPIDStatusCode.invalidCertificate) != 0) sb2.append("invalidCertificate(41), ");
+			if ((statusCode & UCPIDStatusCode.suspendedUCPIDService) != 0) sb2.append("suspendedUCPIDService(42), ");
+			if ((statusCode & UCPIDStatusCode.suspendedByIPINAuthority) != 0) sb2.append("suspendedByIPINAuthority(43), ");
+			if ((statusCode & UCPIDStatusCode.notAllowedModule) != 0) sb2.append("notAllowedModule(50)");
 
 			String errCode = "UCPID 서버로부터 수신한 UCPIDResponse 응답 상태가 실패  - " + sb2.toString();
 
@@ -683,24 +684,24 @@ public class UcpIdClient
 		if (LogWriter._DEBUG) LogWriter.writeLog("UCPIDResponse Status Code : " + statusCode);
 
 		// 성공아닐경우
-		if ((statusCode & 0x80L) == 0)
+		if ((statusCode & UCPIDStatusCode.okay) == 0)
 		{
 			StringBuffer sb2 = new StringBuffer();
-			if ((statusCode & 0x40L) != 0) sb2.append("badRequest(1), ");
-			if ((statusCode & 0x20L) != 0) sb2.append("tooBusy(2), ");
-			if ((statusCode & 0x10L) != 0) sb2.append("undefined(3), ");
-			if ((statusCode & 0x80000L) != 0) sb2.append("badStructure(20), ");
-			if ((statusCode & 0x40000L) != 0) sb2.append("unsupportedVersion(21), ");
-			if ((statusCode & 0x20000L) != 0) sb2.append("unableToDecode(22), ");
-			if ((statusCode & 0x2000000L) != 0) sb2.append("badSignature(30), ");
-			if ((statusCode & 0x1000000L) != 0) sb2.append("notAuthorized(31), ");
-			if ((statusCode & 0x8000000000L) != 0) sb2.append("unsupportedSignature(32), ");
-			if ((statusCode & 0x4000000000L) != 0) sb2.append("invalidSignature(33), ");
-			if ((statusCode & 0x800000000000L) != 0) sb2.append("systemFailure(40), ");
-			if ((statusCode & 0x400000000000L) != 0) sb2.append("invalidCertificate(41), ");
-			if ((statusCode & 0x200000000000L) != 0) sb2.append("suspendedUCPIDService(42), ");
-			if ((statusCode & 0x100000000000L) != 0) sb2.append("suspendedByIPINAuthority(43), ");
-			if ((statusCode & 0x20000000000000L) != 0) sb2.append("notAllowedModule(50)");
+			if ((statusCode & UCPIDStatusCode.badRequest) != 0) sb2.append("badRequest(1), ");
+			if ((statusCode & UCPIDStatusCode.tooBusy) != 0) sb2.append("tooBusy(2), ");
+			if ((statusCode & UCPIDStatusCode.undefined) != 0) sb2.append("undefined(3), ");
+			if ((statusCode & UCPIDStatusCode.badStructure) != 0) sb2.append("badStructure(20), ");
+			if ((statusCode & UCPIDStatusCode.unsupportedVersion) != 0) sb2.append("unsupportedVersion(21), ");
+			if ((statusCode & UCPIDStatusCode.unableToDecode) != 0) sb2.append("unableToDecode(22), ");
+			if ((statusCode & UCPIDStatusCode.badSignature) != 0) sb2.append("badSignature(30), ");
+			if ((statusCode & UCPIDStatusCode.notAuthorized) != 0) sb2.append("notAuthorized(31), ");
+			if ((statusCode & UCPIDStatusCode.unsupportedSignature) != 0) sb2.append("unsupportedSignature(32), ");
+			if ((statusCode & UCPIDStatusCode.invalidSignature) != 0) sb2.append("invalidSignature(33), ");
+			if ((statusCode & UCPIDStatusCode.systemFailure) != 0) sb2.append("systemFailure(40), ");
+			if ((statusCode & UCPIDStatusCode.invalidCertificate) != 0) sb2.append("invalidCertificate(41), ");
+			if ((statusCode & UCPIDStatusCode.suspendedUCPIDService) != 0) sb2.append("suspendedUCPIDService(42), ");
+			if ((statusCode & UCPIDStatusCode.suspendedByIPINAuthority) != 0) sb2.append("suspendedByIPINAuthority(43), ");
+			if ((statusCode & UCPIDStatusCode.notAllowedModule) != 0) sb2.append("notAllowedModule(50)");
 
 			String errCode = "UCPIDResponse 응답 상태가 실패  - " + sb2.toString();
 

@@ -15,6 +15,7 @@ import com.zenbevex.asn1.ucpid.old.PersonInfoReq;
 import com.zenbevex.asn1.ucpid.old.UCPIDRequest;
 import com.zenbevex.asn1.ucpid.old.UCPIDResponse;
 import com.zenbevex.asn1.ucpid.old.UCPIDStatus;
+import com.zenbevex.asn1.ucpid.old.UCPIDStatusCode;
 import com.zenbevex.asn1.x509.AuthorityKeyIdentifier;
 import com.zenbevex.asn1.x509.X509Extensions;
 import com.zenbevex.daemon.DaemonClient;
@@ -251,41 +252,41 @@ public class UcpIdOldClient {
 			LogWriter.writeLog("UCPIDResponse Status Code : " + statusCode);
 
 		// 0x80 비트가 없으면 실패로 보고 설정된 실패 비트를 나열
-		if ((statusCode & 0x80) == 0) {
+		if ((statusCode & UCPIDStatusCode.okay) == 0) {
 			StringBuffer sb = new StringBuffer();
-			if ((statusCode & 0x40) != 0) {
+			if ((statusCode & UCPIDStatusCode.badRequest) != 0) {
 				sb.append("badRequest(1), ");
 			}
-			if ((statusCode & 0x20) != 0) {
+			if ((statusCode & UCPIDStatusCode.tooBusy) != 0) {
 				sb.append("tooBusy(2), ");
 			}
-			if ((statusCode & 0x10) != 0) {
+			if ((statusCode & UCPIDStatusCode.undefined) != 0) {
 				sb.append("undefined(3), ");
 			}
-			if ((statusCode & 0x80000) != 0) {
+			if ((statusCode & UCPIDStatusCode.badStructure) != 0) {
 				sb.append("badStructure(20), ");
 			}
-			if ((statusCode & 0x40000) != 0) {
+			if ((statusCode & UCPIDStatusCode.unsupportedVersion) != 0) {
 				sb.append("unsupportedVersion(21), ");
 			}
-			if ((statusCode & 0x20000) != 0) {
+			if ((statusCode & UCPIDStatusCode.unableToDecode) != 0) {
 				sb.append("unableToDecode(22), ");
 			}
-			if ((statusCode & 0x2000000) != 0) {
+			if ((statusCode & UCPIDStatusCode.badSignature) != 0) {
 				sb.append("badSignature(30), ");
 			}
-			if ((statusCode & 0x1000000) != 0) {
+			if ((statusCode & UCPIDStatusCode.notAuthorized) != 0) {
 				sb.append("notAuthorized(31), ");
 			}
-			// These masks need long literals because the bits lie above the 32-bit int range. Bit
-			// 0x800000000000 is why the status code is read with longValue.
-			if ((statusCode & 0x8000000000l) != 0) {
+			// These bits lie above the 32-bit int range; systemFailure (0x800000000000) is why the
+			// status code is read with longValue.
+			if ((statusCode & UCPIDStatusCode.unsupportedSignature) != 0) {
 				sb.append("unsupportedSignature(32), ");
 			}
-			if ((statusCode & 0x4000000000l) != 0) {
+			if ((statusCode & UCPIDStatusCode.invalidSignature) != 0) {
 				sb.append("invalidSignature(33), ");
 			}
-			if ((statusCode & 0x800000000000l) != 0) {
+			if ((statusCode & UCPIDStatusCode.systemFailure) != 0) {
 				sb.append("systemFailure(40), ");
 			}
 			String errMsg = "UCPID 서버로부터 수신한 UCPIDResponse 응답 상태가 실패  - " + sb.toString();
