@@ -453,8 +453,7 @@ public class zenbevexCertPathValidator {
 		
 		X509CRL crl = null;
 		if(currentDate == null) {
-			Date today = new Date();
-			currentDate = today;
+			currentDate = new Date();
 		}
 		
 		Vector vt = getCrlDistributionUri(cert);
@@ -839,8 +838,7 @@ public class zenbevexCertPathValidator {
 		currentDate = param.getDate();
 		
 		if(currentDate == null){
-			Date today = new Date();
-			currentDate = today;
+			currentDate = new Date();
 			param.setDate(currentDate); // 현재시간 채워넣음.
 		}
 		Set taset = param.getTrustAnchors();
