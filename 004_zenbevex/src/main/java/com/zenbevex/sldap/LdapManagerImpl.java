@@ -7,6 +7,7 @@ import com.zenbevex.asn1.ASN1Set;
 import com.zenbevex.asn1.DERApplicationSpecific;
 import com.zenbevex.asn1.DEROctetString;
 import com.zenbevex.asn1.DERSequence;
+import com.zenbevex.asn1.ldap.ApplicationTag;
 import com.zenbevex.asn1.ldap.AuthenticationChoice;
 import com.zenbevex.asn1.ldap.BindRequest;
 import com.zenbevex.asn1.ldap.BindResponse;
@@ -78,7 +79,7 @@ public class LdapManagerImpl {
         byte[] tagBytes = ldapOp.getContents();
 
         // 4 = SearchResultEntry
-        if (ldapOp.getApplicationTag() == 4) {
+        if (ldapOp.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_ENTRY) {
             SearchResultEntry resultEntry = SearchResultEntry.generateApplication(tagBytes);
 
             PartialAttribute[] attrs = resultEntry.getAttributeUnit();
@@ -124,7 +125,7 @@ public class LdapManagerImpl {
             // the result is already set.
             readBindResult();
         // 19 = SearchResultReference
-        } else if (ldapOp.getApplicationTag() == 19) {
+        } else if (ldapOp.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_REFERENCE) {
             StringBuffer bf = new StringBuffer("receive SearchResultReference message");
             // A malformed reference still produces the header text, so parse errors here are
             // dropped.
@@ -146,7 +147,7 @@ public class LdapManagerImpl {
             readBindResult();
             throw new IOException(bf.toString());
         // 5 = SearchResultDone
-        } else if (ldapOp.getApplicationTag() == 5) {
+        } else if (ldapOp.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_DONE) {
             LDAPResult resultDone = LDAPResult.generateLDAPResult(tagBytes);
 
             String errorMsg = CfbMacCipher.generateResultMsg(resultDone);
@@ -235,7 +236,7 @@ public class LdapManagerImpl {
 
         try {
             // 2 = UnbindRequest
-            ldapUnbind = new DERApplicationSpecific(false, 2, null);
+            ldapUnbind = new DERApplicationSpecific(false, ApplicationTag.ID_UNBIND_REQUEST, null);
         } catch (IOException ex) {
             return;
         }
@@ -362,7 +363,7 @@ public class LdapManagerImpl {
             ldapRequest = new BindRequest(3, "", ldapAuthChoice);
 
             // 0 = BindRequest
-            ldapApp = new DERApplicationSpecific(false, 0, ldapRequest);
+            ldapApp = new DERApplicationSpecific(false, ApplicationTag.ID_BIND_REQUEST, ldapRequest);
 
             // Post-increment: the bind uses the initial ID and the search uses the next one.
             LDAPMessage rMsg2 = new LDAPMessage(imp.msgId++, ldapApp, null);
@@ -418,7 +419,7 @@ public class LdapManagerImpl {
             ldapApp = ldapMsg.getProtocolOp();
 
             // 1 = BindResponse
-            if (ldapApp.getApplicationTag() != 1) {
+            if (ldapApp.getApplicationTag() != ApplicationTag.ID_BIND_RESPONSE) {
                 throw new IOException("not BindResponse tag : " + ldapApp.getApplicationTag());
             }
 
@@ -456,7 +457,7 @@ public class LdapManagerImpl {
             byte[] dn = imp.path == null ? new byte[0] : imp.path.getBytes("UTF-8");
             SearchRequest ldapSearch = new SearchRequest(dn, 0, 0, 0, 0, false, filter2, ldapAttr);
             // 3 = SearchRequest
-            ldapApp = new DERApplicationSpecific(false, 3, ldapSearch);
+            ldapApp = new DERApplicationSpecific(false, ApplicationTag.ID_SEARCH_REQUEST, ldapSearch);
 
             LDAPMessage reqMsg = new LDAPMessage(imp.msgId++, ldapApp, null);
             msgbyte = reqMsg.getEncoded();

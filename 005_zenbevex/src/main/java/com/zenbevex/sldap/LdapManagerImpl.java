@@ -7,6 +7,7 @@ import com.zenbevex.asn1.ASN1Set;
 import com.zenbevex.asn1.DERApplicationSpecific;
 import com.zenbevex.asn1.DEROctetString;
 import com.zenbevex.asn1.DERSequence;
+import com.zenbevex.asn1.ldap.ApplicationTag;
 import com.zenbevex.asn1.ldap.AuthenticationChoice;
 import com.zenbevex.asn1.ldap.BindRequest;
 import com.zenbevex.asn1.ldap.BindResponse;
@@ -111,7 +112,7 @@ public class LdapManagerImpl {
             try {
                 // Application tag 2 with no contents is UnbindRequest. Send errors are ignored
                 // because the connection is closed next anyway.
-                toAppTag = new DERApplicationSpecific(false, 2, null);
+                toAppTag = new DERApplicationSpecific(false, ApplicationTag.ID_UNBIND_REQUEST, null);
             } catch (IOException e) {
                 return;
             }
@@ -224,7 +225,7 @@ public class LdapManagerImpl {
             AuthenticationChoice authenticationChoice = new AuthenticationChoice(0, emptyOctets);
             BindRequest bindRequest = new BindRequest(3,
                     "", authenticationChoice);
-            DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, 0, bindRequest);
+            DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, ApplicationTag.ID_BIND_REQUEST, bindRequest);
             // The bind and search each use a distinct ID. The unbind then reuses the value left
             // after both increments.
             ldapBytes = new LDAPMessage(lm.messageId++, toAppTag, null).getEncoded();
@@ -275,7 +276,7 @@ public class LdapManagerImpl {
             DERApplicationSpecific resTag = message.getProtocolOp();
             // Tag 1 is BindResponse. Any other operation is rejected before its contents are
             // parsed.
-            if (resTag.getApplicationTag() != 1) {
+            if (resTag.getApplicationTag() != ApplicationTag.ID_BIND_RESPONSE) {
                 throw new IOException("not BindResponse tag : " + resTag.getApplicationTag());
             }
             BindResponse bindResponse = BindResponse.generateApplication(resTag.getContents());
@@ -312,7 +313,7 @@ public class LdapManagerImpl {
             // back.
             SearchRequest searchRequest = new SearchRequest(ldapDnBytes, 0, 0, 0, 0, false,
                     filter, attr);
-            DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, 3, searchRequest);
+            DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, ApplicationTag.ID_SEARCH_REQUEST, searchRequest);
             ldapBytes = new LDAPMessage(lm.messageId++, toAppTag, null).getEncoded();
         } catch (IOException e) {
             lm.sendUnbindRequest();
@@ -360,7 +361,7 @@ public class LdapManagerImpl {
             LDAPMessage ldapMessage = LDAPMessage.getInstance(ASN1Sequence.getInstance(searchResultBytes));
             DERApplicationSpecific resultTag = ldapMessage.getProtocolOp();
             byte[] contents = resultTag.getContents();
-            if (resultTag.getApplicationTag() == 4) {
+            if (resultTag.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_ENTRY) {
                 PartialAttribute[] pattrs = SearchResultEntry.generateApplication(contents).getAttributeUnit();
                 if (pattrs.length == 0) {
                     String fail = "not exist matched attribute : " + lm.filter;
@@ -396,7 +397,7 @@ public class LdapManagerImpl {
                 // Consumes the SearchResultDone that follows the entry before the unbind is sent.
                 // A read error here does not change the success already recorded.
                 lm.readAndDiscardResponse();
-            } else if (resultTag.getApplicationTag() == 19) {
+            } else if (resultTag.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_REFERENCE) {
                 // A referral is reported as a failure. Parse errors in the URI list are ignored,
                 // so the message still says a reference arrived.
                 StringBuffer refListBuf = new StringBuffer("receive SearchResultReference message");
@@ -415,7 +416,7 @@ public class LdapManagerImpl {
                 }
                 lm.readAndDiscardResponse();
                 throw new IOException(refListBuf.toString());
-            } else if (resultTag.getApplicationTag() == 5) {
+            } else if (resultTag.getApplicationTag() == ApplicationTag.ID_SEARCH_RESULT_DONE) {
                 LDAPResult result = LDAPResult.generateLDAPResult(contents);
                 String errorMsg = TsaManagerUtil.describeResultCode(result);
                 throw new IOException("LDAP search not success : " + errorMsg);
