@@ -359,10 +359,9 @@ public class LdapManagerImpl {
             DEROctetString aPassword = emptyOctets;
 
             // anonymous simple bind, LDAP version 3
-            AuthenticationChoice ldapAuthChoice = new AuthenticationChoice(0, aPassword);
+            AuthenticationChoice ldapAuthChoice = new AuthenticationChoice(AuthenticationChoice.TAG_SIMPLE, aPassword);
             ldapRequest = new BindRequest(3, "", ldapAuthChoice);
 
-            // 0 = BindRequest
             ldapApp = new DERApplicationSpecific(false, ApplicationTag.ID_BIND_REQUEST, ldapRequest);
 
             // Post-increment: the bind uses the initial ID and the search uses the next one.
@@ -452,11 +451,10 @@ public class LdapManagerImpl {
             if(imp.filter != null && imp.filter.length() != 0) {
             	ldapAttr.addObject(new DEROctetString(imp.filter.getBytes("UTF-8")));
             }
-            // 7 = present filter on "objectclass"
-            Filter filter2 = new Filter(7, new DEROctetString("objectclass".getBytes("UTF-8")));
+            // present filter on "objectclass"
+            Filter filter2 = new Filter(Filter.TAG_PRESENT, new DEROctetString("objectclass".getBytes("UTF-8")));
             byte[] dn = imp.path == null ? new byte[0] : imp.path.getBytes("UTF-8");
-            SearchRequest ldapSearch = new SearchRequest(dn, 0, 0, 0, 0, false, filter2, ldapAttr);
-            // 3 = SearchRequest
+            SearchRequest ldapSearch = new SearchRequest(dn, SearchRequest.TAG_SCOPE_BASEOBJECT, SearchRequest.TAG_DEREF_NEVERALIASES, 0, 0, false, filter2, ldapAttr);
             ldapApp = new DERApplicationSpecific(false, ApplicationTag.ID_SEARCH_REQUEST, ldapSearch);
 
             LDAPMessage reqMsg = new LDAPMessage(imp.msgId++, ldapApp, null);

@@ -222,7 +222,7 @@ public class LdapManagerImpl {
         // send BindRequest
         try {
             // Simple authentication with an empty name and an empty password is an anonymous bind.
-            AuthenticationChoice authenticationChoice = new AuthenticationChoice(0, emptyOctets);
+            AuthenticationChoice authenticationChoice = new AuthenticationChoice(AuthenticationChoice.TAG_SIMPLE, emptyOctets);
             BindRequest bindRequest = new BindRequest(3,
                     "", authenticationChoice);
             DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, ApplicationTag.ID_BIND_REQUEST, bindRequest);
@@ -306,12 +306,12 @@ public class LdapManagerImpl {
             }
             // Tag 7 is the LDAP "present" filter, so any entry that has an objectclass attribute
             // matches. The configured filter string is not used as a search filter.
-            Filter filter = new Filter(7, new DEROctetString("objectclass".getBytes("UTF-8")));
+            Filter filter = new Filter(Filter.TAG_PRESENT, new DEROctetString("objectclass".getBytes("UTF-8")));
             byte[] ldapDnBytes = (lm.baseDn == null ? "" : lm.baseDn).getBytes("UTF-8");
             // In SearchRequest field order this is scope 0 (baseObject), derefAliases 0 (never),
             // no size or time limit, and values wanted. At most the base entry itself can come
             // back.
-            SearchRequest searchRequest = new SearchRequest(ldapDnBytes, 0, 0, 0, 0, false,
+            SearchRequest searchRequest = new SearchRequest(ldapDnBytes, SearchRequest.TAG_SCOPE_BASEOBJECT, SearchRequest.TAG_DEREF_NEVERALIASES, 0, 0, false,
                     filter, attr);
             DERApplicationSpecific toAppTag = new DERApplicationSpecific(false, ApplicationTag.ID_SEARCH_REQUEST, searchRequest);
             ldapBytes = new LDAPMessage(lm.messageId++, toAppTag, null).getEncoded();
