@@ -905,7 +905,7 @@ public class zenbevexManager {
 		//1. 서명데이터 검증
 
 		//1-1. 인증서 조사
-		X509Certificate tmp = null;
+		X509Certificate signerCert = null;
 		boolean isBranotraPolicy = false;
 
 		try {
@@ -920,13 +920,13 @@ public class zenbevexManager {
 			if (iter.hasNext()) {
 				SignerInformation signer = (SignerInformation) iter.next();
 				// 서명 인증서획득
-				tmp = (X509Certificate) (cs.getCertificates(signer.getSID())).iterator().next();
+				signerCert = (X509Certificate) (cs.getCertificates(signer.getSID())).iterator().next();
 
 				// 인증서 검증
 				if (chkCert) {
 					// Path validation runs before the signature check, so an expired or revoked
 					// certificate fails with codes 21–29 even when the signature itself is valid.
-					zenbevexManager.checkCert(tmp, SIGN_CERT);
+					zenbevexManager.checkCert(signerCert, SIGN_CERT);
 				}
 
 				// 해쉬 알고리즘 강도 검사(설정시) 후 서명값 검증
@@ -934,13 +934,13 @@ public class zenbevexManager {
 				if (checkHashAlgorithmStrength) {
 					// The strength check receives the signer's digest OID together with the signer
 					// certificate, whose own signature OID drives the fallback rule.
-					if (!zenbevexManager.checkSigAlgStrength(tmp, signer.getDigestAlgOID())) {
+					if (!zenbevexManager.checkSigAlgStrength(signerCert, signer.getDigestAlgOID())) {
 						throw new zenbevexException("인증서 암호체계 고도화에 적합하지 않은 강도가 약한 해쉬알고리즘으로 전자서명 되었음 - " + signer.getDigestAlgOID(), 40);
 					}
 				}
 				// The signature is verified before the content type and policy checks, so a bad
 				// signature reports 33 even on unexpected content.
-				verifyResult = signer.verify(tmp, zenbevexProvider.PROVIDER);
+				verifyResult = signer.verify(signerCert, zenbevexProvider.PROVIDER);
 				if (!verifyResult) { throw new zenbevexException("전자서명문의 서명검증 실패 - '서명값 불일치'", 33); }
 
 				//1-2. 서명 PLAIN 데이터 타입 검사
@@ -952,7 +952,7 @@ public class zenbevexManager {
 				//1-3. 정책 체크
 				if (checkCertPolicy) {
 					//1-3-1. 인증서 정책 정보 획득
-					String checkPolicy = zenbevexManager.getCertPolicy(tmp);
+					String checkPolicy = zenbevexManager.getCertPolicy(signerCert);
 					if (checkPolicy == null) { throw new zenbevexException("전자서명문의 서명검증  처리에서 오류발생 - 인증서에서 정책획득 실패", 40); }
 
 					//1-3-2. 인증서 정책값이 트러스빌 정책인지 확인
@@ -969,7 +969,7 @@ public class zenbevexManager {
 						attr = signer.getUnsignedAttributes().get(KISAObjectIdentifiers.zenbevex_hashcontent).getAttrValues();
 						//1-3-3-1. hashcontent 검사
 						if (attr != null) {
-							verifyHashContent(attr, tmp.getExtensionValue(X509Extensions.SubjectAlternativeName.getId()), isBranotraPolicy, ssn);
+							verifyHashContent(attr, signerCert.getExtensionValue(X509Extensions.SubjectAlternativeName.getId()), isBranotraPolicy, ssn);
 							checkHashcontent = true;
 						}
 					}
@@ -1167,7 +1167,7 @@ public class zenbevexManager {
 		}
 
 		//2. 서명인증서 추출
-		X509Certificate tmp = null;
+		X509Certificate signerCert = null;
 
 		try {
 			// 서명인증서 획득
@@ -1182,8 +1182,8 @@ public class zenbevexManager {
 
 				SignerInformation signer = (SignerInformation) iter.next();
 				// 서명 인증서획득
-				tmp = (X509Certificate) (cs.getCertificates(signer.getSID())).iterator().next();
-				if (tmp != null) {
+				signerCert = (X509Certificate) (cs.getCertificates(signer.getSID())).iterator().next();
+				if (signerCert != null) {
 					break;
 				}
 			}
@@ -1193,9 +1193,9 @@ public class zenbevexManager {
 		}
 
 		// 서명인증서 획득 실패
-		if (tmp == null) { throw new zenbevexException("전자서명문의 인증서 추출 실패", 35); }
+		if (signerCert == null) { throw new zenbevexException("전자서명문의 인증서 추출 실패", 35); }
 
-		return tmp;
+		return signerCert;
 	}
 
 	/**
