@@ -106,101 +106,101 @@ public final class TsaManagerSupport {
         final StringBuffer strBuf = new StringBuffer();
         // Code values follow the LDAP result codes; unlisted values such as 9 or 15 read as "not
         // defined code".
-        final int tempVal = result.getResultCode().getValue().intValue();
+        final int resultCode = result.getResultCode().getValue().intValue();
         
         // result code
-        StringBuffer tempBuf = new StringBuffer("resultCode[" + tempVal + "]");
-        switch(tempVal) {
+        StringBuffer resultCodeBuf = new StringBuffer("resultCode[" + resultCode + "]");
+        switch(resultCode) {
             case 0:
-                tempBuf.append(" : success"); break;
+                resultCodeBuf.append(" : success"); break;
                 
             case 1:
-                tempBuf.append(" : operations error"); break;
+                resultCodeBuf.append(" : operations error"); break;
             case 2:
-                tempBuf.append(" : protocol error"); break;
+                resultCodeBuf.append(" : protocol error"); break;
             case 3:
-                tempBuf.append(" : time limit exceeded"); break;
+                resultCodeBuf.append(" : time limit exceeded"); break;
             case 4:
-                tempBuf.append(" : size limit exceeded"); break;
+                resultCodeBuf.append(" : size limit exceeded"); break;
             case 5:
-                tempBuf.append(" : compare false"); break;
+                resultCodeBuf.append(" : compare false"); break;
             case 6:
-                tempBuf.append(" : compare true"); break;
+                resultCodeBuf.append(" : compare true"); break;
             case 7:
-                tempBuf.append(" : auth method not supported"); break;
+                resultCodeBuf.append(" : auth method not supported"); break;
             case 8:
-                tempBuf.append(" : stronger auth required"); break;
+                resultCodeBuf.append(" : stronger auth required"); break;
             case 10:
-                tempBuf.append(" : referral"); break;
+                resultCodeBuf.append(" : referral"); break;
             case 11:
-                tempBuf.append(" : admin limit exceeded"); break;
+                resultCodeBuf.append(" : admin limit exceeded"); break;
             case 12:
-                tempBuf.append(" : unavailable critical extension"); break;
+                resultCodeBuf.append(" : unavailable critical extension"); break;
             case 13:
-                tempBuf.append(" : confidentiality required"); break;
+                resultCodeBuf.append(" : confidentiality required"); break;
             case 14:
-                tempBuf.append(" : sasl bind in progress"); break;
+                resultCodeBuf.append(" : sasl bind in progress"); break;
                 
             case 16:
-                tempBuf.append(" : no such attribute"); break;
+                resultCodeBuf.append(" : no such attribute"); break;
             case 17:
-                tempBuf.append(" : undefined attribute type"); break;
+                resultCodeBuf.append(" : undefined attribute type"); break;
             case 18:
-                tempBuf.append(" : inappropriate matching"); break;
+                resultCodeBuf.append(" : inappropriate matching"); break;
             case 19:
-                tempBuf.append(" : constraint violation"); break;
+                resultCodeBuf.append(" : constraint violation"); break;
             case 20:
-                tempBuf.append(" : attribute or value exists"); break;
+                resultCodeBuf.append(" : attribute or value exists"); break;
             case 21:
-                tempBuf.append(" : invalid attribute syntax"); break;
+                resultCodeBuf.append(" : invalid attribute syntax"); break;
                 
             case 32:
-                tempBuf.append(" : no such object"); break;
+                resultCodeBuf.append(" : no such object"); break;
             case 33:
-                tempBuf.append(" : alias problem"); break;
+                resultCodeBuf.append(" : alias problem"); break;
             case 34:
-                tempBuf.append(" : invalid dn syntax"); break;
+                resultCodeBuf.append(" : invalid dn syntax"); break;
             case 36:
-                tempBuf.append(" : alias dereferencing problem"); break;
+                resultCodeBuf.append(" : alias dereferencing problem"); break;
                 
             case 48:
-                tempBuf.append(" : inappropriate authentication"); break;
+                resultCodeBuf.append(" : inappropriate authentication"); break;
             case 49:
-                tempBuf.append(" : invalid credentials"); break;
+                resultCodeBuf.append(" : invalid credentials"); break;
             case 50:
-                tempBuf.append(" : insufficient access rights"); break;
+                resultCodeBuf.append(" : insufficient access rights"); break;
             case 51:
-                tempBuf.append(" : busy"); break;
+                resultCodeBuf.append(" : busy"); break;
             case 52:
-                tempBuf.append(" : unavailable"); break;
+                resultCodeBuf.append(" : unavailable"); break;
             case 53:
-                tempBuf.append(" : unwilling to perform"); break;
+                resultCodeBuf.append(" : unwilling to perform"); break;
             case 54:
-                tempBuf.append(" : loop detect"); break;
+                resultCodeBuf.append(" : loop detect"); break;
                 
             case 64:
-                tempBuf.append(" : naming violation"); break;
+                resultCodeBuf.append(" : naming violation"); break;
             case 65:
-                tempBuf.append(" : object class violation"); break;
+                resultCodeBuf.append(" : object class violation"); break;
             case 66:
-                tempBuf.append(" : not allowed on non leaf"); break;
+                resultCodeBuf.append(" : not allowed on non leaf"); break;
             case 67:
-                tempBuf.append(" : not allowed on RDN"); break;
+                resultCodeBuf.append(" : not allowed on RDN"); break;
             case 68:
-                tempBuf.append(" : entry already exists"); break;
+                resultCodeBuf.append(" : entry already exists"); break;
             case 69:
-                tempBuf.append(" : object class mods prohibited"); break;
+                resultCodeBuf.append(" : object class mods prohibited"); break;
             case 71:
-                tempBuf.append(" : affects multiple DS as"); break;
+                resultCodeBuf.append(" : affects multiple DS as"); break;
                 
             case 80:
-                tempBuf.append(" : other"); break;
+                resultCodeBuf.append(" : other"); break;
                 
             default:
-                tempBuf.append(" : not defined code");
+                resultCodeBuf.append(" : not defined code");
         }
         // Example: "resultCode[32] : no such object, matchedDN : ou=x".
-        strBuf.append(tempBuf.toString());
+        strBuf.append(resultCodeBuf.toString());
         
         // MatchedDN
         String tempStr = new String(result.getMatchedDN().getOctets());
