@@ -900,22 +900,22 @@ public class TsaManager {
             }
 
             // ARL과 인증서의 AuthorityKeyIdentifier 비교
-            AuthorityKeyIdentifier akid1 = null;
-            AuthorityKeyIdentifier akid2 = null;
+            AuthorityKeyIdentifier crlAkid = null;
+            AuthorityKeyIdentifier certAkid = null;
             try {
-                akid1 = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(crl, X509Extensions.AuthorityKeyIdentifier
+                crlAkid = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(crl, X509Extensions.AuthorityKeyIdentifier
                         .getId()));
-                akid2 = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(cert, X509Extensions.AuthorityKeyIdentifier
+                certAkid = AuthorityKeyIdentifier.getInstance(zenbevexManager.getX509ExtObject(cert, X509Extensions.AuthorityKeyIdentifier
                         .getId()));
             } catch (Exception e) {
                 return false;
             }
             // Both sides must carry an AuthorityKeyIdentifier with a key identifier; without one
             // the ARL is not chosen.
-            if (akid1 == null || akid1.getKeyIdentifier() == null || akid2 == null || akid2.getKeyIdentifier() == null)
+            if (crlAkid == null || crlAkid.getKeyIdentifier() == null || certAkid == null || certAkid.getKeyIdentifier() == null)
                 return false;
 
-            if (!akid2.equals(akid1))
+            if (!certAkid.equals(crlAkid))
                 return false;
 
             return true;
