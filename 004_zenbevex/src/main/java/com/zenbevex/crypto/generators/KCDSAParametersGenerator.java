@@ -264,10 +264,10 @@ public class KCDSAParametersGenerator {
     		// of andNum.
     		int mrParams = 0;
 		int bits = andNum.bitLength();
-		BigInteger numm1 = andNum.subtract(ONE);
-		BigInteger numm2 = andNum.subtract(TWO);
+		BigInteger numMinusOne = andNum.subtract(ONE);
+		BigInteger numMinusTwo = andNum.subtract(TWO);
 		BigInteger a;
-		int abits = numm2.bitLength();
+		int abits = numMinusTwo.bitLength();
 		boolean isPrime = false;
 
 		// A bit length of 0 means andNum is 0.
@@ -298,17 +298,17 @@ public class KCDSAParametersGenerator {
 		
 		// This splits andNum - 1 into 2^k * m with m odd. For example, andNum = 13 gives 12 = 2^2
 		// * 3, so k = 2 and m = 3.
-		int k = numm1.getLowestSetBit();
-		BigInteger m = numm1.shiftRight(k);
+		int k = numMinusOne.getLowestSetBit();
+		BigInteger m = numMinusOne.shiftRight(k);
 		// The bound is inclusive, so mrParams + 1 witnesses are tried. A 1024-bit p (mrParams 3)
 		// is tested with 4 witnesses, and a 160-bit q with 16.
 		for (int i=0; i<=mrParams; i++)
 		{
-			while((a = (new BigInteger(abits,randomSource).add(ONE))).compareTo(numm2) > 0);
+			while((a = (new BigInteger(abits,randomSource).add(ONE))).compareTo(numMinusTwo) > 0);
 			BigInteger b = a.modPow(m, andNum);
 			// The witness passes at once when a^m is 1 or andNum - 1. Otherwise the value is
 			// squared until andNum - 1 appears.
-			if((!b.equals(ONE)) && (!b.equals(numm1)))
+			if((!b.equals(ONE)) && (!b.equals(numMinusOne)))
 			{
 				int j =0;
 				while((j < k))
@@ -317,7 +317,7 @@ public class KCDSAParametersGenerator {
 					// passes. Reaching 1 without first seeing andNum - 1 means a nontrivial square
 					// root of 1 was found, so the number is composite.
 					b = b.modPow(TWO, andNum);
-					if(b.equals(numm1)) break;
+					if(b.equals(numMinusOne)) break;
 					if(b.equals(ONE)) return isPrime;
 					++j;
 				}
