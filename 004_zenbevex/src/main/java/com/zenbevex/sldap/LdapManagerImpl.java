@@ -452,9 +452,9 @@ public class LdapManagerImpl {
             	ldapAttr.addObject(new DEROctetString(imp.filter.getBytes("UTF-8")));
             }
             // present filter on "objectclass"
-            Filter filter2 = new Filter(Filter.TAG_PRESENT, new DEROctetString("objectclass".getBytes("UTF-8")));
+            Filter presentFilter = new Filter(Filter.TAG_PRESENT, new DEROctetString("objectclass".getBytes("UTF-8")));
             byte[] dn = imp.path == null ? new byte[0] : imp.path.getBytes("UTF-8");
-            SearchRequest ldapSearch = new SearchRequest(dn, SearchRequest.TAG_SCOPE_BASEOBJECT, SearchRequest.TAG_DEREF_NEVERALIASES, 0, 0, false, filter2, ldapAttr);
+            SearchRequest ldapSearch = new SearchRequest(dn, SearchRequest.TAG_SCOPE_BASEOBJECT, SearchRequest.TAG_DEREF_NEVERALIASES, 0, 0, false, presentFilter, ldapAttr);
             ldapApp = new DERApplicationSpecific(false, ApplicationTag.ID_SEARCH_REQUEST, ldapSearch);
 
             LDAPMessage reqMsg = new LDAPMessage(imp.msgId++, ldapApp, null);
