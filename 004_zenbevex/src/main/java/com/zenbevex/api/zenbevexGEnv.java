@@ -747,17 +747,17 @@ public class zenbevexGEnv {
 
                 // SubjectKeyID를 가져와서 파싱하자!
                 // ex) SubjectKeyID_10진수시리얼.der
-                DERObject skiobj1 = zenbevexManager.getX509ExtObject(cert, X509Extensions.SubjectKeyIdentifier.getId());
-                if (skiobj1 == null) {
+                DERObject skiObj = zenbevexManager.getX509ExtObject(cert, X509Extensions.SubjectKeyIdentifier.getId());
+                if (skiObj == null) {
                     throw new zenbevexGEnvException("fail to get trust root SKI : " + cert.getSubjectDN().getName());
                 }
-                SubjectKeyIdentifier ski1 = SubjectKeyIdentifier.getInstance(skiobj1);
-                String skistr1 = Hex.encodeStr(ski1.getKeyIdentifier());
+                SubjectKeyIdentifier ski = SubjectKeyIdentifier.getInstance(skiObj);
+                String skiHex = Hex.encodeStr(ski.getKeyIdentifier());
                 // The stored file name is the hex SKI, an underscore, the decimal serial and
                 // ".der". A serial of 255 gives "<ski hex>_255.der", not "ff". The index in
                 // trustRootFileNames must match the index in trustRootCerts, because
                 // setTrustAnchors and makeTrustAnchors pair them by position.
-                String newfilename = skistr1 + "_" + cert.getSerialNumber().toString() + ".der";
+                String newfilename = skiHex + "_" + cert.getSerialNumber().toString() + ".der";
 
                 trustRootFileNames.add(newfilename);
 
@@ -1049,11 +1049,11 @@ public class zenbevexGEnv {
                     Iterator it = trust.iterator();
                     boolean exist = false;
                     while (it.hasNext()) {
-                        TrustAnchor ta1 = (TrustAnchor) it.next();
-                        X509Certificate trustCert1 = ta1.getTrustedCert();
+                        TrustAnchor anchor = (TrustAnchor) it.next();
+                        X509Certificate anchorCert = anchor.getTrustedCert();
                         // TrustDir also holds the real roots written by makeTrustAnchors. This
                         // equality check keeps them from being added twice.
-                        if (cert.equals(trustCert1)) {
+                        if (cert.equals(anchorCert)) {
                             exist = true;
                             break;
                         }
