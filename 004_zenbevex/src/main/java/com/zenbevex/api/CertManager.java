@@ -453,7 +453,7 @@ public class CertManager {
 			// The DER hash content becomes the OCTET STRING value of a single attribute, which is
 			// the only entry in the returned table.
 			DEROctetString display = new DEROctetString(dob);
-			com.zenbevex.asn1.DERSet dset = new com.zenbevex.asn1.DERSet(display);
+			DERSet dset = new DERSet(display);
 			Attribute attribute = new Attribute(KISAObjectIdentifiers.zenbevex_hashcontent, dset);
 			// Attribute 추가
 			DERSet dset1 = new DERSet(attribute);
@@ -487,7 +487,7 @@ public class CertManager {
 		try
 		{
 			DEROctetString display = new DEROctetString(enced_content);
-			com.zenbevex.asn1.DERSet dset = new com.zenbevex.asn1.DERSet(display);
+			DERSet dset = new DERSet(display);
 			Attribute attribute = new Attribute(KISAObjectIdentifiers.zenbevex_enc_hashcontent, dset);
 			// Attribute 추가
 			DERSet dset1 = new DERSet(attribute);
