@@ -200,12 +200,12 @@ public class CertManager {
 		{
 			// DER 구조체와 결합
 			DERBitString derBS = new DERBitString(identifyRandom);
-			DERSet dset1 = new DERSet(derBS);
+			DERSet randomValues = new DERSet(derBS);
 
 			// Random 속성 추가
-			Attribute attribute1 = new Attribute(KISAObjectIdentifiers.kisa_random, dset1);
+			Attribute randomAttribute = new Attribute(KISAObjectIdentifiers.kisa_random, randomValues);
 			// Random 속성
-			dset = new DERSet(attribute1);
+			dset = new DERSet(randomAttribute);
 		} 
 		// 속성 설정 (랜덤값이 없으면 속성 없음)
 		wKey.setAttributes(dset);
@@ -231,20 +231,20 @@ public class CertManager {
 		
 			if ( aSet != null )
 			{
-				Attribute attribute1;
+				Attribute attribute;
 			
 				Iterator iter = aSet.getObjects();
 				
 				// ASN1Set 내용을 반복수행
 				while ( iter.hasNext() )
 				{
-					attribute1 = Attribute.getInstance(iter.next());
+					attribute = Attribute.getInstance(iter.next());
 	
 					// random인 경우에 초기화
-					if ( attribute1.getAttrType().equals(KISAObjectIdentifiers.kisa_random) )
+					if ( attribute.getAttrType().equals(KISAObjectIdentifiers.kisa_random) )
 					{
 						// 랜덤값을 멤버변수에 저장
-						DERBitString derBS = DERBitString.getInstance(attribute1.getAttrValues().getObjectAt(0));
+						DERBitString derBS = DERBitString.getInstance(attribute.getAttrValues().getObjectAt(0));
 						identifyRandom = derBS.getBytes();
 					}
 				}
@@ -345,10 +345,10 @@ public class CertManager {
 			ap.init(params.getEncoded());
 
 			// 비밀번호로 암호화 키 생성
-			SecretKey key1 = factory.generateSecret(pbeKeySpec);
+			SecretKey pbeKey = factory.generateSecret(pbeKeySpec);
 			Cipher cipher = Cipher.getInstance(seedCbcOid.getAlgName(), zenbevexProvider.PROVIDER);
 			
-			cipher.init(Cipher.ENCRYPT_MODE, key1, ap);
+			cipher.init(Cipher.ENCRYPT_MODE, pbeKey, ap);
 
 			// 암호화 수행
 			byte[] epki = cipher.doFinal(key.getEncoded());
@@ -456,8 +456,8 @@ public class CertManager {
 			DERSet dset = new DERSet(display);
 			Attribute attribute = new Attribute(KISAObjectIdentifiers.zenbevex_hashcontent, dset);
 			// Attribute 추가
-			DERSet dset1 = new DERSet(attribute);
-			aTable = new AttributeTable(dset1);
+			DERSet attrSet = new DERSet(attribute);
+			aTable = new AttributeTable(attrSet);
 		} catch ( Exception e)
 		{
 			throw new CertManagerException("zenbevex hash content 생성 실패 : "
@@ -490,8 +490,8 @@ public class CertManager {
 			DERSet dset = new DERSet(display);
 			Attribute attribute = new Attribute(KISAObjectIdentifiers.zenbevex_enc_hashcontent, dset);
 			// Attribute 추가
-			DERSet dset1 = new DERSet(attribute);
-			aTable = new AttributeTable(dset1);
+			DERSet attrSet = new DERSet(attribute);
+			aTable = new AttributeTable(attrSet);
 		} catch ( Exception e)
 		{
 			throw new CertManagerException("zenbevex enc hash content 생성 실패 : "
