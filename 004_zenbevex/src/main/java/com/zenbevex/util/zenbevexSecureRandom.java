@@ -138,7 +138,7 @@ public class zenbevexSecureRandom extends SecureRandom {
         }
 
         // 2^k
-        BigInteger tmpK = BigInteger.valueOf(1);
+        BigInteger tmpK = BigInteger.ONE;
         tmpK = tmpK.shiftLeft(bit_k);
 
         // Ceiling division: a 50-byte buf needs 3 blocks.

@@ -213,7 +213,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                     throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 인증서에서 IssuerDN 추출 실패");
                 }
                 baseCrlSelector.setMinCRLNumber(((DERInteger) deltaCrlIndicator).getPositiveValue());
-                baseCrlSelector.setMaxCRLNumber(((DERInteger) zenbevexManager.getX509ExtObject(crl, crlNumberId)).getPositiveValue().subtract(BigInteger.valueOf(1L)));
+                baseCrlSelector.setMaxCRLNumber(((DERInteger) zenbevexManager.getX509ExtObject(crl, crlNumberId)).getPositiveValue().subtract(BigInteger.ONE));
                 Iterator baseCrls = collectCrls(baseCrlSelector, pkixparameters.getCertStores()).iterator();
                 boolean baseFound = false;
                 DERObject baseIdp;
