@@ -228,24 +228,24 @@ public class TaxDoc {
         searchM.put("limitStr", limit+"");
         
         //** IATA로 검색여부 결정
-        boolean IsNulliataB = false;
+        boolean hasIataB = false;
         String iataStr = new String();
 		// An absent iata key makes toString throw, which is caught here. The length test below
 		// then decides, so both an absent and an empty iata mean a plain search.
 		try {
 			iataStr = searchM.get("iata").toString();
-			IsNulliataB = true;
+			hasIataB = true;
 		} catch (Exception ex) {
-			IsNulliataB = false;
+			hasIataB = false;
 		}
         
         if ( iataStr.length() > 0 ){
-        	IsNulliataB = true;
+        	hasIataB = true;
         }else{
-        	IsNulliataB = false;
+        	hasIataB = false;
         }
         
-        if ( IsNulliataB ){
+        if ( hasIataB ){
         	// iata must have the form name=value. Without "=", the second nextToken throws, and
         	// nothing in this method catches it.
         	StringTokenizer st = new StringTokenizer(iataStr,"=");
@@ -700,22 +700,22 @@ public class TaxDoc {
         SaleebillHandler saleebillhandler = null;
         boolean ismore = false;
         
-        boolean IsNulliataB = false;
+        boolean hasIataB = false;
         String iataStr = new String();
 		try {
 			iataStr = searchM.get("iata").toString();
-			IsNulliataB = true;
+			hasIataB = true;
 		} catch (Exception ex) {
-			IsNulliataB = false;
+			hasIataB = false;
 		}
         
         if ( iataStr.length() > 0 ){
-        	IsNulliataB = true;
+        	hasIataB = true;
         }else{
-        	IsNulliataB = false;
+        	hasIataB = false;
         }
         
-        if ( IsNulliataB ){
+        if ( hasIataB ){
         	
         	//** 전체건수
             int coCnt = 0;
