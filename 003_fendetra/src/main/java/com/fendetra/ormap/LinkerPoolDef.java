@@ -73,17 +73,17 @@ public class LinkerPoolDef {
         if ("manager".equals(rowName)) {
             // String.valueOf turns a null value into the text "null". Once the manager row is
             // changed, later lookups must use the new key.
-            this.managerList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("manager")).toString());
+            this.managerList.set(index, value + ":" + right.get("manager"));
         } else if ("type".equals(rowName)) {
-            this.typeList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("type")).toString());
+            this.typeList.set(index, value + ":" + right.get("type"));
         } else if ("linkaction".equals(rowName)) {
-            this.linkActionList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("linkaction")).toString());
+            this.linkActionList.set(index, value + ":" + right.get("linkaction"));
         } else if ("dynvarname".equals(rowName)) {
-            this.dynVarNameList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("dynvarname")).toString());
+            this.dynVarNameList.set(index, value + ":" + right.get("dynvarname"));
         } else if ("dynvarvalue".equals(rowName)) {
-            this.dynVarValueList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("dynvarvalue")).toString());
+            this.dynVarValueList.set(index, value + ":" + right.get("dynvarvalue"));
         } else if ("varname".equals(rowName)) {
-            this.varNameList.set(index, new StringBuffer(String.valueOf(value)).append(":").append(right.get("varname")).toString());
+            this.varNameList.set(index, value + ":" + right.get("varname"));
         }
     }
 
@@ -463,7 +463,7 @@ public class LinkerPoolDef {
         	
             // upperCaseFirst
             String upperCasedVarName = 
-            			new StringBuffer(String.valueOf(Character.toUpperCase(varName.charAt(0)))).append(varName.substring(1)).toString();
+            			Character.toUpperCase(varName.charAt(0)) + varName.substring(1);
             String varTypeStr = className;
             
             strBuffer.append("\t/**\r\n\t * 멤버 변수 ").append(varName).append(" 의 값을 반환한다.\r\n\t */\r\n");
@@ -472,8 +472,8 @@ public class LinkerPoolDef {
         } else {
             
             // upperCaseFirst
-            String upperCasedVarName = new StringBuffer(String.valueOf(Character.toUpperCase(varName.charAt(0)))).append(
-                    varName.substring(1)).toString();
+            String upperCasedVarName = Character.toUpperCase(varName.charAt(0)) +
+                    varName.substring(1);
             
         	String varTypeStr = "java.util.List";
             
@@ -539,7 +539,7 @@ public class LinkerPoolDef {
             /*
              * upperCaseFirst
              */
-            String upperCasedVarName = new StringBuffer(String.valueOf(Character.toUpperCase(varName.charAt(0)))).append(varName.substring(1)).toString();
+            String upperCasedVarName = Character.toUpperCase(varName.charAt(0)) + varName.substring(1);
             String varTypeStr = className;
             
             strBuffer.append("\t/**\r\n\t * 멤버 변수 ").append(varName).append(" 의 값을 설정한다.\r\n\t */\r\n");
@@ -552,8 +552,7 @@ public class LinkerPoolDef {
             /*
              * upperCaseFirst
              */
-            String upperCasedVarName = new StringBuffer(String.valueOf(Character.toUpperCase(varName.charAt(0)))).append(varName.substring(1))
-                .toString();
+            String upperCasedVarName = Character.toUpperCase(varName.charAt(0)) + varName.substring(1);
             String varTypeStr = "java.util.List";
             strBuffer.append("\t/**\r\n\t * 멤버 변수 ").append(varName).append(" 의 값을 설정한다.\r\n\t */\r\n");
             
@@ -570,8 +569,8 @@ public class LinkerPoolDef {
     public boolean containsLinker(String manager) {
         
         // also matches the linker registered in reverse order ("B:A" for "A:B")
-        String reverseName = new StringBuffer(String.valueOf(StringUtil.after(manager, ":"))).append(":").append(
-                StringUtil.before(manager, ":")).toString();
+        String reverseName = StringUtil.after(manager, ":") + ":" +
+                StringUtil.before(manager, ":");
         
         // True when the linker is registered in either order.
         if (indexOfLinker(manager) == -1 && indexOfLinker(reverseName) == -1)

@@ -2020,7 +2020,7 @@ public class CUtil {
         if (log.isInfoEnabled()) trace = new StringBuffer("request.getAttribute(\"").append(key).append("\") == ").append(result).toString();
         if (result == null) {
             result = source.getParameter(key);
-            if (log.isInfoEnabled()) trace = new StringBuffer(String.valueOf(trace)).append(",  request.getParameter(\"").append(key).append("\") == ").append(result).toString();
+            if (log.isInfoEnabled()) trace = trace + ",  request.getParameter(\"" + key + "\") == " + result;
         }
         return result;
     }
@@ -2287,7 +2287,7 @@ public class CUtil {
         if (log.isInfoEnabled()) trace = new StringBuffer("request.getParameter(\"").append(key).append("\") == ").append(result).toString();
         if (result == null) {
             result = (String)source.getAttribute(key);						// attribute형식
-            if (log.isInfoEnabled()) trace = new StringBuffer(String.valueOf(trace)).append(",  request.getAttribute(\"").append(key).append("\") == ").append(result).toString();
+            if (log.isInfoEnabled()) trace = trace + ",  request.getAttribute(\"" + key + "\") == " + result;
         }
 
         result= CUtil.enc_ISO_8859_1_to_KSC5601(result, true);
@@ -2446,7 +2446,7 @@ public class CUtil {
      * @return
      */
     public static String mixPrefix(final String source, final String prefix){
-        return new StringBuffer(String.valueOf(convertToStrTrim(prefix))).append(convertToStrTrim(source)).toString();
+        return convertToStrTrim(prefix) + convertToStrTrim(source);
     }
 
     /**
@@ -2461,7 +2461,7 @@ public class CUtil {
      * @return
      */
     public static String padL(final int source, final int len){
-        return padL(new StringBuffer(String.valueOf(source)).toString(), len, ' ');
+        return padL(String.valueOf(source), len, ' ');
     }
 
     /**
@@ -2477,7 +2477,7 @@ public class CUtil {
      * @return
      */
     public static String padL(final int source, final int len, final char preFix){
-        return padL(new StringBuffer(String.valueOf(source)).toString(), len, preFix);
+        return padL(String.valueOf(source), len, preFix);
     }
 
     /**
@@ -2560,7 +2560,7 @@ public class CUtil {
      * @return
      */
     public static String padR(final int source, final int len){
-        return padR(new StringBuffer(String.valueOf(source)).toString(), len, ' ');
+        return padR(String.valueOf(source), len, ' ');
     }
 
     /**
@@ -2575,7 +2575,7 @@ public class CUtil {
      * @return
      */
     public static String padR(final int source, final int len, final char sufFix){
-        return padR(new StringBuffer(String.valueOf(source)).toString(), len, sufFix);
+        return padR(String.valueOf(source), len, sufFix);
     }
 
     /**

@@ -116,7 +116,7 @@ public class HttpUtil
 	    	if (usePostParam)
 	    		return addParameter(normalURI, request);
 	    	else
-	    		return new StringBuffer(String.valueOf(normalURI)).append(((request.getQueryString() == null) ? "" : new StringBuffer("?").append(request.getQueryString()).toString())).toString();
+	    		return normalURI + ((request.getQueryString() == null) ? "" : new StringBuffer("?").append(request.getQueryString()).toString());
 	    }
     }
 
@@ -706,7 +706,7 @@ public class HttpUtil
 				{
 					// Read through getParam, so the decoding setting applies. A missing parameter
 					// gives null and leaves that property untouched.
-					setValue = getParam(new StringBuffer(String.valueOf(prefix)).append(Character.toLowerCase(methodName.charAt(3))).append(methodName.substring(4)).toString(), request);
+					setValue = getParam(prefix + Character.toLowerCase(methodName.charAt(3)) + methodName.substring(4), request);
 					{
 						// Only setters that take exactly one argument are considered.
 						if (methods[i].getParameterTypes().length == 1 && setValue != null)

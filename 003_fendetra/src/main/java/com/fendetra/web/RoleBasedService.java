@@ -88,7 +88,7 @@ public class RoleBasedService implements Service {
 			// role name is equal in both sets.
 			Set userRoleSet = StringUtil.toSet(sessionMgr.getRole(),",");
 			if(!hasIntersection(roleSet, userRoleSet)){
-				return new Action("ALERT_BACK", new StringBuffer(String.valueOf(ROLE_REQUIRED_MSG_1)).append(roleDesc).append(ROLE_REQUIRED_MSG_2).toString());
+				return new Action("ALERT_BACK", ROLE_REQUIRED_MSG_1 + roleDesc + ROLE_REQUIRED_MSG_2);
 			}
 		}
 		// 요청에 지정된 Action 이 있으면 type 과 parameter 를 NULL 로 바꾸어 리턴한다

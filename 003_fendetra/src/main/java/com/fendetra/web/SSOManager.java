@@ -88,7 +88,7 @@ public class SSOManager {
 		System.out.println(new StringBuffer("변환결과-> ").append(sb.toString()).toString());
 		System.out.println(new StringBuffer("비교-> ").append(encryptionBytes).toString());
 		for (int i = 0; i < encryptionBytes.length; i++) {
-			System.out.println(new StringBuffer(String.valueOf(encryptionBytes[i])).append("vs").append(recoveredBytes[i]).append("같냐?").append(encryptionBytes[i]-recoveredBytes[i]).toString());
+			System.out.println(encryptionBytes[i] + "vs" + recoveredBytes[i] + "같냐?" + (encryptionBytes[i]-recoveredBytes[i]));
 		}
 		
 		System.out.println(new StringBuffer("바꾼결과--->").append(convertCharToByte('A',  'B')).toString());
@@ -206,7 +206,7 @@ public class SSOManager {
 		int targetSize = (token.length()/5+1)*5;
 		// Padding follows the last DELIMITER and forms the fourth item that parseAuthToken
 		// expects.
-		token = new StringBuffer(String.valueOf(token)).append(RandomUtil.getString(targetSize - token.length(), "ABCDEF")).toString();
+		token = token + RandomUtil.getString(targetSize - token.length(), "ABCDEF");
 		
 		StringBuffer sb = new StringBuffer();
 		

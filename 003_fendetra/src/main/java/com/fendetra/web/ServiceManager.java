@@ -143,7 +143,7 @@ public class ServiceManager {
 			// The text comes from each service's toString. For example, RoleBasedService shows its
 			// role description.
 			desc = get(key).toString();
-			ret += new StringBuffer(String.valueOf(key)).append(" : ").append(desc).append("\n").toString();
+			ret += key + " : " + desc + "\n";
 		}
 		
 		return ret;
