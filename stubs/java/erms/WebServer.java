@@ -14,7 +14,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Stand-in for the servlet container that hosts the web framework: Jetty with JSP serves
- * 003_fendetra/src/main/webapp on 127.0.0.1, with the classes and settings from the classpath;
+ * src/main/webapp on 127.0.0.1, with the classes and settings from the classpath;
  * it registers the example's MEMBER_SERVICE (users of role NORMAL).
  */
 public class WebServer {
@@ -22,7 +22,7 @@ public class WebServer {
 	public static Server start(int port) throws Exception {
 		ServiceManager.getInstance().put("MEMBER_SERVICE", new RoleBasedService("NORMAL", "member"));
 		Server server = new Server(new InetSocketAddress("127.0.0.1", port));
-		WebAppContext context = new WebAppContext("003_fendetra/src/main/webapp", "/");
+		WebAppContext context = new WebAppContext("src/main/webapp", "/");
 		context.setParentLoaderPriority(true);
 		context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 		context.addBean(new ServletContextHandler.Initializer(context, new JettyJasperInitializer()), true);

@@ -59,7 +59,7 @@ final class AgentRun
         edit("Conf/AgentConfig.xml", ">6333<", ">" + freePort() + "<");
         edit("Conf/AgentConfig.xml", ">5500<", ">" + freePort() + "<");
         new CertAuthority(10389).issue(root, List.of());
-        String schema = Files.readString(Paths.get("001_com/src/main/resources/agent-schema.sql")).replaceAll("(?m)^--.*$", "");
+        String schema = Files.readString(Paths.get("src/main/resources/agent-schema.sql")).replaceAll("(?m)^--.*$", "");
         for (String statement : schema.split(";"))
             if (!statement.isBlank())
                 sql(statement);

@@ -43,7 +43,7 @@ class Mig3To4Test
         throws Exception
     {
         Path v3 = dir.resolve("v3"), v4 = dir.resolve("v4");
-        String clientConfig = new String(Files.readAllBytes(Paths.get("001_com/src/main/resources/CLIENT_CONFIG.properties")), UTF_8);
+        String clientConfig = new String(Files.readAllBytes(Paths.get("src/main/resources/CLIENT_CONFIG.properties")), UTF_8);
         // v3 keeps the DB port and encoding in CLIENT_CONFIG, the passwords encrypted (EncryptMaker)
         write(v3.resolve("classes/CLIENT_CONFIG.properties"),
             clientConfig.replace("IS_PASSWORD_CRYTO=F", "IS_PASSWORD_CRYTO=T\nDBPORT=3307\nDBENCODING=EUC-KR"));
