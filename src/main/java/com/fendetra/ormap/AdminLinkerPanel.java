@@ -78,9 +78,9 @@ public class AdminLinkerPanel extends JPanel {
 	    leftType.setSelectedItem(leftLinker.get("type"));
 	    leftType.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent e) {
-    		    applyLinkerChanges();
-    		    // the left type determines the right-hand variable name
+    		    // the left type determines the right-hand variable name, before the linker is saved
     		    setVarNameInfo(1);
+    		    applyLinkerChanges();
 	        }
 	    });
 	    rightType = new JComboBox();
@@ -89,9 +89,9 @@ public class AdminLinkerPanel extends JPanel {
 	    rightType.setSelectedItem(rightLinker.get("type"));
 	    rightType.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent e) {
-    		    applyLinkerChanges();
-    		    // the right type determines the left-hand variable name
+    		    // the right type determines the left-hand variable name, before the linker is saved
     		    setVarNameInfo(0);
+    		    applyLinkerChanges();
 	        }
 	    });
         

@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +41,20 @@ class ManagerPoolTest {
 		} finally {
 			ManagerPool.setPropertiesFile("ormap.properties");
 			ManagerPool.getInstance().reload();
+			LinkerPool.getInstance().reload();
+		}
+	}
+
+	@Test
+	void linkerPanelSavesTheVariableNameThatATypeChangeGives() throws Exception {
+		LinkerPoolDef def = LinkerPool.getInstance().getDef();
+		try {
+			AdminLinkerPanel panel = new AdminLinkerPanel(null, def.getLinker("Item:Color"));
+			Field rightType = AdminLinkerPanel.class.getDeclaredField("rightType");
+			rightType.setAccessible(true);
+			((JComboBox) rightType.get(panel)).setSelectedItem("1");
+			assertEquals("color:item", ((Map) def.getLinker("Item:Color")).get("varname"));
+		} finally {
 			LinkerPool.getInstance().reload();
 		}
 	}
