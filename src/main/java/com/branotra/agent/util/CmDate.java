@@ -70,14 +70,14 @@ public class CmDate {
 	public CmDate(String sourceDate) {
 		try {
 			this.cal = Calendar.getInstance();
-			// Parsing uses the default locale's medium date-time style and default zone. If it
-			// throws, cal keeps the current time in the default zone, not GMT+9.
+			// Parsing uses the default locale's medium date-time style and default zone. Text it
+			// can't read is refused, so no date is made from it.
 			java.util.Date m_date = java.text.DateFormat.getDateTimeInstance().parse(sourceDate);
 			this.cal.setTimeZone(java.util.TimeZone.getTimeZone("GMT+9"));
 			this.cal.setTime(m_date);
 			m_date.getTimezoneOffset();
 		} catch (Exception e) {
-			System.out.println("Date from String - " + e.getMessage());
+			throw new IllegalArgumentException("Date from String - " + e.getMessage(), e);
 		}
 	}
 
