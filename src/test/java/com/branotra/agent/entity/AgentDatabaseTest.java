@@ -8,6 +8,7 @@ import com.branotra.agent.util.ClientConfiguration;
 import com.branotra.agent.util.Config;
 import com.branotra.agent.util.Util;
 import com.branotra.agent.xml.XMLParser;
+import com.fendetra.documents.bill.handler.DealspecebillHandler;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -393,6 +394,17 @@ class AgentDatabaseTest
         assertTrue(sent.get("sendXML").toString().contains(hex("<ItemName>pen</ItemName>")));
         doc.doSendAfter("", pk("S1"), (HashMap) sent.get("makeSendMAP"), "N", after(Util.DSPECTB, table));
         assertSent("DealspecEBill", "S1", Util.DSPECSTR);
+    }
+
+    /** an insert that stores nothing says so */
+    @Test
+    void dealStatementInsertThatFailsReportsFalse()
+        throws Exception
+    {
+        HashMap row = config.getDBVersion(Util.DSPECTB, config.getTableName(Util.DSPECTB, new HashMap()));
+        row.put("seqid", "S1");
+        assertEquals("false", new DealspecebillHandler().insertDealspecebill(row).get("RESULT"));
+        assertEquals(List.of(), rows("SELECT SEQID FROM DealspecEBill"));
     }
 
     @Test

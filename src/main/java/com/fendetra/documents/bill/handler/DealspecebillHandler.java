@@ -497,12 +497,13 @@ public class DealspecebillHandler {
 			 dbVersion=param.get("dbVersion").toString();
 			 dealspecebillEntity.set_DealspecebillEntity(param);
 			 dealspecebillWrap.insertDealspecebill(dealspecebillEntity, dbVersion);
+			 dataMap.put("RESULT", "true");
 		}catch(Exception e)
 		{
 			logger.error("",e);
+			// RESULT is "false" when the fill or the insert throws.
+			dataMap.put("RESULT", "false");
 		}
-		// RESULT is "true" on every path, and errors reach only the log.
-		dataMap.put("RESULT", "true");
 		return dataMap;
 	}
 	
