@@ -1091,7 +1091,7 @@ public class CResultSet
 		}
 	}
 	/**
-	 * moves the cursor to the front of this ResultSet object; the direction is not used.
+	 * gives a hint as to the direction in which the rows in this ResultSet object will be processed.
 	 * @param direction
 	 * @exception SQLException
 	 */
@@ -1099,7 +1099,7 @@ public class CResultSet
 	{
 		try
 		{
-			rs.beforeFirst();
+			rs.setFetchDirection(direction);
 		}
 		catch(SQLException se)
 		{

@@ -66,5 +66,12 @@ class DBUtilTest {
 		DBUtil.release(rs);
 		DBUtil.release(pstmt);
 		assertTrue(rs.isClosed() && pstmt.isClosed());
+
+		CResultSet names = new CPreparedStatement(conn.prepareStatement("select name from t_dbutil order by seq"), "").executeQuery();
+		assertTrue(names.next());
+		names.setFetchDirection(CResultSet.FETCH_FORWARD);
+		assertEquals(CResultSet.FETCH_FORWARD, names.getFetchDirection());
+		assertEquals("item1", names.getString(1));
+		names.close();
 	}
 }
