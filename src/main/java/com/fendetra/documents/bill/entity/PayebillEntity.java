@@ -459,7 +459,8 @@ public class PayebillEntity {
 	/**
 	 * Copies every field except doccode, the ref fields and dbVersion. It reads the keys in a
 	 * fixed order inside one try block. A key that is absent or holds null is skipped, and that
-	 * field keeps its previous value.
+	 * field keeps its previous value. A value that fails to parse is logged and rethrown, so the
+	 * caller does not go on with a half-filled record.
 	 */
 	public void set_PayebillEntity(HashMap eleMap) {
 		try{
@@ -707,6 +708,7 @@ public class PayebillEntity {
 
 		} catch(Exception ex) {
 			logger.error("", ex);
+			throw ex;
 		}
 	}
 
