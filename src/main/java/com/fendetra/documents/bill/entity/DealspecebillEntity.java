@@ -607,8 +607,9 @@ public class DealspecebillEntity {
 			
 		} catch (Exception ex) {
 			// Any failure stops the fill at that field. Fields set before the failure keep their
-			// new values and later ones keep their old values.
+			// new values and later ones keep their old values, so it is rethrown to the caller.
 			logger.error("", ex);
+			throw ex;
 		}
 	}
 
