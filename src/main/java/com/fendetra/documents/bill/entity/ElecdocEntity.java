@@ -389,7 +389,7 @@ public class ElecdocEntity {
 	 * Copies values from a row map. A key that is absent or mapped to null is skipped, and that
 	 * field keeps its old value. A loadstatus that does not parse as a long throws inside the try.
 	 * Fields set before it keep their new values, later ones keep their old values, and the
-	 * exception is only logged. ebillkind and data1 to data7 are never read here.
+	 * exception is logged and rethrown. ebillkind and data1 to data7 are never read here.
 	 */
 	public void set_ElecdocEntity(HashMap eleMap) {
 		try {
@@ -441,6 +441,7 @@ public class ElecdocEntity {
 		}
 		catch(Exception ex) {
 			logger.error("", ex);
+			throw ex;
 		}
 	}
 	

@@ -1187,7 +1187,7 @@ public class SaleebillEntity {
 		
 		// One try covers the whole method. The first value that fails to parse, such as a
 		// non-numeric ebillkind or loadstatus, ends population at that point. Fields read after it
-		// keep their previous values, and the error is only logged.
+		// keep their previous values, and the error is logged and rethrown to the caller.
 		try {
 // dbVersion has to be read first. The origin, vidcheck, pubcode, loadstatus and pubstatus branches
 // below test getDbVersion(), and without this they would see the previous value or the initial
@@ -1594,6 +1594,7 @@ if(eleMap.get("tablename")!=null)			setTablename(eleMap.get("tablename").toStrin
 
 		}catch(Exception ex ) {
 			logger.error("",ex);
+			throw ex;
 		}
 	}	
 	
