@@ -179,6 +179,7 @@ public class Config {
     public  String DSDBTableNullInfoChar                        = "";
     public  String DSDBTableCryptoIni                           = "";
     public  String DSDBTableCryptoSaleEBill                     = "";
+    public  String DSDBTableCryptoKey                           = "";
     public  String DSEBillDataSearchInfoSearchKind              = "";
     public  String DSEBillDataSearchInfoItemCnt                 = "";
     public  String DSEBillDataSearchInfoItemKind1               = "";
@@ -466,6 +467,7 @@ public class Config {
             DSDBTableUpdateSaveInfoMANDT = conf.valueOf("//DataSet/DBTableUpdateSaveInfo/MANDT/text()").trim();
             DSDBTableCryptoIni = conf.valueOf("//DataSet/DBTableCryptoInfo/Ini/text()").trim();
             DSDBTableCryptoSaleEBill = conf.valueOf("//DataSet/DBTableCryptoInfo/SaleEBill/text()").trim();
+            DSDBTableCryptoKey = conf.valueOf("//DataSet/DBTableCryptoInfo/Key/text()").trim();
             DSDBTableAddSaveInfoPub_hist = conf.valueOf("//DataSet/DBTableAddSaveInfo/Pub_hist/text()").trim();
             DSDBTableAddSaveInfoEB_Status = conf.valueOf("//DataSet/DBTableAddSaveInfo/EB_Status/text()").trim();
             DSDBTableAddSaveInfoEB_History = conf.valueOf("//DataSet/DBTableAddSaveInfo/EB_History/text()").trim();
