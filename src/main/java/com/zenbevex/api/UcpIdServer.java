@@ -9,8 +9,6 @@ import com.zenbevex.asn1.ucpid.UCPIDRequestEx;
 import com.zenbevex.asn1.ucpid.UCPIDRequestInfo;
 import com.zenbevex.asn1.ucpid.UCPIDResponse;
 import com.zenbevex.asn1.ucpid.UCPIDResponseEx;
-import com.zenbevex.jce.cms.CMSException;
-import com.zenbevex.jce.cms.CMSSignedData;
 import com.zenbevex.jce.provider.zenbevexProvider;
 
 import java.io.IOException;
@@ -241,8 +239,7 @@ public class UcpIdServer {
     public UCPIDRequestEx processUCPIDRequestEx(final byte[] data) throws UcpIdException {
         UCPIDRequestEx ret = null;
         try {
-            final CMSSignedData cms = new CMSSignedData(data);
-            ret = UCPIDRequestEx.getInstance(ASN1Sequence.getInstance((byte[])cms.getSignedContent().getContent()));
+            ret = UCPIDRequestEx.getInstance(ASN1Sequence.getInstance(new SignedDataManager().verifySignedData(data)));
         }
         catch (ASN1DecodingException de) {
             throw new UcpIdException("객체 생성 실패: " + de.getMessage(), 11111, de);
@@ -250,8 +247,8 @@ public class UcpIdServer {
         catch (IOException ie) {
             throw new UcpIdException("객체 생성 실패: " + ie.getMessage(), 11111, ie);
         }
-        catch (CMSException e) {
-            throw new UcpIdException("객체 생성 실패: " + e.getMessage(), 11111, e);
+        catch (SignedDataException se) {
+            throw new UcpIdException("객체 생성 실패: " + se.getMessage(), 11111, se);
         }
         
         return ret;
