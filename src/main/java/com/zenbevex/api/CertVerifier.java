@@ -177,7 +177,7 @@ public class CertVerifier
     }
     
     
-    private static void verifyOcspSignerCert(X509Certificate[] signerCerts, Collection certList) throws Exception
+    static void verifyOcspSignerCert(X509Certificate[] signerCerts, Collection certList) throws Exception
     {
     	zenbevexPKIXParameters params = new zenbevexPKIXParameters(zenbevexGEnv.trust);
     	List caList = new ArrayList();

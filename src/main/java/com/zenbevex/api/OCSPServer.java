@@ -128,6 +128,7 @@ public class OCSPServer {
 					if (!basicRespObj.verify(certs[0].getPublicKey())) {
 						throw new MessageHandlerException("OCSP 구문처리 실패 : OCSP 서버의 전자서명값이 올바르지 않음", 43);
 					}
+					CertVerifier.verifyOcspSignerCert(certs, null);
 				} catch (Exception e) {
 					throw new MessageHandlerException("OCSP 구문처리 실패 : response 처리 실패 : " + e.getMessage(), 43);
 				}
