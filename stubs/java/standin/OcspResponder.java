@@ -5,9 +5,9 @@
  * (application/ocsp-request), has OCSPServer.processRequest read it and check its signature, and
  * answers for each certificate asked about: revoked (with the date and reason) when the CA's CRL
  * lists it, good when the CA issued it, else unknown. BouncyCastle's bcpkix (test scope) builds the
- * BasicOCSPResponse, signed with the responder certificate; OCSPServer.makeResponse encodes it. A
- * request OCSPServer refuses gets malformedRequest. It reads the stand-in CA's files: CA.der,
- * CA.crl, ocsp.der, ocsp.key.
+ * BasicOCSPResponse, with the request's nonce echoed, signed with the responder certificate;
+ * OCSPServer.makeResponse encodes it. A request OCSPServer refuses gets malformedRequest. It
+ * reads the stand-in CA's files: CA.der, CA.crl, ocsp.der, ocsp.key.
  * Run: OcspResponder [folder of CertAuthority's files (run/cert)] [port (4612)]
  */
 package standin;
@@ -34,6 +34,9 @@ import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Date;
 
+import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
@@ -83,6 +86,10 @@ public class OcspResponder {
 							: entry == null ? CertificateStatus.GOOD
 							: new RevokedStatus(entry.getRevocationDate(), entry.getRevocationReason().ordinal());
 						builder.addResponse(id, status);
+					}
+					Extension nonce = new OCSPReq(request).getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
+					if (nonce != null) {
+						builder.setResponseExtensions(new Extensions(nonce)); // the request's nonce, echoed
 					}
 					response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(key),
 						new X509CertificateHolder[] { new JcaX509CertificateHolder(signer) }, new Date())).getEncoded();

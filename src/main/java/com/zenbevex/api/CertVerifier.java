@@ -38,6 +38,7 @@ import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.PKIXParameters;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -418,6 +419,12 @@ public class CertVerifier
 	    			if(!single.getCertID().equals(certID))
 	    			{
 	    				throw new CertOCSPException("OCSP 구문처리 실패 : OCSP request certID와 response certID가 동일하지 않음",43);
+	    			}
+	    			X509Extensions respExtensions = basicResponse.getResponseExtensions();
+	    			if(respExtensions != null && respExtensions.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce) != null
+	    				&& !Arrays.equals(respExtensions.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce).getValue().getOctets(), nonce))
+	    			{
+	    				throw new CertOCSPException("OCSP 구문처리 실패 : OCSP request nonce와 response nonce가 동일하지 않음",43);
 	    			}
 	    			
 	    			Object status = single.getCertStatus();

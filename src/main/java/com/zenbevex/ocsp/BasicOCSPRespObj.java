@@ -5,6 +5,7 @@ import com.zenbevex.asn1.ASN1TaggedObject;
 import com.zenbevex.asn1.DERBitString;
 import com.zenbevex.asn1.DEREncodable;
 import com.zenbevex.asn1.x509.AlgorithmIdentifier;
+import com.zenbevex.asn1.x509.X509Extensions;
 import com.zenbevex.jce.provider.zenbevexProvider;
 
 import java.io.ByteArrayInputStream;
@@ -48,6 +49,16 @@ public class BasicOCSPRespObj
         for (int i = 0; i < responses.length; i++)
             responses[i] = new SingleRespObj(ASN1Sequence.getInstance(list.getObjectAt(i)));
         return responses;
+    }
+
+    /**
+     * The responseExtensions of tbsResponseData, or null when there are none.
+     */
+    public X509Extensions getResponseExtensions()
+    {
+        ASN1Sequence data = ASN1Sequence.getInstance(resp.getObjectAt(0));
+        DEREncodable last = data.getObjectAt(data.size() - 1);
+        return last instanceof ASN1TaggedObject && ((ASN1TaggedObject)last).getTagNo() == 1 ? X509Extensions.getInstance(last) : null;
     }
 
     /**
