@@ -471,7 +471,7 @@ public class CertVerifier
     
     
     
-    private static void verifyCrlCert(X509Certificate cert , int keyUsageType, Collection connectCerts, Date validateDate) throws CertValidException
+    private static void verifyCrlCert(X509Certificate cert , int keyUsageType, Collection connectCerts, Date validateDate, int validation) throws CertValidException
     {
     	zenbevexPKIXParameters params = null;
     	try
@@ -489,11 +489,11 @@ public class CertVerifier
     		params.setCertStores(storeList);
     		params.setExplicitPolicyRequired(true);
     		params.setInitialPolicies(zenbevexGEnv.Policy);
-    		if(zenbevexGEnv.Validation == zenbevexGEnv.VD_NOCRL || zenbevexGEnv.Validation == zenbevexGEnv.VD_NOCRL_NOVALIDITY)
+    		if(validation == zenbevexGEnv.VD_NOCRL || validation == zenbevexGEnv.VD_NOCRL_NOVALIDITY)
     		{
     			params.setRevocationEnabled(false);
     		}
-    		params.setValidationType(zenbevexGEnv.VD_CRL);
+    		params.setValidationType(validation == zenbevexGEnv.VD_NOCRL_NOVALIDITY ? validation : zenbevexGEnv.VD_CRL);
     		if(validateDate != null)
     		{
     			params.setDate(validateDate);
@@ -555,7 +555,7 @@ public class CertVerifier
     
     public static void verifyCertCRLType(X509Certificate cert, int keyUsageType, Collection connectCerts, Date validityTime) throws CertValidException
     {
-		verifyCrlCert(cert, keyUsageType, connectCerts, validityTime);
+		verifyCrlCert(cert, keyUsageType, connectCerts, validityTime, zenbevexGEnv.Validation);
     }
     
     
@@ -568,20 +568,11 @@ public class CertVerifier
     
     
     /**
-     * CRL 및 유효기간 검증을 제외한 인증서 검증 (Validation 을 검증하는 동안 VD_NOCRL_NOVALIDITY 로 둔다)
+     * CRL 및 유효기간 검증을 제외한 인증서 검증 (전역 Validation 은 바꾸지 않고 이 검증의 파라미터에만 VD_NOCRL_NOVALIDITY 를 둔다)
      */
     public static void verifyCertWithoutCrlAndValidtaion(X509Certificate cert, int keyUsageType) throws CertValidException
     {
-    	int validation = zenbevexGEnv.Validation;
-    	zenbevexGEnv.Validation = zenbevexGEnv.VD_NOCRL_NOVALIDITY;
-    	try
-    	{
-    		verifyCertCRLType(cert, keyUsageType, null, null);
-    	}
-    	finally
-    	{
-    		zenbevexGEnv.Validation = validation;
-    	}
+    	verifyCrlCert(cert, keyUsageType, null, null, zenbevexGEnv.VD_NOCRL_NOVALIDITY);
     }
     
     

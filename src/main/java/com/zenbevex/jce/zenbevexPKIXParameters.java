@@ -6,7 +6,8 @@ import java.util.Set;
 
 /**
  * PKIX parameters with the library's validation type (zenbevexGEnv.VD_CRL, VD_OCSP, ...): under
- * VD_OCSP the validator leaves the end entity's revocation to OCSP.
+ * VD_OCSP the validator leaves the end entity's revocation to OCSP, under VD_NOCRL_NOVALIDITY it
+ * skips the validity periods.
  */
 public class zenbevexPKIXParameters
     extends PKIXParameters

@@ -1,6 +1,7 @@
 package com.zenbevex.api;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -82,6 +84,34 @@ class CertificateJobsTest
             zenbevexGEnv.Validation = zenbevexGEnv.VD_NOCRL;
             zenbevexGEnv.CADir = caDir;
             zenbevexGEnv.CRLDir = crlDir;
+        }
+    }
+
+    @Test
+    void revocationIsCheckedWhileAnotherThreadVerifiesWithoutCrls()
+        throws Exception
+    {
+        CertManager certMgr = StandinPki.user("agent1", "cert1pw");
+        X509Certificate revoked = StandinPki.user("agent2", "cert2pw").getSignCert();
+        zenbevexGEnv.Validation = zenbevexGEnv.VD_CRL;
+        AtomicBoolean done = new AtomicBoolean();
+        Thread other = new Thread(() -> {
+            while (!done.get())
+                assertDoesNotThrow(() -> CertVerifier.verifyCertWithoutCrlAndValidtaion(certMgr.getSignCert(), CertVerifier.SIGN_CERT));
+        });
+        try
+        {
+            // the CA certificate and the CRLs are fetched and kept before the other thread starts
+            assertEquals(27, assertThrows(CertValidException.class, () -> CertVerifier.verifyCert(revoked, CertVerifier.SIGN_CERT, certMgr)).getErrCode());
+            other.start();
+            for (int i = 0; i < 20; i++)
+                assertEquals(27, assertThrows(CertValidException.class, () -> CertVerifier.verifyCert(revoked, CertVerifier.SIGN_CERT, certMgr)).getErrCode());
+        }
+        finally
+        {
+            done.set(true);
+            other.join();
+            zenbevexGEnv.Validation = zenbevexGEnv.VD_NOCRL;
         }
     }
 
