@@ -31,16 +31,16 @@ public class ConnectTimeoutSocket implements Runnable
     
     /**
      * Connects on a separate thread and waits at most timeout ms. The thread keeps running after a
-     * timeout, so host, port, socket and error are shared by two threads.
+     * timeout, so each call gives it an instance of its own: a thread left from an earlier call
+     * that timed out neither sees this call's flag nor sets this call's socket or error.
      */
     public Socket createSocket(String host, int port) throws IOException
     {
-        this.host  = host;
-        this.port  = port;
-        this.socket = null; // 소켓 객체
-        this.error  = null; // 발생한 IOException
+        ConnectTimeoutSocket call = new ConnectTimeoutSocket(timeout);
+        call.host  = host;
+        call.port  = port;
         
-        Thread thread = new Thread(this); 
+        Thread thread = new Thread(call); 
         // A daemon thread, so a connect that is still blocking after a timeout does not keep the
         // JVM alive.
         thread.setDaemon(true);
@@ -55,21 +55,26 @@ public class ConnectTimeoutSocket implements Runnable
             thread.interrupt();
         }
         
-        if (error != null)
+        // Locked with run()'s check of the flag, so a socket that connects now is either returned
+        // here or closed there.
+        synchronized (call)
         {
-            throw error;
-        }
+            if (call.error != null)
+            {
+                throw call.error;
+            }
         
-        // Neither a socket nor an error arrived within the timeout.
-        if (socket == null)
-        {
-            // Read by run(), which then closes and discards any socket that connects after this
-            // point.
-            timedOut = true;
-            throw new IOException("Socket connection setting timed out: " + host + ":" + port);
-        }
+            // Neither a socket nor an error arrived within the timeout.
+            if (call.socket == null)
+            {
+                // Read by run(), which then closes and discards any socket that connects after this
+                // point.
+                call.timedOut = true;
+                throw new IOException("Socket connection setting timed out: " + host + ":" + port);
+            }
         
-        return socket;
+            return call.socket;
+        }
     }
 
     @Override
@@ -88,22 +93,25 @@ public class ConnectTimeoutSocket implements Runnable
         }
 
         // timed out
-        if (timedOut)
+        synchronized (this)
         {
-            // close socket. 
-            if (socket != null)
+            if (timedOut)
             {
-                try 
+                // close socket. 
+                if (socket != null)
                 {
-                    socket.close();
+                    try 
+                    {
+                        socket.close();
+                    }
+                    catch (IOException e)
+                    { }
                 }
-                catch (IOException e)
-                { }
-            }
 
-            // 타임아웃 이후 접속 결과는 버림
-            socket = null;
-            error   = null;
+                // 타임아웃 이후 접속 결과는 버림
+                socket = null;
+                error   = null;
+            }
         }
     }
 }

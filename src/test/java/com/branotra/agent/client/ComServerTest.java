@@ -11,9 +11,15 @@ import com.branotra.agent.xml.MakeReturnXml;
 import com.branotra.agent.xml.XMLParser;
 import com.zenbevex.api.StandinPki;
 import com.zenbevex.api.zenbevexGEnv;
+import com.zenbevex.daemon.ConnectTimeoutSocket;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -68,6 +74,35 @@ class ComServerTest
         assertEquals("02", refused.get("returnCODE"));
         reply.loadXML(refused.get("resultXML").toString());
         assertEquals("52", reply.valueOf(Util.ERRORCODESTR));
+    }
+
+    @Test
+    void theConnectTimeoutSocketConnectsAgainAfterACallThatTimedOut()
+        throws Exception
+    {
+        ConnectTimeoutSocket connector = new ConnectTimeoutSocket(500);
+        List<Socket> queued = new ArrayList<>();
+        try (ServerSocket busy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            ServerSocket open = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            // busy accepts nothing: once its backlog is full, a connect to it waits and the call times out
+            IOException timeout = null;
+            for (int i = 0; timeout == null && i < 10; i++)
+            {
+                try { queued.add(connector.createSocket("127.0.0.1", busy.getLocalPort())); }
+                catch (IOException e) { timeout = e; }
+            }
+            assertTrue(timeout != null && timeout.getMessage().contains("timed out"), String.valueOf(timeout));
+            try (Socket socket = connector.createSocket("127.0.0.1", open.getLocalPort()))
+            {
+                assertEquals(open.getLocalPort(), socket.getPort());
+            }
+        }
+        finally
+        {
+            for (Socket socket : queued)
+                socket.close();
+        }
     }
 
     /** The server on two free ports. */
