@@ -175,9 +175,9 @@ public class zenbevexNet extends Thread {
 			return result;
 	    }
 
-		int contentLen = conn.getContentLength(); // tcp socket 의 읽기 길이
+		int contentLen = conn.getContentLength(); // tcp socket 의 읽기 길이, 없으면(chunked 등) -1 이므로 끝까지 읽음
 		is = conn.getInputStream();
-		result.setResult(1, SocketUtil.read_block(is, contentLen));
+		result.setResult(1, contentLen < 0 ? SocketUtil.read_nonblock(is) : SocketUtil.read_block(is, contentLen));
 		return result;
 	}
 	catch (Exception e2) {

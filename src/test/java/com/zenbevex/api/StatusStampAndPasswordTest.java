@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbevex.daemon.DaemonResult;
+import com.zenbevex.daemon.zenbevexNet;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -112,6 +115,32 @@ class StatusStampAndPasswordTest
         finally
         {
             tsa.stop(0);
+        }
+    }
+
+    @Test
+    void anHttpReplyWithoutAContentLengthIsReadToItsEnd()
+        throws Exception
+    {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            // length 0: the reply is sent chunked, with no Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                out.write("good".getBytes("UTF-8"));
+            }
+        });
+        chunked.start();
+        try
+        {
+            DaemonResult result = zenbevexNet.processHttp("http://127.0.0.1:" + chunked.getAddress().getPort() + "/ocsp", new byte[] { 48, 0 }, 3, 5000);
+            assertEquals("good", new String(result.getValue(), "UTF-8"));
+            assertEquals(1, result.getCode());
+        }
+        finally
+        {
+            chunked.stop(0);
         }
     }
 

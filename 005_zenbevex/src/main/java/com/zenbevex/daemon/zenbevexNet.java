@@ -223,8 +223,8 @@ public class zenbevexNet extends Thread
             
             // http body length 값 얻기
             nReadData = urlcon.getContentLength();
-            // body data read 처리, read_block
-            byte[] tmp = SocketUtil.read_block(is = urlcon.getInputStream(), nReadData);
+            // body data read 처리, read_block (길이가 -1 이면 read_nonblock 으로 끝까지)
+            byte[] tmp = nReadData < 0 ? SocketUtil.read_nonblock(is = urlcon.getInputStream()) : SocketUtil.read_block(is = urlcon.getInputStream(), nReadData);
             
             result.setResult(1, tmp);
             
