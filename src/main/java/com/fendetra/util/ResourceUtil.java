@@ -17,6 +17,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -234,8 +235,9 @@ public class ResourceUtil  {
 	}
 
 	/**
-	 * Reads in chunks sized by available(). The array only grows, to hold the bytes read so far
-	 * plus the next chunk, so its length is not always the number of bytes read.
+	 * Reads in chunks sized by available(), and at least one byte, so a read waits for a slow body.
+	 * The array only grows, to hold the bytes read so far plus the next chunk, and is cut to the
+	 * number of bytes read when it is returned.
 	 */
 	public static byte[] getByteArrayFromUrl(String urlStr)throws IOException {
 		int count = 0;
@@ -278,10 +280,9 @@ public class ResourceUtil  {
 		}
 		System.out.println("First byte available after " + tryLimit + " trial.");
 		
-		// Keeps reading while the last read returned bytes or more are available, for at most
-		// MAX_COUNT reads.
-		while ((bytesRead > 0 || availablelength != 0) && count < MAX_COUNT) {
-			availablelength = in.available();
+		// Keeps reading until the end of the stream (a read of -1), for at most MAX_COUNT reads.
+		while (bytesRead != -1 && count < MAX_COUNT) {
+			availablelength = Math.max(in.available(), 1);
 			if (currArraySize < totalBytesRead + availablelength) {
 				currArraySize = totalBytesRead + availablelength;
 				byte[] preContent = curContent;
@@ -294,20 +295,22 @@ public class ResourceUtil  {
 			
 		} //end while_loop
 		
-		// This adjusts only the logged total. When the loop ends on an empty read, bytesRead is 0
-		// and nothing changes.
-		totalBytesRead -= bytesRead;
+		// The read at the end of the stream added -1, which this takes back out of the total.
+		if (bytesRead == -1) {
+			totalBytesRead -= bytesRead;
+		}
 		System.out.println("[UrlRead] " + urlStr + " - " + totalBytesRead + " bytes with " + count + " counts");		
 		
 		} finally {
 			in.close();
 		}
 		
-		return curContent;
+		return Arrays.copyOf(curContent, totalBytesRead);
 	}
 	
 	/**
-	 * Same read loop as getByteArrayFromUrl, applied to a local file.
+	 * Reads a local file in chunks sized by available(), which for a file gives the bytes left, until
+	 * a read gives nothing. The array only grows, so its length is not always the number of bytes read.
 	 */
 	public static byte[] getByteArrayFromFile(String fileStr) throws IOException {
 		int count = 0;
