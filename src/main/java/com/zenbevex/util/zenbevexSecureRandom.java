@@ -103,8 +103,8 @@ public class zenbevexSecureRandom extends SecureRandom {
     }
 
     public byte[] generateSeed(int numBytes) {
-        // This also resets seedLen, which KCDSARandom uses as the number of seed bytes to hash. It
-        // must not exceed seed.length.
+        // This also resets seedLen, which KCDSARandom uses as the length of the seed it draws when
+        // none is set.
         seedLen = numBytes;
         return super.generateSeed(numBytes);
     }
@@ -242,7 +242,7 @@ public class zenbevexSecureRandom extends SecureRandom {
             int i = 0;
             while (true) {
                 has160.reset();
-                has160.update(seed, 0, seedLen);
+                has160.update(seed, 0, seed.length);
                 // The counter is cast to one byte, so it repeats after 256 blocks.
                 has160.update((byte) i);
                 has160.doFinal(output, 0);

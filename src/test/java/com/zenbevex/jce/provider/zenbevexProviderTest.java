@@ -139,6 +139,21 @@ class zenbevexProviderTest
     }
 
     @Test
+    void kcdsaRandomHashesItsWholeSeedAfterGenerateSeed()
+    {
+        byte[] seed = "twenty bytes of seed".getBytes();
+        zenbevexSecureRandom.KCDSARandom a = new zenbevexSecureRandom.KCDSARandom();
+        zenbevexSecureRandom.KCDSARandom b = new zenbevexSecureRandom.KCDSARandom();
+        a.setSeed(seed);
+        b.setSeed(seed);
+        b.generateSeed(8);
+        byte[] x = new byte[20], y = new byte[20];
+        a.nextBytes(x, 160);
+        b.nextBytes(y, 160);
+        assertArrayEquals(x, y);
+    }
+
+    @Test
     void seedCbcMatchesTheKnownAnswerAndRoundTrips()
         throws Exception
     {
