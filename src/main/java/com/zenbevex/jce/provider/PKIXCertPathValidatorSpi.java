@@ -536,14 +536,10 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 if ((nameConstraintsSeq = (ASN1Sequence) zenbevexManager.getX509ExtObject(cert, nameConstraintsId)) != null) {
                     NameConstraints nameconstraints;
                     ASN1Sequence permittedSubtrees;
-                    // Permitted subtrees are intersected with the ones gathered so far, while
-                    // excluded subtrees are added to them.
+                    // The certificate's permitted subtrees, united per name form, are intersected
+                    // with the ones gathered so far, while excluded subtrees are added to them.
                     if ((permittedSubtrees = (nameconstraints = new NameConstraints(nameConstraintsSeq)).getPermittedSubtrees()) != null) {
-                        for (Iterator permittedIterator = permittedSubtrees.getObjects(); permittedIterator.hasNext(); ) {
-                            pkixnameconstraints.intersectPermittedSubtree(GeneralSubtree.getInstance(permittedIterator.next()));
-
-                        }
-
+                        pkixnameconstraints.intersectPermittedSubtrees(permittedSubtrees);
                     }
                     ASN1Sequence excludedSubtrees;
                     if ((excludedSubtrees = nameconstraints.getExcludedSubtrees()) != null) {

@@ -11,6 +11,7 @@ import com.zenbevex.util.Hex;
 import java.security.cert.CertPathValidatorException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -32,30 +33,39 @@ public class PKIXNameConstraints
     private final Map<Integer, List<Object>> excluded = new HashMap<Integer, List<Object>>();
 
     /**
-     * Narrows the permitted names of the subtree's form to those also within the subtree. Bases
-     * that do not nest leave nothing of that form permitted.
+     * Narrows the permitted names of each form that one certificate's subtrees name to those also
+     * within one of its subtrees of that form: a certificate's subtrees are united, then
+     * intersected with those of the certificates before it. Bases that do not nest leave nothing
+     * of that form permitted.
      */
-    public void intersectPermittedSubtree(GeneralSubtree subtree)
+    public void intersectPermittedSubtrees(ASN1Sequence subtrees)
     {
-        int tag = subtree.getBase().getTagNo();
-        Object base = value(subtree.getBase());
-        List<Object> current = permitted.get(tag);
-        List<Object> result = new ArrayList<Object>();
-        if (current == null)
+        Map<Integer, List<Object>> results = new HashMap<Integer, List<Object>>();
+        for (Iterator it = subtrees.getObjects(); it.hasNext(); )
         {
-            result.add(base);
-        }
-        else
-        {
-            for (Object name : current)
+            GeneralSubtree subtree = GeneralSubtree.getInstance(it.next());
+            int tag = subtree.getBase().getTagNo();
+            Object base = value(subtree.getBase());
+            List<Object> current = permitted.get(tag);
+            List<Object> result = results.get(tag);
+            if (result == null)
+                results.put(tag, result = new ArrayList<Object>());
+            if (current == null)
             {
-                if (within(tag, name, base))
-                    result.add(name);
-                else if (within(tag, base, name))
-                    result.add(base);
+                result.add(base);
+            }
+            else
+            {
+                for (Object name : current)
+                {
+                    if (within(tag, name, base))
+                        result.add(name);
+                    else if (within(tag, base, name))
+                        result.add(base);
+                }
             }
         }
-        permitted.put(tag, result);
+        permitted.putAll(results);
     }
 
     public void addExcludedSubtree(GeneralSubtree subtree)

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zenbevex.asn1.ASN1InputStream;
+import com.zenbevex.asn1.ASN1Sequence;
+import com.zenbevex.asn1.x509.GeneralName;
 import com.zenbevex.crypto.generators.KCDSAParametersGenerator;
 import com.zenbevex.crypto.params.KCDSAParameters;
 import com.zenbevex.jce.spec.KCDSAParameterSpec;
@@ -151,6 +154,17 @@ class zenbevexProviderTest
         a.nextBytes(x, 160);
         b.nextBytes(y, 160);
         assertArrayEquals(x, y);
+    }
+
+    @Test
+    void nameConstraintsPermitTheNamesOfEachOfACertificatesSubtrees()
+        throws Exception
+    {
+        // one CA certificate's permittedSubtrees: dNSName a.example and dNSName b.example
+        String a = hex("a.example".getBytes("US-ASCII")), b = hex("b.example".getBytes("US-ASCII"));
+        PKIXNameConstraints constraints = new PKIXNameConstraints();
+        constraints.intersectPermittedSubtrees((ASN1Sequence)new ASN1InputStream(HexFormat.of().parseHex("301a300b8209" + a + "300b8209" + b)).readObject());
+        constraints.checkPermitted(GeneralName.getInstance(new ASN1InputStream(HexFormat.of().parseHex("820e" + hex("host.b.example".getBytes("US-ASCII")))).readObject()));
     }
 
     @Test
