@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -641,10 +642,15 @@ public class TsaManager {
             sdm.setVerifyCert(false);
 
             final ArrayList<byte[]> proofTokenList = tp.proofTokens;
-            // Reversed in place so the last proof is paired with the token that has that proof
-            // removed. E.g. proofs [P1, P2, P3]: first P3 against the token holding [P1, P2], then
-            // P2 against [P1], then P1 against the token with no proofs.
-            Collections.reverse(proofTokenList);
+            // Sorted newest first by genTime (the DER set holds them in encoding order), so the
+            // newest proof is paired with the token that has that proof removed. E.g. proofs P1,
+            // P2, P3 made in that order: first P3 against the token holding [P1, P2], then P2
+            // against [P1], then P1 against the token with no proofs.
+            Collections.sort(proofTokenList, new Comparator<byte[]>() {
+                public int compare(byte[] a, byte[] b) {
+                    return TsaUtil.genTime(b).compareTo(TsaUtil.genTime(a));
+                }
+            });
 
             for (final byte[] proofToken : proofTokenList) {
                 if (targetTST == null)
@@ -923,7 +929,7 @@ public class TsaManager {
 
         /**
          * <p>
-         * 가장 마지막 proof토큰을 삭제시킨다.
+         * 가장 마지막(genTime이 가장 늦은) proof토큰을 삭제시킨다.
          * </p>
          *
          * @param data - 타임스탬프 토큰
@@ -962,8 +968,13 @@ public class TsaManager {
                 if (attr.getAttrType().equals(KISAObjectIdentifiers.zenbevex_tsaProofTST)) {
                     final Iterator nestedIt = attr.getAttrValues().getObjects();
 
-                    // Last..
-                    final DEREncodable tsaProof = attr.getAttrValues().getObjectAt(attr.getAttrValues().size() - 1);
+                    // The newest, by genTime: the DER set holds the proofs in encoding order.
+                    DEREncodable tsaProof = null;
+                    for (Iterator t = attr.getAttrValues().getObjects(); t.hasNext();) {
+                        DEREncodable encodable = (DEREncodable) t.next();
+                        if (tsaProof == null || genTime(encodable.getDERObject().getDEREncoded()).after(genTime(tsaProof.getDERObject().getDEREncoded())))
+                            tsaProof = encodable;
+                    }
                     while (nestedIt.hasNext()) {
                         DEREncodable encodable = (DEREncodable) nestedIt.next();
                         if (encodable.equals(tsaProof))
@@ -1011,6 +1022,19 @@ public class TsaManager {
             signedData.setContent(sd);
 
             return signedData.getDEREncoded();
+        }
+
+        /**
+         * <p>
+         * 타임스탬프 토큰의 생성시간(TSTInfo genTime)
+         * </p>
+         */
+        static Date genTime(byte[] token) {
+            try {
+                return TSTInfo.getInstance(ASN1Sequence.getInstance((byte[]) new CMSSignedData(token).getSignedContent().getContent())).getGenTime().getDate();
+            } catch (Exception e) {
+                throw new IllegalArgumentException("TST 형식오류, genTime을 읽을 수 없습니다. -" + e.getMessage());
+            }
         }
 
         /**

@@ -111,6 +111,19 @@ class StatusStampAndPasswordTest
             byte[] stamped = CMSSignedData.replaceSigners(signed, new SignerInformationStore(SignerInformation.replaceUnsignedAttributes(signer, stamp))).getEncoded("DER");
             proof = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(stamped)), false).getTimeStampToken();
             assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(stamped, proof), true));
+
+            // a second proof, over the token that holds the first, is the newest even where the DER set puts it first
+            byte[] first, once, second;
+            do
+            {
+                first = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(token)), false).getTimeStampToken();
+                once = mgr.processLongTermTST(token, first);
+                // the TSA's genTime counts whole seconds
+                Thread.sleep(1000);
+                second = mgr.processTimeStampResp(post(url, mgr.makeTimeStampReq(once)), false).getTimeStampToken();
+            }
+            while (Arrays.compareUnsigned(second, first) > 0);
+            assertTrue(mgr.verifyLongTermTST(mgr.processLongTermTST(once, second), true));
         }
         finally
         {

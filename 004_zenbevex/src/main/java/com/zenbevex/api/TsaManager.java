@@ -50,6 +50,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -594,7 +595,12 @@ public class TsaManager {
 			byte[] originCms = null;
 			SignedDataManager sdManager = new SignedDataManager();
 			sdManager.setVerifyCert(false);
-			Collections.reverse(proofBytesArray);
+			// 최신 proofToken부터(genTime 역순): DER 세트는 인코딩 순서로 담는다.
+			Collections.sort(proofBytesArray, new Comparator<byte[]>() {
+				public int compare(byte[] a, byte[] b) {
+					return TsaUtil.genTime(b).compareTo(TsaUtil.genTime(a));
+				}
+			});
 			int cnt = 0;
 
 			for (byte[] proof : proofBytesArray) {
@@ -829,6 +835,15 @@ public class TsaManager {
 		}
 
 
+		static Date genTime(byte[] token) {
+			try {
+				return TSTInfo.getInstance(ASN1Sequence.getInstance((byte[])new CMSSignedData(token).getSignedContent().getContent())).getGenTime().getDate();
+			} catch (Exception e) {
+				throw new IllegalArgumentException("TST 형식오류, genTime을 읽을 수 없습니다. -" + e.getMessage());
+			}
+		}
+
+
 		static byte[] stripProofToken(byte[] cmsBytes) throws TsaManagerException {
 
 			ContentInfo originContentInfo;
@@ -851,7 +866,7 @@ public class TsaManager {
 			if (unsignedAttributes == null)
 				throw new TsaManagerException("TST 형식오류, unsignedAttributes가 존재하지 않습니다. ");
 
-			// 마지막 proofToken을 Loop에서 빼고 다시 세트한다.
+			// 최신(genTime이 가장 늦은) proofToken을 Loop에서 빼고 다시 세트한다.
 			List<Object> newAttrs = new ArrayList<Object>();
 			ASN1EncodableArray attr = new ASN1EncodableArray();
 			Iterator iter = unsignedAttributes.getObjects();
@@ -861,7 +876,13 @@ public class TsaManager {
 				if (attribute.getAttrType().equals(KISAObjectIdentifiers.zenbevex_tsaProofTST)) {
 					Iterator iter2 = attribute.getAttrValues().getObjects();
 
-					DEREncodable del = attribute.getAttrValues().getObjectAt(attribute.getAttrValues().size() - 1);
+					DEREncodable del = null;
+					Iterator newest = attribute.getAttrValues().getObjects();
+					while (newest.hasNext()) {
+						DEREncodable obj = (DEREncodable)newest.next();
+						if (del == null || genTime(obj.getDERObject().getDEREncoded()).after(genTime(del.getDERObject().getDEREncoded())))
+							del = obj;
+					}
 
 					while (iter2.hasNext()) {
 						DEREncodable obj = (DEREncodable)iter2.next();
