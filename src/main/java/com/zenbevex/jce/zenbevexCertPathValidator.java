@@ -843,7 +843,7 @@ public class zenbevexCertPathValidator {
 		}
 		Set taset = param.getTrustAnchors();
 		// subject 유효기간 검증
-		if(zenbevexGEnv.VD_NOCRL_NOVALIDITY != zenbevexGEnv.Validation && !(param instanceof zenbevexPKIXParameters && ((zenbevexPKIXParameters)param).getValidationType() == zenbevexGEnv.VD_NOCRL_NOVALIDITY)) {
+		if(!zenbevexPKIXParameters.skipsValidity(param)) {
 			try{
 				subject.checkValidity(currentDate);
 			}catch(Exception e){

@@ -1,5 +1,7 @@
 package com.zenbevex.jce;
 
+import com.zenbevex.api.zenbevexGEnv;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.cert.PKIXParameters;
 import java.util.Set;
@@ -28,5 +30,15 @@ public class zenbevexPKIXParameters
     public void setValidationType(int validationType)
     {
         this.validationType = validationType;
+    }
+
+    /**
+     * True when the validity periods are skipped: the global Validation mode, or the validation
+     * type of params, is VD_NOCRL_NOVALIDITY.
+     */
+    public static boolean skipsValidity(PKIXParameters params)
+    {
+        return zenbevexGEnv.Validation == zenbevexGEnv.VD_NOCRL_NOVALIDITY
+            || params instanceof zenbevexPKIXParameters && ((zenbevexPKIXParameters)params).getValidationType() == zenbevexGEnv.VD_NOCRL_NOVALIDITY;
     }
 }

@@ -405,7 +405,7 @@ public class PKIXCertPathValidatorSpi extends CertPathValidatorSpi {
                 // the anchor's key. The validity period is skipped only when the global Validation
                 // mode, or the validation type of zenbevexPKIXParameters, is VD_NOCRL_NOVALIDITY.
                 cert.verify(workingPublicKey, zenbevexProvider.PROVIDER);
-                if (zenbevexGEnv.VD_NOCRL_NOVALIDITY != zenbevexGEnv.Validation && !(pkixparameters instanceof zenbevexPKIXParameters && ((zenbevexPKIXParameters) pkixparameters).getValidationType() == zenbevexGEnv.VD_NOCRL_NOVALIDITY))
+                if (!zenbevexPKIXParameters.skipsValidity(pkixparameters))
                     cert.checkValidity(date);
             } catch (CertificateExpiredException certificateexpiredexception) {
                 throw new CertPathValidatorException(cert.getSubjectDN().getName() + " 유효기간 검증 실패", certificateexpiredexception, certpath, currentIndex);
