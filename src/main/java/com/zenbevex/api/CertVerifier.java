@@ -5,6 +5,7 @@ import com.zenbevex.asn1.DEROctetString;
 import com.zenbevex.asn1.DERSequence;
 import com.zenbevex.asn1.DERTaggedObject;
 import com.zenbevex.asn1.ocsp.OCSPObjectIdentifiers;
+import com.zenbevex.asn1.x509.X509Extension;
 import com.zenbevex.asn1.x509.X509Extensions;
 import com.zenbevex.daemon.DaemonClient;
 import com.zenbevex.daemon.DaemonResult;
@@ -421,8 +422,8 @@ public class CertVerifier
 	    				throw new CertOCSPException("OCSP 구문처리 실패 : OCSP request certID와 response certID가 동일하지 않음",43);
 	    			}
 	    			X509Extensions respExtensions = basicResponse.getResponseExtensions();
-	    			if(respExtensions != null && respExtensions.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce) != null
-	    				&& !Arrays.equals(respExtensions.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce).getValue().getOctets(), nonce))
+	    			X509Extension respNonce = respExtensions == null ? null : respExtensions.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
+	    			if(respNonce != null && !Arrays.equals(respNonce.getValue().getOctets(), nonce))
 	    			{
 	    				throw new CertOCSPException("OCSP 구문처리 실패 : OCSP request nonce와 response nonce가 동일하지 않음",43);
 	    			}
